@@ -32,7 +32,7 @@ import org.lwjgl.glfw.GLFW;
 public class PendolinoKeyBindings {
     private static final String PROTOCOL_VERSION = "1";
     public static final SimpleChannel NETWORK = NetworkRegistry.newSimpleChannel(
-            ResourceLocation.fromNamespaceAndPath("legendaresweaponstwo", "pendolino_controls"),
+            new ResourceLocation("legendaresweaponstwo", "pendolino_controls"),
             () -> PROTOCOL_VERSION,
             PROTOCOL_VERSION::equals,
             PROTOCOL_VERSION::equals

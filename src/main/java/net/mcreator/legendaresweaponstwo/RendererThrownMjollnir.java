@@ -103,7 +103,7 @@ public class RendererThrownMjollnir {
 
         @Override
         public ResourceLocation m_5478_(MjollnirItem.ThrownMjollnirEntity entity) {
-            return ResourceLocation.withDefaultNamespace("textures/block/stone.png");
+            return new ResourceLocation("textures/block/stone.png");
         }
     }
 
@@ -159,7 +159,7 @@ public class RendererThrownMjollnir {
 
         @Override
         public ResourceLocation m_5478_(MjollnirItem.OrbitingMjollnirEntity entity) {
-            return ResourceLocation.withDefaultNamespace("textures/block/stone.png");
+            return new ResourceLocation("textures/block/stone.png");
         }
     }
 

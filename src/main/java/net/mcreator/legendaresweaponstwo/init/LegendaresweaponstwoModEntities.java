@@ -1,6 +1,9 @@
 package net.mcreator.legendaresweaponstwo.init;
 
+import net.mcreator.legendaresweaponstwo.CustomEntities;
 import net.mcreator.legendaresweaponstwo.entity.CargoWagonEntity;
+import net.mcreator.legendaresweaponstwo.entity.FloatingBowEntity;
+import net.mcreator.legendaresweaponstwo.entity.FloatingPickaxeEntity;
 import net.mcreator.legendaresweaponstwo.entity.HyperBoatEntityEntity;
 import net.mcreator.legendaresweaponstwo.entity.MjolnirLightningEntityEntity;
 import net.mcreator.legendaresweaponstwo.entity.OrbitingBlockEntity;
@@ -120,5 +123,7 @@ public class LegendaresweaponstwoModEntities {
 		event.put(PENDOLINO_AGRICULTURAL.get(), PendolinoAgriculturalEntity.createAttributes().m_22265_());
 		event.put(PENDOLINO_DIGGER.get(), PendolinoDiggerEntity.createAttributes().m_22265_());
 		event.put(MJOLNIR_LIGHTNING_ENTITY.get(), MjolnirLightningEntityEntity.createAttributes().m_22265_());
+		event.put(CustomEntities.FLOATING_BOW.get(), FloatingBowEntity.createAttributes().m_22265_());
+		event.put(CustomEntities.FLOATING_PICKAXE.get(), FloatingPickaxeEntity.createAttributes().m_22265_());
 	}
 }

@@ -1,6 +1,9 @@
 package net.mcreator.legendaresweaponstwo.init;
 
+import net.mcreator.legendaresweaponstwo.CustomEntities;
 import net.mcreator.legendaresweaponstwo.client.renderer.CargoWagonRenderer;
+import net.mcreator.legendaresweaponstwo.client.renderer.FloatingBowRenderer;
+import net.mcreator.legendaresweaponstwo.client.renderer.FloatingPickaxeRenderer;
 import net.mcreator.legendaresweaponstwo.client.renderer.HyperBoatEntityRenderer;
 import net.mcreator.legendaresweaponstwo.client.renderer.MjolnirLightningEntityRenderer;
 import net.mcreator.legendaresweaponstwo.client.renderer.OrbitingBlockRenderer;
@@ -52,5 +55,7 @@ public class LegendaresweaponstwoModEntityRenderers {
 				PendolinoDiggerRenderer::new);
 		event.registerEntityRenderer(LegendaresweaponstwoModEntities.MJOLNIR_LIGHTNING_ENTITY.get(),
 				MjolnirLightningEntityRenderer::new);
+		event.registerEntityRenderer(CustomEntities.FLOATING_BOW.get(), FloatingBowRenderer::new);
+		event.registerEntityRenderer(CustomEntities.FLOATING_PICKAXE.get(), FloatingPickaxeRenderer::new);
 	}
 }

@@ -65,6 +65,8 @@ public class LegendaresweaponstwoModSounds {
 			() -> SoundEvent.m_262824_(new ResourceLocation("legendaresweaponstwo", "rev5")));
 	public static final RegistryObject<SoundEvent> SOUNDCULTIVATOR = REGISTRY.register("soundcultivator",
 			() -> SoundEvent.m_262824_(new ResourceLocation("legendaresweaponstwo", "soundcultivator")));
+	public static final RegistryObject<SoundEvent> SOUNDDIGGER = REGISTRY.register("sounddigger",
+			() -> SoundEvent.m_262824_(new ResourceLocation("legendaresweaponstwo", "sounddigger")));
 	public static final RegistryObject<SoundEvent> STRIKE = REGISTRY.register("strike",
 			() -> SoundEvent.m_262824_(new ResourceLocation("legendaresweaponstwo", "strike")));
 	public static final RegistryObject<SoundEvent> BALKAN = REGISTRY.register("balkan",

@@ -85,7 +85,7 @@ public class MjollnirItem extends Item {
 	 * rejected, so change it when a packet's format changes.
 	 */
 	public static final SimpleChannel NETWORK = NetworkRegistry.newSimpleChannel(
-			ResourceLocation.fromNamespaceAndPath("legendaresweaponstwo", "mjollnir"),
+			new ResourceLocation("legendaresweaponstwo", "mjollnir"),
 			() -> PROTOCOL_VERSION,
 			PROTOCOL_VERSION::equals,
 			PROTOCOL_VERSION::equals);

@@ -120,6 +120,6 @@ public class FloatingBowRenderer extends EntityRenderer<FloatingBowEntity> {
     @Override
     public ResourceLocation m_5478_(FloatingBowEntity entity) {
         // Nothing in this class reads this location, because the bow comes from the item stack.
-        return ResourceLocation.fromNamespaceAndPath("legendaresweaponstwo", "textures/entity/floating_bow.png");
+        return new ResourceLocation("legendaresweaponstwo", "textures/entity/floating_bow.png");
     }
 }

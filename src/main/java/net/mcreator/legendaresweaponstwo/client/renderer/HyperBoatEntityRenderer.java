@@ -17,6 +17,6 @@ public class HyperBoatEntityRenderer extends MobRenderer<HyperBoatEntityEntity, 
 	@Override
 	public ResourceLocation m_5478_(HyperBoatEntityEntity entity) {
 		// Parsed as namespace:path, so the file must exist at this path in the mod's assets.
-		return ResourceLocation.parse("legendaresweaponstwo:textures/entities/boat.png");
+		return new ResourceLocation("legendaresweaponstwo:textures/entities/boat.png");
 	}
 }

@@ -20,7 +20,7 @@ public class PendolinoAgriculturalRenderer extends MobRenderer<PendolinoAgricult
 
     @Override
     public ResourceLocation m_5478_(PendolinoAgriculturalEntity entity) {
-        return ResourceLocation.parse("legendaresweaponstwo:textures/entities/minecart.png");
+        return new ResourceLocation("legendaresweaponstwo:textures/entities/minecart.png");
     }
 
     @Override

@@ -1,0 +1,49 @@
+package net.mcreator.legendaresweaponstwo.client.renderer;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.mojang.math.Axis;
+
+import net.mcreator.legendaresweaponstwo.entity.CargoWagonEntity;
+import net.minecraft.client.model.MinecartModel;
+import net.minecraft.client.model.geom.ModelLayers;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+/**
+ * Draws a wagon with the minecart model and texture, like the Pendolino renderers but without the
+ * rock, since a wagon has no speed of its own.
+ */
+public class CargoWagonRenderer extends EntityRenderer<CargoWagonEntity> {
+    private static final ResourceLocation TEXTURE = new ResourceLocation("minecraft", "textures/entity/minecart.png");
+    private final MinecartModel<Entity> model;
+
+    public CargoWagonRenderer(EntityRendererProvider.Context context) {
+        super(context);
+        this.f_114477_ = 0.7F;
+        this.model = new MinecartModel<>(context.m_174023_(ModelLayers.f_171198_));
+    }
+
+    @Override
+    public void m_7392_(CargoWagonEntity entity, float entityYaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
+        super.m_7392_(entity, entityYaw, partialTicks, poseStack, buffer, packedLight);
+
+        poseStack.m_85836_();
+        poseStack.m_85837_(0.0, 0.25, 0.0);
+        poseStack.m_252781_(Axis.f_252436_.m_252977_(180.0F - entityYaw));
+        poseStack.m_85841_(-1.0F, -1.0F, 1.0F);
+        this.model.m_6973_(entity, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
+        VertexConsumer vc = buffer.m_6299_(this.model.m_103119_(this.m_5478_(entity)));
+        this.model.m_7695_(poseStack, vc, packedLight, OverlayTexture.f_118083_, 1.0F, 1.0F, 1.0F, 1.0F);
+        poseStack.m_85849_();
+    }
+
+    @Override
+    public ResourceLocation m_5478_(CargoWagonEntity entity) {
+        return TEXTURE;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the host's API (Minecraft 1.20.1 / Forge 47): plain working behaviour for the mod's calls.
+package net.minecraft.client.model.geom;
+
+import net.minecraft.resources.ResourceLocation;
+
+/** Names one layer (usually "main") of a model. */
+public final class ModelLayerLocation {
+    private final ResourceLocation model;
+    private final String layer;
+
+    public ModelLayerLocation(ResourceLocation model, String layer) {
+        this.model = model;
+        this.layer = layer;
+    }
+
+    // getModel
+    public ResourceLocation m_171123_() { return model; }
+    // getLayer
+    public String m_171124_() { return layer; }
+
+    @Override public boolean equals(Object o) {
+        return o instanceof ModelLayerLocation l && l.model.equals(model) && l.layer.equals(layer);
+    }
+    @Override public int hashCode() { return 31 * model.hashCode() + layer.hashCode(); }
+    @Override public String toString() { return model + "#" + layer; }
+}

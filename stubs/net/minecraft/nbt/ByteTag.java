@@ -1,0 +1,10 @@
+// Stand-in for the host's API (Minecraft 1.20.1 / Forge 47): plain working behaviour for the mod's calls.
+package net.minecraft.nbt;
+
+public class ByteTag extends NumericTag {
+    private final byte value;
+    public ByteTag(byte value) { this.value = value; }
+    @Override public byte m_7060_() { return 1; }
+    @Override public Number number() { return value; }
+    @Override public String toString() { return value + "b"; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host's API (Minecraft 1.20.1 / Forge 47): plain working behaviour for the mod's calls.
+package net.minecraft.server.packs.resources;
+
+/** Gives access to the loaded resource packs; the stand-in loads none. */
+public interface ResourceManager {
+}

@@ -1,0 +1,36 @@
+// Stand-in for the host's API (Minecraft 1.20.1 / Forge 47): plain working behaviour for the mod's calls.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class BlockEntity {
+    private final BlockPos pos;
+    private final BlockState state;
+    private Level level;
+
+    public BlockEntity(BlockPos pos, BlockState state) {
+        this.pos = pos;
+        this.state = state;
+    }
+
+    public BlockPos m_58899_() { // getBlockPos
+        return pos;
+    }
+
+    public BlockState m_58900_() { // getBlockState
+        return state;
+    }
+
+    public Level m_58904_() { // getLevel
+        return level;
+    }
+
+    public void m_142339_(Level level) { // setLevel
+        this.level = level;
+    }
+
+    public void m_6596_() { // setChanged
+    }
+}
