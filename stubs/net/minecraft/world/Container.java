@@ -27,6 +27,14 @@ public interface Container {
         return 64;
     }
 
+    default int m_18947_(net.minecraft.world.item.Item item) { // countItem: how many of the item all slots hold
+        int count = 0;
+        for (int i = 0; i < m_6643_(); i++)
+            if (m_8020_(i).m_150930_(item))
+                count += m_8020_(i).m_41613_();
+        return count;
+    }
+
     default void m_5856_(Player player) { // startOpen
     }
 

@@ -33,7 +33,7 @@ public abstract class Entity {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
     private final EntityType<?> type;
     private Level level;
-    private final int id = NEXT_ID.incrementAndGet();
+    private int id = NEXT_ID.incrementAndGet();
     private UUID uuid = UUID.randomUUID();
     private double x, y, z;
     private float yRot, xRot;
@@ -83,6 +83,10 @@ public abstract class Entity {
 
     public int m_19879_() { // getId
         return id;
+    }
+
+    public void m_20234_(int id) { // setId: a client copy takes the id of the server's entity
+        this.id = id;
     }
 
     public UUID m_20148_() { // getUUID
@@ -456,7 +460,7 @@ public abstract class Entity {
             Entity old = vehicle;
             vehicle = null;
             old.m_20351_(this);
-            if (old.m_20363_(this)) // the vehicle refused to let go
+            if (old.m_20363_(this) && !old.m_213877_()) // the vehicle refused to let go (a removed one cannot hold anyone)
                 vehicle = old;
         }
     }

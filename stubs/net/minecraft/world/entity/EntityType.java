@@ -10,6 +10,9 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class EntityType<T extends Entity> {
     public static final EntityType<LightningBolt> f_20465_ = Builder.<LightningBolt>m_20704_(LightningBolt::new, MobCategory.MISC).m_20699_(0.0F, 0.0F).m_20712_("lightning_bolt"); // LIGHTNING_BOLT
+    public static final EntityType<net.minecraft.world.entity.monster.Monster.Plain> f_20501_ = Builder.<net.minecraft.world.entity.monster.Monster.Plain>m_20704_(net.minecraft.world.entity.monster.Monster.Plain::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F).m_20712_("zombie"); // ZOMBIE
+    public static final EntityType<net.minecraft.world.entity.animal.AbstractFish.Fish> f_20556_ = Builder.<net.minecraft.world.entity.animal.AbstractFish.Fish>m_20704_(net.minecraft.world.entity.animal.AbstractFish.Fish::new, MobCategory.WATER_AMBIENT).m_20699_(0.5F, 0.3F).m_20712_("cod"); // COD
+    public static final EntityType<net.minecraft.world.entity.animal.Wolf> f_20499_ = Builder.<net.minecraft.world.entity.animal.Wolf>m_20704_(net.minecraft.world.entity.animal.Wolf::new, MobCategory.CREATURE).m_20699_(0.6F, 0.85F).m_20712_("wolf"); // WOLF
 
     public static final EntityType<net.minecraft.world.entity.player.Player> f_20532_ = Builder.<net.minecraft.world.entity.player.Player>m_20704_((type, level) -> null, MobCategory.MISC).m_20699_(0.6F, 1.8F).m_20712_("player"); // PLAYER
 

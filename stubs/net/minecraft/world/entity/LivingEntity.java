@@ -104,6 +104,11 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
+    @Override
+    public boolean m_6087_() { // isPickable: a living entity can be hit until it is removed
+        return !m_213877_();
+    }
+
     public void m_6667_(DamageSource source) { // die
         if (dead)
             return;

@@ -60,6 +60,12 @@ public abstract class Mob extends LivingEntity {
     }
 
     @Override
+    public void m_7023_(net.minecraft.world.phys.Vec3 input) { // travel: a no-AI mob is not moved by the host (isEffectiveAi is false)
+        if (!noAi)
+            super.m_7023_(input);
+    }
+
+    @Override
     public final InteractionResult m_6096_(Player player, InteractionHand hand) { // interact
         if (!m_6084_())
             return InteractionResult.PASS;

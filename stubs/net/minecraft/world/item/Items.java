@@ -25,6 +25,8 @@ public class Items {
         m_42814_("cobblestone", new BlockItem(Blocks.f_50652_, new Item.Properties()));
         m_42814_("bedrock", new BlockItem(Blocks.f_50752_, new Item.Properties()));
         m_42814_("gravel", new BlockItem(Blocks.f_49994_, new Item.Properties()));
+        m_42814_("iron_ore", new BlockItem(Blocks.f_49996_, new Item.Properties()));
+        m_42814_("coal_ore", new BlockItem(Blocks.f_49997_, new Item.Properties()));
         m_42814_("oak_log", new BlockItem(Blocks.f_49999_, new Item.Properties()));
         m_42814_("spruce_log", new BlockItem(Blocks.f_50000_, new Item.Properties()));
         m_42814_("birch_log", new BlockItem(Blocks.f_50001_, new Item.Properties()));

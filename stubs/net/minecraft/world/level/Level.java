@@ -140,8 +140,9 @@ public abstract class Level implements LevelAccessor {
         return blockEntities.get(key(pos));
     }
 
+    /** Full sky light reaches the position: it and everything above it is air (a block holds no sky light). */
     public boolean m_45527_(BlockPos pos) { // canSeeSky
-        for (int y = pos.m_123342_() + 1; y < m_151558_(); y++) {
+        for (int y = pos.m_123342_(); y < m_151558_(); y++) {
             if (!m_8055_(new BlockPos(pos.m_123341_(), y, pos.m_123343_())).m_60795_())
                 return false;
         }
@@ -181,10 +182,26 @@ public abstract class Level implements LevelAccessor {
             if (i > 0 && pos.equals(last))
                 continue;
             if (ctx.hits(m_8055_(pos)))
-                return new BlockHitResult(p, face(last, pos), pos, false);
+                return new BlockHitResult(i > 0 ? entry(from, d, pos) : p, face(last, pos), pos, false);
             last = pos;
         }
         return BlockHitResult.m_82426_(to, face(BlockPos.m_274446_(from), BlockPos.m_274446_(to)), BlockPos.m_274446_(to));
+    }
+
+    // The point where the ray enters the block's cube: on its face, as the host reports a hit.
+    private static Vec3 entry(Vec3 from, Vec3 d, BlockPos pos) {
+        double[] o = {from.f_82479_, from.f_82480_, from.f_82481_}, dir = {d.f_82479_, d.f_82480_, d.f_82481_}, at = new double[3];
+        int[] b = {pos.m_123341_(), pos.m_123342_(), pos.m_123343_()};
+        double t = 0;
+        int axis = -1;
+        for (int a = 0; a < 3; a++) {
+            if (dir[a] == 0) continue;
+            double near = Math.min((b[a] - o[a]) / dir[a], (b[a] + 1 - o[a]) / dir[a]);
+            if (near > t) { t = near; axis = a; }
+        }
+        for (int a = 0; a < 3; a++) at[a] = o[a] + dir[a] * t;
+        if (axis >= 0) at[axis] = dir[axis] > 0 ? b[axis] : b[axis] + 1; // exactly on the face
+        return new Vec3(at[0], at[1], at[2]);
     }
 
     private static Direction face(BlockPos from, BlockPos to) {

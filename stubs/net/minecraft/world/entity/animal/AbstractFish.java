@@ -4,7 +4,7 @@ package net.minecraft.world.entity.animal;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
-/** A fish; the stand-in's vanilla fish types (EntityType.f_20519_ cod ...) make these. */
+/** A fish; the stand-in's vanilla fish types (EntityType.f_20556_ cod) make these. */
 public abstract class AbstractFish extends WaterAnimal {
     protected AbstractFish(EntityType<? extends AbstractFish> type, Level level) {
         super(type, level);

@@ -25,7 +25,7 @@ public abstract class Monster extends PathfinderMob implements Enemy {
         return m_21552_().m_22266_(Attributes.f_22281_);
     }
 
-    /** Stand-in: a plain hostile mob of a vanilla monster type (zombie, skeleton ...). */
+    /** Stand-in: a plain hostile mob of a vanilla monster type (EntityType.f_20501_ zombie). */
     public static class Plain extends Monster {
         public Plain(EntityType<? extends Monster> type, Level level) {
             super(type, level);

@@ -10,7 +10,7 @@ import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
 public class ProjectileUtil {
-    /** The nearest entity in the box whose (slightly grown) box the segment from-to passes through. */
+    /** The nearest entity in the box whose (slightly grown) box the segment from-to enters; one whose box holds the start is not hit. */
     public static EntityHitResult m_37304_(Level level, Entity projectile, Vec3 from, Vec3 to, AABB box, Predicate<Entity> filter) { // getEntityHitResult
         double best = Double.MAX_VALUE;
         Entity found = null;
@@ -27,10 +27,6 @@ public class ProjectileUtil {
                     found = e;
                     where = clip.get();
                 }
-            } else if (b.m_82390_(from)) {
-                found = e;
-                where = from;
-                best = 0;
             }
         }
         return found == null ? null : new EntityHitResult(found, where);

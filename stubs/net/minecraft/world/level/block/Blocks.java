@@ -18,6 +18,8 @@ public class Blocks {
     public static final Block f_49990_ = m_50795_("water", new LiquidBlock(Fluids.f_76193_, BlockBehaviour.Properties.m_284310_().m_60978_(100.0F))); // WATER
     public static final Block f_49991_ = m_50795_("lava", new LiquidBlock(Fluids.f_76195_, BlockBehaviour.Properties.m_284310_().m_60978_(100.0F))); // LAVA
     public static final Block f_49994_ = m_50795_("gravel", new Block(BlockBehaviour.Properties.m_284310_().m_60978_(0.6F))); // GRAVEL
+    public static final Block f_49996_ = m_50795_("iron_ore", new Block(BlockBehaviour.Properties.m_284310_().m_60913_(3.0F, 3.0F))); // IRON_ORE
+    public static final Block f_49997_ = m_50795_("coal_ore", new Block(BlockBehaviour.Properties.m_284310_().m_60913_(3.0F, 3.0F))); // COAL_ORE
     public static final Block f_49999_ = m_50795_("oak_log", new Block(BlockBehaviour.Properties.m_284310_().m_60978_(2.0F))); // OAK_LOG
     public static final Block f_50000_ = m_50795_("spruce_log", new Block(BlockBehaviour.Properties.m_284310_().m_60978_(2.0F))); // SPRUCE_LOG
     public static final Block f_50001_ = m_50795_("birch_log", new Block(BlockBehaviour.Properties.m_284310_().m_60978_(2.0F))); // BIRCH_LOG

@@ -25,7 +25,7 @@ import net.minecraftforge.fml.common.Mod;
  * Replaces normal player rendering while the morph is active.
  */
 @OnlyIn(Dist.CLIENT)
-@Mod.EventBusSubscriber(bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
 public class HelikopterMorphRenderer {
 
 	/**

@@ -623,10 +623,10 @@ public class PendolinoDiggerEntity extends Monster {
 			double backRightZ = this.m_20189_() - lookAngle.f_82481_ * 1.2 - lookAngle.f_82479_ * 0.4;
 			// Each call fills up to 27 positions, so up to 108 light blocks can be placed per
 			// tick. Positions already in the set are not added twice.
-			illuminateArea(new BlockPos((int) frontLeftX, (int) frontLeftY, (int) frontLeftZ), 15);
-			illuminateArea(new BlockPos((int) frontRightX, (int) frontRightY, (int) frontRightZ), 15);
-			illuminateArea(new BlockPos((int) backLeftX, (int) backLeftY, (int) backLeftZ), 8);
-			illuminateArea(new BlockPos((int) backRightX, (int) backRightY, (int) backRightZ), 8);
+			illuminateArea(BlockPos.m_274561_(frontLeftX, frontLeftY, frontLeftZ), 15);
+			illuminateArea(BlockPos.m_274561_(frontRightX, frontRightY, frontRightZ), 15);
+			illuminateArea(BlockPos.m_274561_(backLeftX, backLeftY, backLeftZ), 8);
+			illuminateArea(BlockPos.m_274561_(backRightX, backRightY, backRightZ), 8);
 			lightCleanupTimer++;
 			// Every 10 ticks, lights left behind as the vehicle moves are pruned.
 			if (lightCleanupTimer >= LIGHT_CLEANUP_INTERVAL) {

@@ -208,8 +208,8 @@ public class MjollnirItem extends Item {
 
 				// The projectile was built from mainHand above. m_41774_(1) is applied only after
 				// that, so keep this order.
-				mainHand.m_41774_(1);
 				player.m_36335_().m_41524_(mainHand.m_41720_(), 10);
+				mainHand.m_41774_(1);
 			});
 			ctx.get().setPacketHandled(true);
 		}

@@ -158,9 +158,9 @@ public class CriticalPointSystem {
 
 				if (seq.isTimedOut()) {
 					toRemove.add(entry.getKey());
+					// Removed before the sync, so the packet tells clients to drop the point.
+					activeSequences.remove(entry.getKey());
 					applyCooldown(seq.playerId, seq.mob.m_9236_());
-					// The entry is still in the map here, because removal waits until after the
-					// loop, so this packet still carries the expired point with ticksLeft 0.
 					syncToNearbyPlayers(seq.mob, seq.mob.m_9236_());
 				}
 			}
