@@ -130,12 +130,14 @@ class WorldToolsTest {
         w.fill(-3, 64, 6, 3, 70, 6, Blocks.f_50069_);
         w.game.tick(40);
         assertEquals(2, shots(), "one arrow every 20 ticks");
+        FloatingBowEntity bow = bows.get(0);
+        assertEquals(1.5, Math.hypot(bow.m_20185_() - 0.5, bow.m_20189_() - 0.5), 0.05, "hovers beside its owner");
         w.game.tick(10);
         assertEquals(3, shots());
         assertFalse(zombie.m_6084_());
         w.game.tick(500 - 50 - 1);
         assertEquals(20, hidden.m_21223_(), "out of sight behind the wall");
-        assertTrue(bows.get(0).m_6084_());
+        assertTrue(bow.m_6084_());
         w.game.tick();
         assertTrue(all(level, FloatingBowEntity.class).isEmpty());
     }
