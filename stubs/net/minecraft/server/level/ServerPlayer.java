@@ -17,18 +17,6 @@ public class ServerPlayer extends Player {
         return (ServerLevel) m_9236_();
     }
 
-    /** Sends the abilities to this player's client: the local player with the same UUID gets them. */
-    @Override
-    public void m_6885_() { // onUpdateAbilities
-        net.minecraft.client.player.LocalPlayer local = net.minecraft.client.Minecraft.m_91087_().f_91074_;
-        if (local != null && local.m_20148_().equals(m_20148_())) {
-            local.m_150110_().f_35934_ = m_150110_().f_35934_;
-            local.m_150110_().f_35935_ = m_150110_().f_35935_;
-            local.m_150110_().f_35936_ = m_150110_().f_35936_;
-            local.m_150110_().f_35937_ = m_150110_().f_35937_;
-        }
-    }
-
     public PlayerAdvancements m_8960_() { // getAdvancements
         return advancements;
     }

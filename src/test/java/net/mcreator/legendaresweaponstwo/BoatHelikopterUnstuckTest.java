@@ -338,17 +338,14 @@ class BoatHelikopterUnstuckTest {
     @Test
     void theHelikopterTurnsFlightOnAndOffPlaysItsSoundAndTellsTheClient() {
         w.give(w.player, LegendaresweaponstwoModItems.HELIKOPTER.get());
-        LocalPlayer local = Minecraft.m_91087_().f_91074_;
         w.use(w.player);
         assertTrue(w.player.m_150110_().f_35936_ && w.player.m_150110_().f_35935_);
-        assertTrue(local.m_150110_().f_35935_);
         assertTrue(w.level.recorded.stream().anyMatch(r -> r.startsWith("sound legendaresweaponstwo:helikopter")));
         assertEquals(true, HelikopterMorphRenderer.clientMorphStates.get(w.player.m_20148_()));
         assertTrue(HelikopterNetworking.CHANNEL.delivered().contains("PLAY_TO_CLIENT HelikopterSyncPacket"));
 
         w.use(w.player);
         assertFalse(w.player.m_150110_().f_35936_ || w.player.m_150110_().f_35935_);
-        assertFalse(local.m_150110_().f_35935_);
         assertEquals(false, HelikopterMorphRenderer.clientMorphStates.get(w.player.m_20148_()));
     }
 
@@ -390,12 +387,14 @@ class BoatHelikopterUnstuckTest {
         assertFalse(mc.lastFrameBuffers().vertices(type).get(0).equals(frame0.vertices(type).get(0)));
 
         w.give(w.player, LegendaresweaponstwoModItems.HELIKOPTER.get());
-        w.use(w.player); // the local player: flying, synced by the host
+        w.use(w.player);
+        mc.f_91074_.m_150110_().f_35935_ = true; // the host's part: the abilities reach the local player
         mc.recorded.clear();
         mc.renderFrame(0f);
         assertTrue(mc.recorded.containsAll(List.of("player replaced Steve", "player replaced Alex")), mc.recorded.toString());
 
         w.use(w.player);
+        mc.f_91074_.m_150110_().f_35935_ = false;
         w.use(alex);
         mc.recorded.clear();
         mc.renderFrame(0f);

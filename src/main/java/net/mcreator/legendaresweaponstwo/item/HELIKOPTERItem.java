@@ -52,8 +52,7 @@ public class HELIKOPTERItem extends Item {
 			// Sends the changed abilities to the player's client.
 			entity.m_6885_();
 			world.m_5594_(null, entity.m_20183_(), LegendaresweaponstwoModSounds.HELIKOPTER.get(), SoundSource.PLAYERS, 1.0f, 1.0f);
-			// The channel exists once common setup has run.
-			if (HelikopterNetworking.CHANNEL != null && world instanceof ServerLevel serverLevel) {
+			if (world instanceof ServerLevel serverLevel) {
 				HelikopterSyncPacket packet = new HelikopterSyncPacket(uuid, morphed);
 				for (ServerPlayer sp : serverLevel.m_6907_())
 					HelikopterNetworking.CHANNEL.send(PacketDistributor.PLAYER.with(() -> sp), packet);
