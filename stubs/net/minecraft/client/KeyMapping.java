@@ -27,9 +27,6 @@ public class KeyMapping {
         return true;
     }
 
-    // isDown
-    public boolean m_90857_() { return isDown; }
-
     /** Stand-in only: one press and release of this mapping (queues one click). */
     public void press() { clickCount++; }
 

@@ -14,10 +14,6 @@ public class InteractionResultHolder<T> {
         return result;
     }
 
-    public T m_19095_() { // getObject
-        return object;
-    }
-
     public static <T> InteractionResultHolder<T> m_19090_(T object) { // success
         return new InteractionResultHolder<>(InteractionResult.SUCCESS, object);
     }

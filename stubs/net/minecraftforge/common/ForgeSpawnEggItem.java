@@ -2,7 +2,6 @@
 package net.minecraftforge.common;
 
 import java.util.function.Supplier;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.Item;
@@ -15,10 +14,5 @@ public class ForgeSpawnEggItem extends SpawnEggItem {
     public ForgeSpawnEggItem(Supplier<? extends EntityType<? extends Mob>> type, int backgroundColor, int highlightColor, Item.Properties properties) {
         super(null, backgroundColor, highlightColor, properties);
         this.typeSupplier = type;
-    }
-
-    // getType: the supplier's type (replaces SpawnEggItem's when that has this method)
-    public EntityType<?> m_43228_(CompoundTag tag) {
-        return typeSupplier.get();
     }
 }

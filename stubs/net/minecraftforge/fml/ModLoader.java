@@ -274,10 +274,6 @@ public class ModLoader {
         return modId;
     }
 
-    public boolean isClient() {
-        return client;
-    }
-
     // The client level (null on a server-only boot).
     public ClientLevel clientLevel() {
         return clientLevel;

@@ -14,7 +14,4 @@ public class Window {
     public int m_85445_() { return guiScaledWidth; }
     // getGuiScaledHeight
     public int m_85446_() { return guiScaledHeight; }
-
-    /** Stand-in only: sets the GUI-scaled size the screens and overlays see. */
-    public void setGuiScaledSize(int width, int height) { this.guiScaledWidth = width; this.guiScaledHeight = height; }
 }

@@ -37,10 +37,4 @@ public class RenderSystem {
         synchronized (RECORDED) { RECORDED.clear(); }
         blend = false; depthTest = true; cull = true; lineWidth = 1.0F; shader = null;
     }
-    /** Stand-in only: the current state. */
-    public static boolean blendEnabled() { return blend; }
-    public static boolean depthTestEnabled() { return depthTest; }
-    public static boolean cullEnabled() { return cull; }
-    public static float currentLineWidth() { return lineWidth; }
-    public static ShaderInstance currentShader() { return shader; }
 }

@@ -3,8 +3,6 @@ package net.minecraft.client.gui;
 
 /** Measures text with a fixed 6-pixel advance per character (no glyphs are loaded). */
 public class Font {
-    public final int f_92710_ = 9; // lineHeight
-
     // width
     public int m_92895_(String text) { return text.length() * 6; }
 }

@@ -21,7 +21,4 @@ public abstract class AbstractClientPlayer extends net.minecraft.world.entity.pl
     public ResourceLocation m_108560_() {
         return new ResourceLocation("minecraft", "slim".equals(skinModel) ? "textures/entity/player/slim/alex.png" : "textures/entity/player/wide/steve.png");
     }
-
-    /** Stand-in only: sets the skin model ("default" or "slim"). */
-    public void setSkinModel(String model) { this.skinModel = model; }
 }

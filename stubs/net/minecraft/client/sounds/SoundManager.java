@@ -27,9 +27,6 @@ public class SoundManager {
     /** Stand-in only: plays and stops, oldest first. */
     public List<String> recorded() { return recorded; }
 
-    /** Stand-in only: whether a sound is playing (played and not stopped). */
-    public boolean isPlaying(SoundInstance sound) { return playing.contains(sound); }
-
     /** Stand-in only: the sounds playing now. */
     public List<SoundInstance> playing() { return new ArrayList<>(playing); }
 }

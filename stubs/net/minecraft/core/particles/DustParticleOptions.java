@@ -12,16 +12,6 @@ public class DustParticleOptions implements ParticleOptions {
         this.scale = Math.max(0.01F, Math.min(4.0F, scale));
     }
 
-    // getColor
-    public Vector3f m_252837_() {
-        return color;
-    }
-
-    // getScale
-    public float m_175813_() {
-        return scale;
-    }
-
     // getType
     @Override
     public ParticleType<DustParticleOptions> m_6012_() {

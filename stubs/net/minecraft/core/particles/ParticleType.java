@@ -9,11 +9,6 @@ public class ParticleType<T extends ParticleOptions> {
         this.overrideLimiter = overrideLimiter;
     }
 
-    // getOverrideLimiter
-    public boolean m_123742_() {
-        return overrideLimiter;
-    }
-
     // Stand-in: the name ParticleTypes registered this type under, e.g. "minecraft:flame".
     public String id() {
         return id;

@@ -49,8 +49,6 @@ public class MutableComponent implements Component {
     public Set<ChatFormatting> formats() { return Collections.unmodifiableSet(formats); }
     // Stand-in: the appended parts.
     public List<Component> siblings() { return Collections.unmodifiableList(siblings); }
-    // Stand-in: true for a translatable component (its text is the key).
-    public boolean isTranslatable() { return translatable; }
 
     @Override public boolean equals(Object o) {
         return this == o || o instanceof MutableComponent c && text.equals(c.text) && translatable == c.translatable

@@ -15,7 +15,6 @@ public class DamageSources {
     private final DamageSource drown = new DamageSource(DamageTypes.f_268722_);
     private final DamageSource cactus = new DamageSource(DamageTypes.f_268585_);
     private final DamageSource fall = new DamageSource(DamageTypes.f_268671_);
-    private final DamageSource outOfWorld = new DamageSource(DamageTypes.f_268724_);
     private final DamageSource generic = new DamageSource(DamageTypes.f_268433_);
     private final DamageSource magic = new DamageSource(DamageTypes.f_268515_);
     private final DamageSource wither = new DamageSource(DamageTypes.f_268493_);
@@ -49,11 +48,6 @@ public class DamageSources {
         return fall;
     }
 
-    // fellOutOfWorld
-    public DamageSource m_269341_() {
-        return outOfWorld;
-    }
-
     // generic
     public DamageSource m_269264_() {
         return generic;
@@ -74,16 +68,6 @@ public class DamageSources {
         return dragonBreath;
     }
 
-    // anvil
-    public DamageSource m_269230_(Entity anvil) {
-        return new DamageSource(DamageTypes.f_268526_, anvil);
-    }
-
-    // mobAttack
-    public DamageSource m_269333_(LivingEntity mob) {
-        return new DamageSource(DamageTypes.f_268566_, mob);
-    }
-
     // playerAttack
     public DamageSource m_269075_(Player player) {
         return new DamageSource(DamageTypes.f_268464_, player);
@@ -92,11 +76,6 @@ public class DamageSources {
     // arrow
     public DamageSource m_269418_(AbstractArrow arrow, @Nullable Entity owner) {
         return new DamageSource(DamageTypes.f_268739_, arrow, owner);
-    }
-
-    // trident
-    public DamageSource m_269525_(Entity trident, @Nullable Entity owner) {
-        return new DamageSource(DamageTypes.f_268714_, trident, owner);
     }
 
     // mobProjectile

@@ -16,13 +16,11 @@ public class DamageTypes {
     public static final ResourceKey<DamageType> f_268722_ = register("drown", "drown", 0.0F); // DROWN
     public static final ResourceKey<DamageType> f_268585_ = register("cactus", "cactus", 0.1F); // CACTUS
     public static final ResourceKey<DamageType> f_268671_ = register("fall", "fall", 0.0F); // FALL
-    public static final ResourceKey<DamageType> f_268724_ = register("out_of_world", "outOfWorld", 0.0F); // FELL_OUT_OF_WORLD
     public static final ResourceKey<DamageType> f_268433_ = register("generic", "generic", 0.0F); // GENERIC
     public static final ResourceKey<DamageType> f_268515_ = register("magic", "magic", 0.0F); // MAGIC
     public static final ResourceKey<DamageType> f_268493_ = register("wither", "wither", 0.0F); // WITHER
     public static final ResourceKey<DamageType> f_268482_ = register("dragon_breath", "dragonBreath", 0.0F); // DRAGON_BREATH
     public static final ResourceKey<DamageType> f_268526_ = register("falling_anvil", "anvil", 0.1F); // FALLING_ANVIL
-    public static final ResourceKey<DamageType> f_268566_ = register("mob_attack", "mob", 0.1F); // MOB_ATTACK
     public static final ResourceKey<DamageType> f_268464_ = register("player_attack", "player", 0.1F); // PLAYER_ATTACK
     public static final ResourceKey<DamageType> f_268739_ = register("arrow", "arrow", 0.1F); // ARROW
     public static final ResourceKey<DamageType> f_268714_ = register("trident", "trident", 0.1F); // TRIDENT

@@ -11,11 +11,6 @@ public class MobEffect {
         this.color = color;
     }
 
-    // getCategory
-    public MobEffectCategory m_19483_() {
-        return category;
-    }
-
     // Stand-in: the name MobEffects registered this effect under, e.g. "minecraft:glowing".
     public String id() {
         return id;

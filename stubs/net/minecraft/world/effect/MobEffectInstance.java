@@ -35,58 +35,6 @@ public class MobEffectInstance {
         return effect;
     }
 
-    // getDuration
-    public int m_19557_() {
-        return duration;
-    }
-
-    // getAmplifier
-    public int m_19564_() {
-        return amplifier;
-    }
-
-    // isAmbient
-    public boolean m_19571_() {
-        return ambient;
-    }
-
-    // isVisible
-    public boolean m_19572_() {
-        return visible;
-    }
-
-    // showIcon
-    public boolean m_19575_() {
-        return showIcon;
-    }
-
-    // update: merges a newer instance of the same effect; stronger or longer wins. True when changed.
-    public boolean m_19558_(MobEffectInstance other) {
-        if (other.effect != effect) return false;
-        boolean changed = false;
-        if (other.amplifier > amplifier) {
-            amplifier = other.amplifier;
-            duration = other.duration;
-            changed = true;
-        } else if (other.amplifier == amplifier && other.duration > duration) {
-            duration = other.duration;
-            changed = true;
-        }
-        if (other.ambient != ambient && (changed || !other.ambient)) {
-            ambient = other.ambient;
-            changed = true;
-        }
-        if (other.visible != visible) {
-            visible = other.visible;
-            changed = true;
-        }
-        if (other.showIcon != showIcon) {
-            showIcon = other.showIcon;
-            changed = true;
-        }
-        return changed;
-    }
-
     // Stand-in: counts one tick down; false once the effect has run out (and should be removed).
     public boolean tick() {
         if (duration > 0) duration--;

@@ -12,7 +12,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -98,10 +97,6 @@ public abstract class Entity {
         this.uuid = uuid;
     }
 
-    public MinecraftServer m_20194_() { // getServer
-        return level == null ? null : level.m_7654_();
-    }
-
     public RandomSource m_217043_() { // getRandom
         return f_19796_;
     }
@@ -135,10 +130,6 @@ public abstract class Entity {
         this.x = x;
         this.y = y;
         this.z = z;
-    }
-
-    public void m_20343_(double x, double y, double z) { // setPosRaw
-        m_6034_(x, y, z);
     }
 
     public void m_6027_(double x, double y, double z) { // moveTo
@@ -221,14 +212,6 @@ public abstract class Entity {
         return onGround;
     }
 
-    public void m_6853_(boolean onGround) { // setOnGround
-        this.onGround = onGround;
-    }
-
-    public float m_274421_() { // maxUpStep
-        return maxUpStep;
-    }
-
     public void m_274367_(float step) { // setMaxUpStep
         this.maxUpStep = step;
     }
@@ -295,16 +278,8 @@ public abstract class Entity {
         this.silent = silent;
     }
 
-    public boolean m_20067_() { // isSilent
-        return silent;
-    }
-
     public void m_7311_(int ticks) { // setRemainingFireTicks
         this.remainingFireTicks = ticks;
-    }
-
-    public int m_20094_() { // getRemainingFireTicks
-        return remainingFireTicks;
     }
 
     public boolean m_6060_() { // isOnFire
@@ -364,10 +339,6 @@ public abstract class Entity {
 
     public boolean m_213877_() { // isRemoved
         return removalReason != null;
-    }
-
-    public RemovalReason m_146911_() { // getRemovalReason
-        return removalReason;
     }
 
     public void m_142687_(RemovalReason reason) { // remove

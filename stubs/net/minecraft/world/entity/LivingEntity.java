@@ -68,10 +68,6 @@ public abstract class LivingEntity extends Entity {
         this.health = Math.max(0, Math.min(health, maxHealth));
     }
 
-    public float m_21233_() { // getMaxHealth
-        return maxHealth;
-    }
-
     public boolean m_21224_() { // isDeadOrDying
         return health <= 0.0F;
     }
@@ -132,10 +128,6 @@ public abstract class LivingEntity extends Entity {
         return lastHurtMob;
     }
 
-    public LivingEntity m_21188_() { // getLastHurtByMob
-        return lastHurtByMob;
-    }
-
     protected SoundEvent m_7975_(DamageSource source) { // getHurtSound
         return null;
     }
@@ -156,10 +148,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean m_21023_(MobEffect effect) { // hasEffect
         return effects.containsKey(effect);
-    }
-
-    public MobEffectInstance m_21124_(MobEffect effect) { // getEffect
-        return effects.get(effect);
     }
 
     // ---- equipment ----
@@ -198,10 +186,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean m_6117_() { // isUsingItem
         return !useItem.m_41619_();
-    }
-
-    public ItemStack m_21211_() { // getUseItem
-        return useItem;
     }
 
     public void m_5810_() { // releaseUsingItem

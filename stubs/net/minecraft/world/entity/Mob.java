@@ -34,16 +34,8 @@ public abstract class Mob extends LivingEntity {
         this.noAi = noAi;
     }
 
-    public boolean m_21525_() { // isNoAi
-        return noAi;
-    }
-
     public void m_21530_() { // setPersistenceRequired
         persistenceRequired = true;
-    }
-
-    public boolean m_21532_() { // isPersistenceRequired
-        return persistenceRequired;
     }
 
     public boolean m_6785_(double distanceToClosestPlayer) { // removeWhenFarAway

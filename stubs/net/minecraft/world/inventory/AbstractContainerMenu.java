@@ -12,10 +12,6 @@ public abstract class AbstractContainerMenu {
         this.f_38840_ = containerId;
     }
 
-    public MenuType<?> m_6772_() { // getType
-        return type;
-    }
-
     public void m_6877_(Player player) { // removed
     }
 }

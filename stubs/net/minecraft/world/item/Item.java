@@ -9,7 +9,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
@@ -38,10 +37,6 @@ public class Item implements ItemLike {
 
     public int m_41459_() { // getMaxStackSize
         return maxStackSize;
-    }
-
-    public Rarity m_41460_(ItemStack stack) { // getRarity
-        return rarity;
     }
 
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) { // use
@@ -76,9 +71,6 @@ public class Item implements ItemLike {
 
     public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) { // hurtEnemy
         return false;
-    }
-
-    public void m_6883_(ItemStack stack, Level level, Entity entity, int slot, boolean selected) { // inventoryTick
     }
 
     /** The block the player looks at within reach (5 blocks), fluids as asked. */

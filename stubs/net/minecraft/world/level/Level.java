@@ -78,10 +78,6 @@ public abstract class Level implements LevelAccessor {
         return 320;
     }
 
-    public int m_141937_() { // getMinBuildHeight
-        return -64;
-    }
-
     public DamageSources m_269111_() { // damageSources
         return damageSources;
     }
@@ -115,10 +111,6 @@ public abstract class Level implements LevelAccessor {
             }
         }
         return true;
-    }
-
-    public boolean m_46597_(BlockPos pos, BlockState state) { // setBlockAndUpdate
-        return m_7731_(pos, state, 3);
     }
 
     public boolean m_7471_(BlockPos pos, boolean isMoving) { // removeBlock

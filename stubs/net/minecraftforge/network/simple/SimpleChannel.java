@@ -164,11 +164,6 @@ public class SimpleChannel {
             return this;
         }
 
-        public MessageBuilder<MSG> consumerNetworkThread(BiConsumer<MSG, Supplier<NetworkEvent.Context>> handler) {
-            this.consumer = handler;
-            return this;
-        }
-
         public void add() {
             if (consumer == null) throw new IllegalStateException("Message " + type.getName() + " has no consumer");
             channel.registerMessage(id, type, encoder, decoder, consumer, direction);

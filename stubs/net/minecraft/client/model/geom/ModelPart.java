@@ -40,11 +40,6 @@ public final class ModelPart {
         f_104203_ = pose.f_171408_; f_104204_ = pose.f_171409_; f_104205_ = pose.f_171410_;
     }
 
-    // render
-    public void m_104301_(PoseStack poseStack, VertexConsumer consumer, int light, int overlay) {
-        m_104306_(poseStack, consumer, light, overlay, 1.0F, 1.0F, 1.0F, 1.0F);
-    }
-
     // render(with colour)
     public void m_104306_(PoseStack poseStack, VertexConsumer consumer, int light, int overlay, float r, float g, float b, float a) {
         if (!f_104207_ || (cubes.isEmpty() && children.isEmpty())) return;
@@ -62,12 +57,6 @@ public final class ModelPart {
         if (f_104203_ != 0.0F || f_104204_ != 0.0F || f_104205_ != 0.0F)
             poseStack.m_252781_(new Quaternionf().rotationZYX(f_104205_, f_104204_, f_104203_));
     }
-
-    /** Stand-in only: the names of the direct children. */
-    public java.util.Set<String> childNames() { return children.keySet(); }
-
-    /** Stand-in only: how many cubes this part holds (children not counted). */
-    public int cubeCount() { return cubes.size(); }
 
     /** One box of a part: six textured quads. */
     public static final class Cube {

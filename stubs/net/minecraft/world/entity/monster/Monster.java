@@ -4,8 +4,6 @@ package net.minecraft.world.entity.monster;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.PathfinderMob;
-import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
 public abstract class Monster extends PathfinderMob implements Enemy {
@@ -19,10 +17,6 @@ public abstract class Monster extends PathfinderMob implements Enemy {
     @Override
     public SoundSource m_5720_() { // getSoundSource
         return SoundSource.HOSTILE;
-    }
-
-    public static AttributeSupplier.Builder m_33035_() { // createMonsterAttributes
-        return m_21552_().m_22266_(Attributes.f_22281_);
     }
 
     /** Stand-in: a plain hostile mob of a vanilla monster type (EntityType.f_20501_ zombie). */

@@ -32,10 +32,6 @@ public abstract class AbstractArrow extends Projectile {
         this.baseDamage = damage;
     }
 
-    public double m_36789_() { // getBaseDamage
-        return baseDamage;
-    }
-
     @Override
     public void m_8119_() { // tick
         super.m_8119_();

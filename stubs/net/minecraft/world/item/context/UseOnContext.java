@@ -2,10 +2,8 @@
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 
@@ -27,23 +25,11 @@ public class UseOnContext {
         return hit.m_82425_();
     }
 
-    public Direction m_43719_() { // getClickedFace
-        return hit.m_82434_();
-    }
-
     public Level m_43725_() { // getLevel
         return level;
     }
 
     public Player m_43723_() { // getPlayer
         return player;
-    }
-
-    public InteractionHand m_43724_() { // getHand
-        return hand;
-    }
-
-    public ItemStack m_43722_() { // getItemInHand
-        return player.m_21120_(hand);
     }
 }

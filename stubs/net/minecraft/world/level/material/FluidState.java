@@ -15,10 +15,6 @@ public class FluidState {
         this.fluid = fluid;
     }
 
-    public Fluid m_76152_() { // getType
-        return fluid;
-    }
-
     public boolean m_76178_() { // isEmpty
         return fluid == Fluids.f_76191_;
     }

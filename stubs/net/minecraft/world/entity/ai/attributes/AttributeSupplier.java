@@ -25,22 +25,6 @@ public class AttributeSupplier {
         return instance.m_22135_();
     }
 
-    // Stand-in: a fresh, independent set of instances (one per attribute) for a new entity.
-    public Map<Attribute, AttributeInstance> createInstances() {
-        Map<Attribute, AttributeInstance> copy = new LinkedHashMap<>();
-        instances.forEach((attribute, instance) -> {
-            AttributeInstance fresh = new AttributeInstance(attribute);
-            fresh.m_22100_(instance.m_22115_());
-            copy.put(attribute, fresh);
-        });
-        return copy;
-    }
-
-    // Stand-in: the attributes this supplier holds.
-    public java.util.Set<Attribute> attributes() {
-        return instances.keySet();
-    }
-
     public static class Builder {
         private final Map<Attribute, AttributeInstance> builder = new LinkedHashMap<>();
         private boolean instanceFrozen;

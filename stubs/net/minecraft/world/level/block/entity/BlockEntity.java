@@ -15,18 +15,6 @@ public class BlockEntity {
         this.state = state;
     }
 
-    public BlockPos m_58899_() { // getBlockPos
-        return pos;
-    }
-
-    public BlockState m_58900_() { // getBlockState
-        return state;
-    }
-
-    public Level m_58904_() { // getLevel
-        return level;
-    }
-
     public void m_142339_(Level level) { // setLevel
         this.level = level;
     }

@@ -64,14 +64,6 @@ public class BlockState {
         return block.properties().soundType;
     }
 
-    public int m_60791_() { // getLightEmission
-        return block.properties().lightEmission.applyAsInt(this);
-    }
-
-    public boolean m_61138_(Property<?> property) { // hasProperty
-        return values.containsKey(property);
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T m_61143_(Property<T> property) { // getValue
         Comparable<?> v = values.get(property);
