@@ -1,9 +1,12 @@
 package net.mcreator.legendaresweaponstwo.item;
 
-import net.mcreator.legendaresweaponstwo.entity.PendolinoAgriculturalEntity;
+import java.util.function.Supplier;
+
 import net.mcreator.legendaresweaponstwo.init.LegendaresweaponstwoModEntities;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Rarity;
@@ -15,8 +18,16 @@ import net.minecraft.world.level.Level;
  * because this vehicle drives off rails.
  */
 public class PendolinoAgriculturalSpawnItem extends Item {
+	private final Supplier<? extends EntityType<?>> vehicleType;
+
 	public PendolinoAgriculturalSpawnItem() {
+		this(LegendaresweaponstwoModEntities.PENDOLINO_AGRICULTURAL);
+	}
+
+	// PendolinoDiggerSpawnItem places its own vehicle the same way.
+	protected PendolinoAgriculturalSpawnItem(Supplier<? extends EntityType<?>> vehicleType) {
 		super(new Item.Properties().m_41487_(1).m_41497_(Rarity.EPIC));
+		this.vehicleType = vehicleType;
 	}
 
 	@Override
@@ -25,7 +36,7 @@ public class PendolinoAgriculturalSpawnItem extends Item {
 		BlockPos pos = context.m_8083_();
 		Player player = context.m_43723_();
 		if (!level.f_46443_) {
-			PendolinoAgriculturalEntity vehicle = new PendolinoAgriculturalEntity(LegendaresweaponstwoModEntities.PENDOLINO_AGRICULTURAL.get(), level);
+			Entity vehicle = vehicleType.get().m_20615_(level);
 			// Block centre in X and Z, standing on the clicked block's top face.
 			vehicle.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_() + 1.0, pos.m_123343_() + 0.5);
 			if (player != null) {
