@@ -27,6 +27,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityMountEvent;
 
 public abstract class Entity {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
@@ -399,6 +401,8 @@ public abstract class Entity {
     public boolean m_20329_(Entity vehicle) { // startRiding
         if (vehicle == this.vehicle || vehicle == this || !m_7341_(vehicle) || !vehicle.m_7310_(this))
             return false;
+        if (MinecraftForge.EVENT_BUS.post(new EntityMountEvent(this, vehicle, true)))
+            return false;
         if (m_20159_())
             m_8127_();
         this.vehicle = vehicle;
@@ -426,13 +430,13 @@ public abstract class Entity {
         m_6038_();
     }
 
-    public void m_6038_() { // removeVehicle
+    public void m_6038_() { // removeVehicle: Forge posts the dismount first and stops if it is cancelled
         if (vehicle != null) {
             Entity old = vehicle;
+            if (MinecraftForge.EVENT_BUS.post(new EntityMountEvent(this, old, false)))
+                return;
             vehicle = null;
             old.m_20351_(this);
-            if (old.m_20363_(this) && !old.m_213877_()) // the vehicle refused to let go (a removed one cannot hold anyone)
-                vehicle = old;
         }
     }
 

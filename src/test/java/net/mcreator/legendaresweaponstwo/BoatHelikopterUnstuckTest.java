@@ -272,6 +272,7 @@ class BoatHelikopterUnstuckTest {
         w.game.tick(5);
         w.player.m_8127_();
         assertSame(boat, w.player.m_20202_());
+        assertTrue(boat.m_20363_(w.player));
         assertTrue(last(w.player.messages()).matches("YOU MUST STOP! \\(\\d+\\.\\d km/h\\) Brake to 0 km/h!"));
 
         w.game.tick(40); // the W cooldown
@@ -410,14 +411,17 @@ class BoatHelikopterUnstuckTest {
     // ---- Unstuck ----
 
     @Test
-    void vGetsARiderOutUpwardsAndRemovesTheVehicleButNotInOneSaysSo() {
+    void vGetsARiderOutOfAMovingVehicleUpwardsAndRemovesItButNotInOneSaysSo() {
         LocalPlayer local = Minecraft.m_91087_().f_91074_;
         w.press(GLFW.GLFW_KEY_V);
         assertEquals("Not in vehicle!", last(local.actionBar()));
 
-        lane(Blocks.f_49990_, 20);
+        lane(Blocks.f_49990_, 100);
         launch();
         board();
+        startAndGo();
+        w.game.tick(5);
+        assertTrue(boat.getCurrentSpeed() * 72 > 10); // km/h: far above the dismount limit
         w.press(GLFW.GLFW_KEY_V);
         assertTrue(LegendaresweaponstwoMod.PACKET_HANDLER.delivered().contains("PLAY_TO_SERVER UnstackPacket"));
         assertNull(w.player.m_20202_());

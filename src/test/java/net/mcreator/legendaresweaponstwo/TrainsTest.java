@@ -363,6 +363,7 @@ class TrainsTest {
 
         p.m_8127_();
         assertSame(loco, p.m_20202_());
+        assertTrue(loco.m_20363_(p));
         assertTrue(chat(p).contains("YOU MUST STOP! ("));
 
         w.game.tick(60);

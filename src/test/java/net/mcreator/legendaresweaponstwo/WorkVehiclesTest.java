@@ -384,6 +384,7 @@ class WorkVehiclesTest {
         w.game.tick(10);
         p.m_8127_();
         assertSame(agri, p.m_20202_());
+        assertTrue(agri.m_20363_(p));
         assertTrue(chat().endsWith("Stop the vehicle first! (" + String.format("%.0f", kmh()) + " km/h)"), chat());
 
         PendolinoDiggerEntity digger = spawn(PendolinoDiggerEntity.class, -5, 63, -5);

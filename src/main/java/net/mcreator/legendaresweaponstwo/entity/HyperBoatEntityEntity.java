@@ -2,6 +2,7 @@ package net.mcreator.legendaresweaponstwo.entity;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
+import net.mcreator.legendaresweaponstwo.events.VehicleDismountEvents;
 import net.mcreator.legendaresweaponstwo.init.LegendaresweaponstwoModEntities;
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
@@ -53,7 +54,7 @@ import org.lwjgl.glfw.GLFW;
  * yaw are kept in synced entity data; the timers and cooldowns are plain fields. Speeds are in
  * blocks per tick, and every km/h figure is speed * 72.
  */
-public class HyperBoatEntityEntity extends Monster {
+public class HyperBoatEntityEntity extends Monster implements VehicleDismountEvents.Vehicle {
 	private static final EntityDataAccessor<Boolean> ENGINE_STARTED = SynchedEntityData.m_135353_(HyperBoatEntityEntity.class,
 			EntityDataSerializers.f_135035_);
 	private static final EntityDataAccessor<Boolean> HANDBRAKE = SynchedEntityData.m_135353_(HyperBoatEntityEntity.class, EntityDataSerializers.f_135035_);
@@ -304,20 +305,25 @@ public class HyperBoatEntityEntity extends Monster {
 	}
 
 	@Override
-	protected void m_20351_(Entity passenger) {
+	public boolean refusesDismount(Entity passenger) {
 		float kmh = this.getCurrentSpeed() * 72.0F;
 
-		// Returning before the super call keeps the rider seated. The warning is sent only when
-		// f_46443_ is false.
+		// A refusal cancels the host's dismount and keeps the rider seated. The warning is sent
+		// only when f_46443_ is false.
 		if (kmh > SPEED_THRESHOLD_FOR_DISMOUNT && passenger instanceof Player player) {
 			if (!this.m_9236_().f_46443_) {
 				player.m_213846_(
 						Component.m_237113_(String.format("YOU MUST STOP! (%.1f km/h) Brake to 0 km/h!", kmh))
 								.m_130944_(ChatFormatting.RED, ChatFormatting.BOLD));
 			}
-			return;
+			return true;
 		}
 
+		return false;
+	}
+
+	@Override
+	protected void m_20351_(Entity passenger) {
 		super.m_20351_(passenger);
 
 		if (!this.m_9236_().f_46443_) {

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import net.mcreator.legendaresweaponstwo.events.VehicleDismountEvents;
 import net.mcreator.legendaresweaponstwo.init.LegendaresweaponstwoModEntities;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
@@ -52,7 +53,7 @@ import net.minecraftforge.registries.ForgeRegistries;
  * CURRENT_SPEED, and multiplying by 72 gives km/h (20 ticks per second times 3.6), so MAX_SPEED
  * 3.75 shows as 270 km/h.
  */
-public class Pendolino1500EntityEntity extends Monster {
+public class Pendolino1500EntityEntity extends Monster implements VehicleDismountEvents.Vehicle {
 
 	// Synchronized data accessors for multiplayer
 	private static final EntityDataAccessor<Boolean> ENGINE_STARTED = SynchedEntityData.m_135353_(Pendolino1500EntityEntity.class,
@@ -313,15 +314,20 @@ public class Pendolino1500EntityEntity extends Monster {
 	 * unlike the blocks-per-tick limits elsewhere.
 	 */
 	@Override
-	protected void m_20351_(Entity passenger) {
+	public boolean refusesDismount(Entity passenger) {
 		float kmh = getCurrentSpeed() * 72.0F;
 		if (kmh > SPEED_THRESHOLD_FOR_DISMOUNT && passenger instanceof Player player) {
 			if (!this.m_9236_().f_46443_) {
 				player.m_213846_(Component.m_237113_(String.format("YOU MUST STOP! (%.1f km/h) Brake to 0 km/h!", kmh))
 						.m_130944_(ChatFormatting.RED, ChatFormatting.BOLD));
 			}
-			return;
+			return true;
 		}
+		return false;
+	}
+
+	@Override
+	protected void m_20351_(Entity passenger) {
 		super.m_20351_(passenger);
 		// A successful dismount silences the acceleration loop so it does not keep repeating
 		// without a rider.

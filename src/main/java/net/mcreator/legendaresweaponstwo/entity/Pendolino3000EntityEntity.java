@@ -1,5 +1,6 @@
 package net.mcreator.legendaresweaponstwo.entity;
 
+import net.mcreator.legendaresweaponstwo.events.VehicleDismountEvents;
 import net.mcreator.legendaresweaponstwo.init.LegendaresweaponstwoModEntities;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
@@ -48,7 +49,7 @@ import net.minecraftforge.registries.ForgeRegistries;
  * and every km/h figure is that value times 72. Speed is integrated only where m_9236_().f_46443_
  * is false, and particles are spawned only where it is true.
  */
-public class Pendolino3000EntityEntity extends Monster {
+public class Pendolino3000EntityEntity extends Monster implements VehicleDismountEvents.Vehicle {
 
     /**
      * These five values have their defaults set in m_8097_ and are saved and loaded under matching
@@ -236,16 +237,21 @@ public class Pendolino3000EntityEntity extends Monster {
     }
 
     @Override
-    protected void m_20351_(Entity passenger) {
+    public boolean refusesDismount(Entity passenger) {
         // The check uses km/h: raw speed 0.007 is 0.504 km/h and already blocks dismount. The
-        // early return happens regardless of f_46443_, but only one side sends the message.
+        // refusal happens regardless of f_46443_, but only one side sends the message.
         float kmh = getCurrentSpeed() * 72f;
         if (kmh > SPEED_THRESHOLD_FOR_DISMOUNT && passenger instanceof Player player) {
             if (!this.m_9236_().f_46443_) {
                 player.m_213846_(Component.m_237113_(String.format("YOU MUST STOP! (%.1f km/h) Brake to 0 km/h!", kmh)).m_130944_(ChatFormatting.RED, ChatFormatting.BOLD));
             }
-            return;
+            return true;
         }
+        return false;
+    }
+
+    @Override
+    protected void m_20351_(Entity passenger) {
         super.m_20351_(passenger);
         // Clears the synchronized sound flag so the acceleration loop stops once the rider is off.
         if (!this.m_9236_().f_46443_) {

@@ -1,5 +1,6 @@
 package net.mcreator.legendaresweaponstwo.entity;
 
+import net.mcreator.legendaresweaponstwo.events.VehicleDismountEvents;
 import net.mcreator.legendaresweaponstwo.init.LegendaresweaponstwoModEntities;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
@@ -43,7 +44,7 @@ import net.minecraftforge.network.NetworkHooks;
 import net.minecraftforge.network.PlayMessages;
 import net.minecraftforge.registries.ForgeRegistries;
 
-public class Pendolino5000EntityEntity extends Monster {
+public class Pendolino5000EntityEntity extends Monster implements VehicleDismountEvents.Vehicle {
 
     /**
      * These values live in synced entity data, so values set on the server reach clients. That is
@@ -249,11 +250,11 @@ public class Pendolino5000EntityEntity extends Monster {
     }
 
     @Override
-    protected void m_20351_(Entity passenger) {
+    public boolean refusesDismount(Entity passenger) {
         float kmh = this.getCurrentSpeed() * 72.0F;
 
-        // Dismount is refused while the vehicle is moving. Returning before the super call keeps
-        // the rider in place, and the warning goes out from the server only.
+        // Dismount is refused while the vehicle is moving. The refusal cancels the host's dismount
+        // and keeps the rider in place, and the warning goes out from the server only.
         if (kmh > SPEED_THRESHOLD_FOR_DISMOUNT && passenger instanceof Player player) {
             if (!this.m_9236_().f_46443_) {
                 player.m_213846_(
@@ -261,9 +262,14 @@ public class Pendolino5000EntityEntity extends Monster {
                                 .m_130944_(ChatFormatting.RED, ChatFormatting.BOLD)
                 );
             }
-            return;
+            return true;
         }
 
+        return false;
+    }
+
+    @Override
+    protected void m_20351_(Entity passenger) {
         super.m_20351_(passenger);
 
         // Clearing the synced flag stops the repeating acceleration sound once nobody is driving.

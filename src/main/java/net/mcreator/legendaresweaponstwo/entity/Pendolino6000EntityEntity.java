@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import net.mcreator.legendaresweaponstwo.events.VehicleDismountEvents;
 import net.mcreator.legendaresweaponstwo.init.LegendaresweaponstwoModEntities;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
@@ -44,7 +45,7 @@ import net.minecraftforge.network.NetworkHooks;
 import net.minecraftforge.network.PlayMessages;
 import net.minecraftforge.registries.ForgeRegistries;
 
-public class Pendolino6000EntityEntity extends Monster {
+public class Pendolino6000EntityEntity extends Monster implements VehicleDismountEvents.Vehicle {
 
 	private static final EntityDataAccessor<Boolean> ENGINE_STARTED = SynchedEntityData.m_135353_(Pendolino6000EntityEntity.class,
 			EntityDataSerializers.f_135035_);
@@ -886,7 +887,7 @@ public class Pendolino6000EntityEntity extends Monster {
 	}
 
 	@Override
-	protected void m_20351_(Entity passenger) {
+	public boolean refusesDismount(Entity passenger) {
 		float speedKmH = getCurrentSpeed() * 72.0f;
 
 		// Dismount is refused above 0.5 km/h; below it the normal removal runs and the server
@@ -897,9 +898,14 @@ public class Pendolino6000EntityEntity extends Monster {
 						.m_237113_(String.format("YOU MUST STOP! (%.1f km/h) Brake to 0 km/h!", speedKmH))
 						.m_130944_(ChatFormatting.RED, ChatFormatting.BOLD));
 			}
-			return;
+			return true;
 		}
 
+		return false;
+	}
+
+	@Override
+	protected void m_20351_(Entity passenger) {
 		super.m_20351_(passenger);
 
 		if (!this.m_9236_().f_46443_) {

@@ -1,5 +1,6 @@
 package net.mcreator.legendaresweaponstwo.entity;
 
+import net.mcreator.legendaresweaponstwo.events.VehicleDismountEvents;
 import net.mcreator.legendaresweaponstwo.init.LegendaresweaponstwoModEntities;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
@@ -46,7 +47,7 @@ import net.minecraftforge.registries.ForgeRegistries;
  * the km/h shown to the rider. Physics and state changes run on the server, and the client draws
  * particles from the synced speed.
  */
-public class Pendolino8000EntityEntity extends Monster {
+public class Pendolino8000EntityEntity extends Monster implements VehicleDismountEvents.Vehicle {
 
 	/**
 	 * These flags and the speed are synced to clients. Client-side code reads only these, never
@@ -224,7 +225,7 @@ public class Pendolino8000EntityEntity extends Monster {
 	}
 
 	@Override
-	protected void m_20351_(Entity passenger) {
+	public boolean refusesDismount(Entity passenger) {
 		// Dismounting is refused above 0.5 km/h, an internalSpeed of about 0.007. This runs on
 		// both sides; only the server sends the message.
 		float kmh = this.internalSpeed * 72.0F;
@@ -233,9 +234,9 @@ public class Pendolino8000EntityEntity extends Monster {
 				((Player) passenger).m_213846_(Component.m_237113_(String.format("STOP FIRST! (%.0f km/h)", kmh))
 						.m_130944_(ChatFormatting.RED, ChatFormatting.BOLD));
 			}
-			return;
+			return true;
 		}
-		super.m_20351_(passenger);
+		return false;
 	}
 
 	@Override

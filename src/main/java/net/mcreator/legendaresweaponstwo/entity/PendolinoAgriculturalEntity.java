@@ -1,5 +1,6 @@
 package net.mcreator.legendaresweaponstwo.entity;
 
+import net.mcreator.legendaresweaponstwo.events.VehicleDismountEvents;
 import net.mcreator.legendaresweaponstwo.init.LegendaresweaponstwoModEntities;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
@@ -45,7 +46,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 import org.joml.Vector3f;
 
-public class PendolinoAgriculturalEntity extends Monster {
+public class PendolinoAgriculturalEntity extends Monster implements VehicleDismountEvents.Vehicle {
 	
 	// SYNCHED DATA - Essential state sent to client
 	private static final EntityDataAccessor<Boolean> ENGINE_STARTED = SynchedEntityData.m_135353_(PendolinoAgriculturalEntity.class, EntityDataSerializers.f_135035_);
@@ -178,18 +179,18 @@ public class PendolinoAgriculturalEntity extends Monster {
 	
 	// SAFETY - No dismount while moving
 	@Override
-	protected void m_20351_(Entity passenger) {
-		// Same 72 factor; 0.5 km/h is about 0.007 blocks per tick. Returning without calling super
-		// keeps the rider seated.
+	public boolean refusesDismount(Entity passenger) {
+		// Same 72 factor; 0.5 km/h is about 0.007 blocks per tick. A refusal keeps the
+		// rider seated.
 		float kmh = internalSpeed * 72.0f;
 		if (kmh > 0.5f && passenger instanceof Player player) {
 			if (!m_9236_().f_46443_) {
 				player.m_213846_(Component.m_237113_(String.format("Stop the vehicle first! (%.0f km/h)", kmh))
 					.m_130944_(ChatFormatting.RED, ChatFormatting.BOLD));
 			}
-			return;
+			return true;
 		}
-		super.m_20351_(passenger);
+		return false;
 	}
 
 	// MAIN TICK LOGIC

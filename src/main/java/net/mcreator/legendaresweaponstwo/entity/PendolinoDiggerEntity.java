@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import net.mcreator.legendaresweaponstwo.events.VehicleDismountEvents;
 import net.mcreator.legendaresweaponstwo.init.LegendaresweaponstwoModEntities;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
@@ -63,7 +64,7 @@ import org.joml.Vector3f;
  * Rideable digger vehicle: all driving, digging, storage and headlight logic runs on the server,
  * and the client only draws particles from the synced flags.
  */
-public class PendolinoDiggerEntity extends Monster {
+public class PendolinoDiggerEntity extends Monster implements VehicleDismountEvents.Vehicle {
 	/**
 	 * These flags live in synced entity data so the client can read them for particles; plain
 	 * fields such as internalSpeed and the timers exist on the server only.
@@ -271,7 +272,7 @@ public class PendolinoDiggerEntity extends Monster {
 	}
 
 	@Override
-	protected void m_20351_(Entity passenger) {
+	public boolean refusesDismount(Entity passenger) {
 		float kmh = internalSpeed * 72.0F;
 		// Dismounting is refused above 0.5 km/h, and the rider stays seated. The message is sent
 		// only from the server so it is not duplicated.
@@ -279,9 +280,9 @@ public class PendolinoDiggerEntity extends Monster {
 			if (!this.m_9236_().f_46443_)
 				player.m_213846_(Component.m_237113_(String.format("Stop the vehicle first! (%.0f km/h)", kmh))
 						.m_130944_(new ChatFormatting[]{ChatFormatting.RED, ChatFormatting.BOLD}));
-			return;
+			return true;
 		}
-		super.m_20351_(passenger);
+		return false;
 	}
 
 	@Override
