@@ -42,6 +42,33 @@ public class PendolinoKeyBindings {
     public static void init(FMLCommonSetupEvent event) {
         int id = 0;
         NETWORK.registerMessage(id++, ControlPacket.class, ControlPacket::encode, ControlPacket::new, ControlPacket::handle);
+        NETWORK.registerMessage(id++, SteerPacket.class, SteerPacket::encode, SteerPacket::new, SteerPacket::handle);
+    }
+
+    // The heading the Hyper Boat's rider steered to with A/D on the client; the server boat turns toward it.
+    public static class SteerPacket {
+        private final float yaw;
+
+        public SteerPacket(float yaw) {
+            this.yaw = yaw;
+        }
+
+        public SteerPacket(FriendlyByteBuf buffer) {
+            this.yaw = buffer.readFloat();
+        }
+
+        public void encode(FriendlyByteBuf buffer) {
+            buffer.writeFloat(yaw);
+        }
+
+        public void handle(Supplier<NetworkEvent.Context> ctx) {
+            ctx.get().enqueueWork(() -> {
+                ServerPlayer player = ctx.get().getSender();
+                if (player != null && player.m_20202_() instanceof HyperBoatEntityEntity hyperboat)
+                    hyperboat.setTargetYaw(yaw);
+            });
+            ctx.get().setPacketHandled(true);
+        }
     }
 
     public enum ControlType {

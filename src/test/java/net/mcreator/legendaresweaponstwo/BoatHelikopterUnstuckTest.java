@@ -221,23 +221,41 @@ class BoatHelikopterUnstuckTest {
         assertEquals("1200 km/h [ICE +50%]", last(w.player.actionBar()));
     }
 
+    /** Holds a key for the given client ticks, the boat's speed synced to its client copy as the host does. */
+    void hold(int key, int ticks) {
+        InputConstants.setKeyDown(key, true);
+        for (int i = 0; i < ticks; i++) {
+            clientBoat.setCurrentSpeed(boat.getCurrentSpeed());
+            w.game.tick();
+        }
+        InputConstants.setKeyDown(key, false);
+    }
+
     @Test
-    void onTheClientHoldingAOrDTurnsTheBoatOnlyAbove50Kmh() {
-        lane(Blocks.f_49990_, 20);
+    void holdingAOrDAbove50KmhTurnsTheServerBoatAndBendsItsPath() {
+        lane(Blocks.f_49990_, 100);
         launch();
         board();
-        clientBoat.setCurrentSpeed(1.0f); // 72 km/h, as the host syncs it from the server
-        InputConstants.setKeyDown(GLFW.GLFW_KEY_D, true);
-        w.game.tick();
-        InputConstants.setKeyDown(GLFW.GLFW_KEY_D, false);
-        assertEquals(5.0f + 0.72f * 1.2f, clientBoat.m_146908_(), 1e-4f);
-        assertEquals(clientBoat.m_146908_(), clientBoat.getTargetYaw());
+        startAndGo();
+        hold(GLFW.GLFW_KEY_A, 1); // 40 km/h: no turn
+        assertTrue(boat.getCurrentSpeed() * 72 < 50);
+        assertEquals(0f, clientBoat.m_146908_());
+        w.game.tick(2);
+        assertEquals(0f, boat.m_146908_());
+        assertEquals(0.5, boat.m_20185_(), 1e-6);
 
-        clientBoat.setCurrentSpeed(0.6f); // 43 km/h
-        InputConstants.setKeyDown(GLFW.GLFW_KEY_A, true);
-        w.game.tick();
-        InputConstants.setKeyDown(GLFW.GLFW_KEY_A, false);
-        assertEquals(5.0f + 0.72f * 1.2f, clientBoat.m_146908_(), 1e-4f);
+        while (boat.getCurrentSpeed() * 72 < 60)
+            w.game.tick();
+        float kmh = boat.getCurrentSpeed() * 72;
+        hold(GLFW.GLFW_KEY_D, 1);
+        assertEquals(5.0f + kmh / 100 * 1.2f, clientBoat.m_146908_(), 1e-4f);
+        assertEquals(clientBoat.m_146908_(), clientBoat.getTargetYaw());
+        assertTrue(PendolinoKeyBindings.NETWORK.delivered().contains("PLAY_TO_SERVER SteerPacket"));
+        hold(GLFW.GLFW_KEY_D, 3);
+        w.game.tick(5);
+        assertEquals(clientBoat.getTargetYaw(), boat.m_146908_(), 0.5f);
+        assertTrue(boat.m_146908_() > 20, "server yaw " + boat.m_146908_());
+        assertTrue(boat.m_20185_() < 0, "bent towards -x: " + boat.m_20185_());
     }
 
     @Test

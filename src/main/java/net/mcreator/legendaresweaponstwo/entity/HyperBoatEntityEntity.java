@@ -2,6 +2,7 @@ package net.mcreator.legendaresweaponstwo.entity;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
+import net.mcreator.legendaresweaponstwo.PendolinoKeyBindings;
 import net.mcreator.legendaresweaponstwo.events.VehicleDismountEvents;
 import net.mcreator.legendaresweaponstwo.init.LegendaresweaponstwoModEntities;
 import net.minecraft.ChatFormatting;
@@ -535,9 +536,10 @@ public class HyperBoatEntityEntity extends Monster implements VehicleDismountEve
 					this.m_146922_(newYaw);
 					this.f_19859_ = newYaw;
 
-					// Writes the new heading into TARGET_YAW as well, so applySteering has nothing
-					// left to correct.
+					// Writes the new heading into TARGET_YAW and sends it to the server, whose
+					// applySteering turns the server boat toward it.
 					this.setTargetYaw(newYaw);
+					PendolinoKeyBindings.NETWORK.sendToServer(new PendolinoKeyBindings.SteerPacket(newYaw));
 
 					if (kmh > 300.0F && this.f_19796_.m_188503_(2) == 0) {
 						Vec3 rightVec = new Vec3(
