@@ -465,6 +465,31 @@ class TrainsTest {
         assertTrue(saved.m_128451_("WKeyCooldown") > 0);
     }
 
+    @Test
+    void aTrainReloadedFromItsSavedEntitiesPullsAllItsWagonsAndIsDestroyedWhole() {
+        place1500(-150, 20);
+        for (Entity e : w.level.entities()) { // unloaded with its chunk, then loaded into fresh entities
+            if (e == p)
+                continue;
+            CompoundTag saved = e.m_20240_(new CompoundTag());
+            e.m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+            Entity fresh = e.m_6095_().m_20615_(w.level);
+            fresh.m_20258_(saved);
+            w.level.m_7967_(fresh);
+        }
+        Pendolino1500EntityEntity loco = all(Pendolino1500EntityEntity.class).get(0);
+        List<CargoWagonEntity> wagons = all(CargoWagonEntity.class);
+        List<Double> before = wagons.stream().map(Entity::m_20189_).toList();
+        ride(loco);
+        start();
+        w.game.tick(20);
+        for (int i = 0; i < 6; i++)
+            assertTrue(wagons.get(i).m_20189_() < before.get(i) - 1, "wagon " + i + " stood still");
+
+        assertTrue(loco.m_6469_(w.level.m_269111_().m_269075_(p), 1));
+        assertTrue(all(CargoWagonEntity.class).isEmpty());
+    }
+
     // ---- 9. Rails Master ----
 
     void click(int x, int y, int z) {

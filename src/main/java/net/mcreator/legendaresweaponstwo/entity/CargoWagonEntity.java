@@ -1,5 +1,7 @@
 package net.mcreator.legendaresweaponstwo.entity;
 
+import java.util.UUID;
+
 import javax.annotation.Nullable;
 
 import net.mcreator.legendaresweaponstwo.init.LegendaresweaponstwoModEntities;
@@ -46,6 +48,7 @@ public class CargoWagonEntity extends Monster implements Container, MenuProvider
 	}
 
 	private CargoWagonEntity trailingWagon;
+	private UUID trailingWagonUUID;
 	private Entity leadingEntity;
 	private static final int SLOTS = 27;
 	// Number of players that currently have the inventory open
@@ -95,10 +98,17 @@ public class CargoWagonEntity extends Monster implements Container, MenuProvider
 	public void setTrailingWagon(CargoWagonEntity wagon) {
 
 		this.trailingWagon = wagon;
+		this.trailingWagonUUID = wagon != null ? wagon.m_20148_() : null;
 	}
 
+	// After a reload only the saved UUID is known: the wagon is searched for within 50 blocks, as
+	// the locomotive finds its first wagon, and only where f_46443_ is false.
 	public CargoWagonEntity getTrailingWagon() {
-
+		if (this.trailingWagon == null && this.trailingWagonUUID != null && !this.m_9236_().f_46443_) {
+			for (Entity e : this.m_9236_().m_45933_(this, this.m_20191_().m_82400_(50)))
+				if (e instanceof CargoWagonEntity wagon && wagon.m_20148_().equals(this.trailingWagonUUID))
+					this.trailingWagon = wagon;
+		}
 		return this.trailingWagon;
 	}
 
@@ -378,12 +388,16 @@ public class CargoWagonEntity extends Monster implements Container, MenuProvider
 		super.m_7378_(compound);
 		items = NonNullList.m_122780_(m_6643_(), ItemStack.f_41583_);
 		ContainerHelper.m_18980_(compound, items);
+		if (compound.m_128403_("TrailingWagonUUID"))
+			this.trailingWagonUUID = compound.m_128342_("TrailingWagonUUID");
 	}
 
 	@Override
 	public void m_7380_(CompoundTag compound) {
 		super.m_7380_(compound);
 		ContainerHelper.m_18973_(compound, items);
+		if (this.trailingWagonUUID != null)
+			compound.m_128362_("TrailingWagonUUID", this.trailingWagonUUID);
 	}
 
 	// Drop items when the wagon is removed for good
