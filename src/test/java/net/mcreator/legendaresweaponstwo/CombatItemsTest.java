@@ -96,17 +96,17 @@ class CombatItemsTest {
     @Test
     void nThrowsMjollnirWhichStrikesAMobAndComesBack() {
         hold(LegendaresweaponstwoModItems.MJOLLNIR.get());
-        Monster target = zombie(0.5, 64, 6.5);
+        Monster target = zombie(0.5, 64, 8.5);
         w.press(GLFW.GLFW_KEY_N);
 
         assertTrue(MjollnirItem.NETWORK.delivered().contains("PLAY_TO_SERVER ThrowMjollnirPacket"));
         assertTrue(w.player.m_21205_().m_41619_());
         assertTrue(w.player.m_36335_().m_41519_(LegendaresweaponstwoModItems.MJOLLNIR.get()));
         assertEquals(1, count(w.level, MjollnirItem.ThrownMjollnirEntity.class));
-        w.game.tick(2);
+        w.game.tick(3);
         assertEquals(6, target.m_21223_()); // 14 from the hammer; its lightning strikes next tick
-        assertEquals(1, count(w.level, MjolnirLightningEntityEntity.class));
-        assertTrue(w.level.recorded.contains("sound legendaresweaponstwo:strike at 0.5,64.0,6.5"));
+        assertEquals(1, count(w.level, MjolnirLightningEntityEntity.class)); // not struck in turn by the hammer
+        assertTrue(w.level.recorded.contains("sound legendaresweaponstwo:strike at 0.5,64.0,8.5"));
         w.game.tick(10);
         assertEquals(0, count(w.level, MjollnirItem.ThrownMjollnirEntity.class));
         assertEquals(LegendaresweaponstwoModItems.MJOLLNIR.get(), w.player.m_21205_().m_41720_());
@@ -149,6 +149,7 @@ class CombatItemsTest {
         assertEquals(8, target.m_21223_()); // 12 from the strike; the owner is spared
         assertEquals(20, w.player.m_21223_());
         w.game.tick(185);
+        assertEquals(1, w.level.recorded.stream().filter(s -> s.startsWith("lightning at")).count()); // none on its own lightning
         assertEquals(0, count(w.level, MjollnirItem.OrbitingMjollnirEntity.class));
         assertEquals(LegendaresweaponstwoModItems.MJOLLNIR.get(), w.player.m_21205_().m_41720_());
     }

@@ -357,7 +357,7 @@ public class MjollnirItem extends Item {
 			// reach than the collision callback alone.
 			AABB box = this.m_20191_().m_82400_(1.2);
 			List<LivingEntity> nearby = this.m_9236_().m_6443_(LivingEntity.class, box,
-					e -> e != thrower && e.m_6084_() && !hitEntities.contains(e.m_20148_()));
+					e -> e != thrower && !(e instanceof MjolnirLightningEntityEntity) && e.m_6084_() && !hitEntities.contains(e.m_20148_()));
 			for (LivingEntity target : nearby) {
 				hitEntity(target);
 			}
@@ -571,11 +571,12 @@ public class MjollnirItem extends Item {
 				// Automatically strike nearby living entities every LIGHTNING_INTERVAL ticks
 				if (ticksAlive % LIGHTNING_INTERVAL == 0) {
 					// The box is 24 × 12 × 24, centred on the hammer, not the owner. Every living
-					// entity in it except the owner is struck, other players included.
+					// entity in it except the owner and the mod's lightning is struck, other
+					// players included.
 					AABB searchBox = new AABB(x - 12, y - 6, z - 12, x + 12, y + 6, z + 12);
 					List<LivingEntity> targets = this.m_9236_().m_6443_(
 							LivingEntity.class, searchBox,
-							e -> e != owner && e.m_6084_() && e.m_21223_() > 0);
+							e -> e != owner && !(e instanceof MjolnirLightningEntityEntity) && e.m_6084_() && e.m_21223_() > 0);
 					for (LivingEntity target : targets) {
 						// The list was taken before this loop's strikes ran, so each target is
 						// checked again before it is struck.
