@@ -171,6 +171,28 @@ class CombatItemsTest {
         assertEquals(1, count(w.level, MjollnirItem.OrbitingMjollnirEntity.class));
     }
 
+    /** The host's spawn packet: the client's copy of a server entity, where it is and as it moves. */
+    <T extends Entity> T clientCopy(EntityType<T> type, Entity of) {
+        T copy = spawn(type, w.game.clientLevel(), of.m_20185_(), of.m_20186_(), of.m_20189_());
+        copy.m_20256_(of.m_20184_());
+        return copy;
+    }
+
+    @Test
+    void theClientShowsTheReturningAndOrbitingHammersWhileTheServerHasThem() {
+        hold(LegendaresweaponstwoModItems.MJOLLNIR.get());
+        w.press(GLFW.GLFW_KEY_N);
+        Entity thrown = clientCopy(MjollnirItem.THROWN_MJOLLNIR.get(), w.level.entities().stream().filter(MjollnirItem.ThrownMjollnirEntity.class::isInstance).findFirst().orElseThrow());
+        w.game.tick(40); // on its way back
+        assertEquals(1, count(w.level, MjollnirItem.ThrownMjollnirEntity.class));
+        assertFalse(thrown.m_213877_());
+        w.game.tick(40);
+        w.use(local);
+        Entity orbiting = clientCopy(MjollnirItem.ORBITING_MJOLLNIR.get(), w.level.entities().stream().filter(MjollnirItem.OrbitingMjollnirEntity.class::isInstance).findFirst().orElseThrow());
+        w.game.tick(100);
+        assertFalse(orbiting.m_213877_());
+    }
+
     @Test
     void lightningEntityBurnsAndHurtsNonPlayersWithin3OnceThenVanishesAndIsDrawn() {
         EntityType<MjolnirLightningEntityEntity> type = LegendaresweaponstwoModEntities.MJOLNIR_LIGHTNING_ENTITY.get();

@@ -345,7 +345,7 @@ public class MjollnirItem extends Item {
 				if (ticksInAir > RETURN_DELAY || (m_20184_().m_82553_() < 0.1 && ticksInAir > 5)) {
 					this.f_19804_.m_135381_(RETURNING, true);
 				}
-			} else {
+			} else if (!this.m_9236_().f_46443_) {
 				returnToThrower();
 			}
 		}
@@ -521,6 +521,8 @@ public class MjollnirItem extends Item {
 		@Override
 		public void m_8119_() {
 			super.m_8119_();
+			if (this.m_9236_().f_46443_)
+				return;
 			ticksAlive++;
 
 			// The owner reference is not saved. After a reload it stays null until it is found
