@@ -22,6 +22,7 @@ public class BlockPos extends Vec3i {
     public BlockPos m_7495_() { return m_7918_(0, -1, 0); } // below
     public BlockPos m_6630_(int n) { return m_7918_(0, n, 0); } // above(n)
     public BlockPos m_7949_() { return this; } // immutable
+    public MutableBlockPos m_122032_() { return new MutableBlockPos(m_123341_(), m_123342_(), m_123343_()); } // mutable
 
     // asLong: x in 26 bits, z in 26 bits, y in 12 bits
     public long m_121878_() {

@@ -359,6 +359,8 @@ class WorldToolsTest {
         for (int x = -3; x <= 3; x++)
             for (int z = -3; z <= 3; z++)
                 nether.m_7731_(new BlockPos(x, 40, z), Blocks.f_50069_.m_49966_(), 3);
+        nether.m_7731_(new BlockPos(1, 41, -1), Blocks.f_50069_.m_49966_(), 3); // beside the column the player lands in
+        level.m_7731_(new BlockPos(8, 64, -8), Blocks.f_50069_.m_49966_(), 3); // and beside it on the way back
         player.m_6034_(8.5, 64, -8.5);
         w.give(player, LegendaresweaponstwoModItems.POCKET_NETHER_PORTAL.get());
         w.use(player);
@@ -377,6 +379,7 @@ class WorldToolsTest {
         player.m_8999_(nether, 1.0625, 41, -1.0625, 0, 0);
         BlockPos portal = new BlockPos(1, 41, -2);
         nether.m_7731_(portal, Blocks.f_50142_.m_49966_(), 3);
+        level.m_7731_(new BlockPos(8, 64, -8), Blocks.f_50069_.m_49966_(), 3); // beside the column the player lands in
         w.game.tick();
         assertSame(level, player.m_9236_());
         assertEquals(new Vec3(8.5, 64, -8.5), player.m_20182_());

@@ -107,7 +107,7 @@ public class PocketNetherPortalEvents {
 	private static double findSafeY(ServerLevel level, double x, double startY, double z) {
 		// Upward scan covers startY to startY + 63, downward scan startY - 1 to startY - 63; with
 		// no match startY comes back unchanged.
-		BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos((int) x, (int) startY, (int) z);
+		BlockPos.MutableBlockPos pos = BlockPos.m_274561_(x, startY, z).m_122032_();
 		for (int dy = 0; dy < 64; dy++) {
 			pos.m_142448_((int) startY + dy);
 			if (level.m_8055_(pos).m_60795_() && level.m_8055_(pos.m_7494_()).m_60795_() && !level.m_8055_(pos.m_7495_()).m_60795_()) {

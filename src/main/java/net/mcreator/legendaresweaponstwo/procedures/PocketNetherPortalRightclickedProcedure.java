@@ -65,8 +65,7 @@ public class PocketNetherPortalRightclickedProcedure {
 	 * @return A safe Y coordinate, or startY if none was found
 	 */
 	private static double findSafeY(ServerLevel level, double x, double startY, double z, boolean searchUp) {
-		// The (int) casts truncate toward zero, so x=-0.7 becomes 0, not -1.
-		BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos((int) x, (int) startY, (int) z);
+		BlockPos.MutableBlockPos pos = BlockPos.m_274561_(x, startY, z).m_122032_();
 
 		// Direction to search first (true = up, false = down)
 		int searchDirection1 = searchUp ? 1 : -1;
