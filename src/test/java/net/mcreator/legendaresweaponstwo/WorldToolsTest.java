@@ -481,6 +481,20 @@ class WorldToolsTest {
     }
 
     @Test
+    void khepraClearsThePathOfABridgeAlongX() {
+        w.give(player, LegendaresweaponstwoModItems.KHEPRA.get());
+        player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Blocks.f_50080_.m_5456_()));
+        player.m_146922_(90); // faces -x, so the bridge runs along x from (-1, 64, 0)
+        player.m_146926_(60);
+        w.use(player);
+        BlockPos onTheDeck = new BlockPos(7, 65, 0);
+        level.m_7731_(onTheDeck, Blocks.f_50493_.m_49966_(), 3);
+        assertTrue(w.game.chat(player, "bridge 40x6x8"));
+        ticksUntil(() -> chat().endsWith("READY!"));
+        assertTrue(level.m_8055_(onTheDeck).m_60795_());
+    }
+
+    @Test
     void khepraRefusesShapesOverTheLimitOrWithoutABlockAndLetsOtherChatThrough() {
         w.give(player, LegendaresweaponstwoModItems.KHEPRA.get());
         player.m_146926_(60);

@@ -222,7 +222,7 @@ public class KhepraRightclickedProcedure {
             case TORUS -> req.p1() + req.p2() + 2;
             case ECLIPSE -> req.p1() + 1;
             case HELIX -> req.p1() + 2;
-            case BRIDGE -> req.p2() / 2 + 4;
+            case BRIDGE -> isBridgeAlongZ(yaw) ? req.p2() / 2 + 4 : req.p1() / 2 + 2;
             case PYRAMID, SQUARE -> req.p1() / 2 + 2;
             default -> 0;
          };
@@ -230,7 +230,7 @@ public class KhepraRightclickedProcedure {
             case TORUS -> req.p1() + req.p2() + 2;
             case ECLIPSE -> req.p2() + 1;
             case HELIX -> req.p1() + 2;
-            case BRIDGE -> req.p1() / 2 + 2;
+            case BRIDGE -> isBridgeAlongZ(yaw) ? req.p1() / 2 + 2 : req.p2() / 2 + 4;
             case PYRAMID -> req.p1() / 2 + 2;
             case SQUARE -> req.p3() / 2 + 2;
             default -> 0;
