@@ -15,10 +15,6 @@ public class Advancement {
         this.criteria = criteria;
     }
 
-    public ResourceLocation m_138327_() { // getId
-        return id;
-    }
-
     public List<String> criteria() {
         return criteria;
     }

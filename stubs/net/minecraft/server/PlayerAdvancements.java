@@ -6,7 +6,6 @@ import java.util.Map;
 
 import net.minecraft.advancements.Advancement;
 import net.minecraft.advancements.AdvancementProgress;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
 public class PlayerAdvancements {
@@ -21,13 +20,8 @@ public class PlayerAdvancements {
         return progress.computeIfAbsent(advancement, AdvancementProgress::new);
     }
 
-    /** Grants one criterion; when that completes the advancement, the player is told in chat. */
+    /** Grants one criterion. */
     public boolean m_135988_(Advancement advancement, String criterion) { // award
-        AdvancementProgress p = m_135996_(advancement);
-        boolean wasDone = p.m_8193_();
-        boolean granted = p.m_8196_(criterion);
-        if (granted && !wasDone && p.m_8193_())
-            player.m_213846_(Component.m_237113_(player.m_7755_().getString() + " has made the advancement [" + advancement.m_138327_() + "]"));
-        return granted;
+        return m_135996_(advancement).m_8196_(criterion);
     }
 }

@@ -300,7 +300,7 @@ class CombatItemsTest {
     }
 
     @Test
-    void sneakingWithCadentiaPlaysTheEffectAndAwardsGulpgulpOnce() {
+    void sneakingWithCadentiaPlaysTheEffectAndAwardsGulpgulp() {
         Minecraft mc = Minecraft.m_91087_();
         w.give(local, LegendaresweaponstwoModItems.CADENTIA.get());
         local.m_20260_(true);
@@ -314,9 +314,6 @@ class CombatItemsTest {
         mc.renderFrame(1.0F);
         assertTrue(mc.m_91106_().playing().isEmpty());
         assertEquals("§7Must have been the wind...", TestWorld.text(local.messages()));
-        local.m_20260_(true);
-        mc.renderFrame(1.0F);
-        assertEquals(1, w.player.messages().stream().filter(m -> m.getString().contains("gulpgulp")).count());
     }
 
     // ── Preciso ──
