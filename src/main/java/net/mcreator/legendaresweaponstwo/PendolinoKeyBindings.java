@@ -165,7 +165,8 @@ public class PendolinoKeyBindings {
         private static boolean wasKPressed = false;
         private static boolean wasGPressed = false;
 
-        // Each control is sent once per key press, when the key goes from released to pressed
+        // Each control is sent once per key press, when the key goes from released to pressed.
+        // While a screen (chat, inventory) is open the keys are typing, not driving.
         @SubscribeEvent
         public static void onClientTick(TickEvent.ClientTickEvent event) {
             if (event.phase != TickEvent.Phase.END) return;
@@ -181,7 +182,7 @@ public class PendolinoKeyBindings {
                     player.m_20202_() instanceof HyperBoatEntityEntity ||
                     player.m_20202_() instanceof PendolinoAgriculturalEntity ||
                     player.m_20202_() instanceof PendolinoDiggerEntity;
-            if (!inVehicle) return;
+            if (!inVehicle || Minecraft.m_91087_().f_91080_ != null) return;
 
             long windowHandle = Minecraft.m_91087_().m_91268_().m_85439_();
             boolean isNPressed = InputConstants.m_84830_(windowHandle, GLFW.GLFW_KEY_N);

@@ -20,8 +20,10 @@ import net.mcreator.legendaresweaponstwo.entity.PendolinoAgriculturalEntity;
 import net.mcreator.legendaresweaponstwo.entity.PendolinoDiggerEntity;
 import net.mcreator.legendaresweaponstwo.init.LegendaresweaponstwoModItems;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.SimpleContainer;
@@ -141,6 +143,20 @@ class WorkVehiclesTest {
         w.press(GLFW.GLFW_KEY_SPACE);
         assertFalse(agri.getHandbrake());
         assertTrue(chat().contains("Engine starting...\nCultivator LOWERED!\nHandbrake OFF (3s cooldown)"), chat());
+    }
+
+    @Test
+    void keysTypedIntoAnOpenScreenDoNotDrive() {
+        PendolinoAgriculturalEntity agri = spawn(PendolinoAgriculturalEntity.class, 0, 63, 0);
+        board(agri);
+        Minecraft.m_91087_().m_91152_(new Screen(Component.m_237113_("Chat")) {});
+        for (int key : new int[]{GLFW.GLFW_KEY_N, GLFW.GLFW_KEY_SPACE, GLFW.GLFW_KEY_P})
+            w.press(key);
+        assertFalse(agri.getEngineStarted());
+        assertTrue(agri.getHandbrake());
+        Minecraft.m_91087_().m_91152_(null);
+        w.press(GLFW.GLFW_KEY_N);
+        assertTrue(agri.getEngineStarted());
     }
 
     @Test
