@@ -160,6 +160,20 @@ class WorkVehiclesTest {
     }
 
     @Test
+    void cooldownsShowTheWholeSecondsLeftRoundedUp() {
+        board(spawn(PendolinoAgriculturalEntity.class, 0, 63, 0));
+        w.press(GLFW.GLFW_KEY_N);
+        w.game.tick(60);
+        w.press(GLFW.GLFW_KEY_SPACE);
+        w.press(GLFW.GLFW_KEY_W);
+        w.game.tick(19);
+        w.press(GLFW.GLFW_KEY_W);           // 20 ticks left
+        w.game.tick(17);
+        w.press(GLFW.GLFW_KEY_SPACE);       // 21 ticks left
+        assertTrue(chat().endsWith("Moving! (2s cooldown)\nCooldown! 1s\nHandbrake cooldown! 2s"), chat());
+    }
+
+    @Test
     void controlGuardsHoldUntilTheirConditionIsMet() {
         PendolinoDiggerEntity digger = spawn(PendolinoDiggerEntity.class, 0, 63, 0);
         board(digger);
@@ -219,6 +233,22 @@ class WorkVehiclesTest {
     }
 
     @Test
+    void cruiseSetAfterCoastingSettlesOnItsTarget() {
+        w.fill(-3, 63, 11, 3, 63, 200, Blocks.f_50069_);
+        PendolinoDiggerEntity digger = spawn(PendolinoDiggerEntity.class, 0, 63, 0);
+        board(digger);
+        drive();
+        w.game.tick(81);
+        w.press(GLFW.GLFW_KEY_W);            // coasting: 0.6 km/h a tick
+        w.game.tick(2);
+        w.press(GLFW.GLFW_KEY_X);
+        float target = Float.parseFloat(chat().replaceAll("(?s).*Cruise control ON (\\d+) km/h$", "$1")) / 72f;
+        w.game.tick(10);
+        for (int i = 0; i < 3; i++, w.game.tick())
+            assertEquals(target, digger.getCurrentSpeed(), 1e-6f);
+    }
+
+    @Test
     void agriculturalSteersTowardTheRiderAndTopsOutAt150() {
         PendolinoAgriculturalEntity agri = spawn(PendolinoAgriculturalEntity.class, 0, 63, 0);
         board(agri);
@@ -248,6 +278,8 @@ class WorkVehiclesTest {
     void cultivatorTurnsThePatchBehindIntoMoistFarmland() {
         w.fill(-5, 63, -10, 6, 63, 60, Blocks.f_50493_);
         w.level.m_7731_(new BlockPos(3, 64, 8), Blocks.f_50156_.m_49966_(), 3); // a rail beside the track
+        w.level.m_7731_(new BlockPos(-2, 63, 5), Blocks.f_50069_.m_49966_(), 3); // a stone with a rail on it
+        w.level.m_7731_(new BlockPos(-2, 64, 5), Blocks.f_50156_.m_49966_(), 3);
         PendolinoAgriculturalEntity agri = spawn(PendolinoAgriculturalEntity.class, 0, 63, 0);
         board(agri);
         w.press(GLFW.GLFW_KEY_N);
@@ -266,6 +298,7 @@ class WorkVehiclesTest {
         assertTrue(at(3, 64, 8).m_60795_());
         assertTrue(items().stream().anyMatch(i -> i.m_32055_().m_41720_() == Blocks.f_50156_.m_5456_()));
         assertTrue(at(5, 63, z - 4).m_60713_(Blocks.f_50493_), "outside the patch stays dirt");
+        assertTrue(at(-2, 63, 5).m_60713_(Blocks.f_50069_) && at(-2, 64, 5).m_60713_(Blocks.f_50156_), "stone is no soil");
     }
 
     @Test
@@ -339,6 +372,19 @@ class WorkVehiclesTest {
         w.press(GLFW.GLFW_KEY_G);
         assertSame(p.f_36095_, p.f_36096_);
         assertEquals("Stop the Digger first to access storage!\nStop the Digger first to access storage!", chat());
+    }
+
+    @Test
+    void aHitEmptiesTheStorageIntoDropsSoAnOpenPageHoldsNothing() {
+        PendolinoDiggerEntity digger = spawn(PendolinoDiggerEntity.class, 0, 63, 0);
+        digger.getStorageA().m_6836_(3, new ItemStack(Blocks.f_50652_, 20));
+        board(digger);
+        digger.m_6096_(p, InteractionHand.MAIN_HAND);
+        ChestMenu page = (ChestMenu) p.f_36096_;
+        ServerPlayer alex = w.game.addPlayer("Alex");
+        assertTrue(digger.m_6469_(alex.m_269291_().m_269075_(alex), 1f));
+        assertEquals(20, items().get(0).m_32055_().m_41613_());
+        assertTrue(page.m_39261_().m_8020_(3).m_41619_());
     }
 
     @Test

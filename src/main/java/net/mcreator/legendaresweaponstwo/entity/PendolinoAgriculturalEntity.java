@@ -271,11 +271,11 @@ public class PendolinoAgriculturalEntity extends Monster implements VehicleDismo
 		
 		// CRUISE CONTROL
 		if (cruiseActive && hasPassenger && engineOn && engineWarmedUp && !handbrakeOn) {
-			// Inside a ±0.001 band around the target, speed snaps to the target exactly.
+			// Each step stops at the target, and inside a ±0.001 band speed snaps to it exactly.
 			if (internalSpeed < cruiseTarget - 0.001f) {
-				internalSpeed += ACCELERATION_RATE;
+				internalSpeed = Math.min(internalSpeed + ACCELERATION_RATE, cruiseTarget);
 			} else if (internalSpeed > cruiseTarget + 0.001f) {
-				internalSpeed -= ACCELERATION_RATE;
+				internalSpeed = Math.max(internalSpeed - ACCELERATION_RATE, cruiseTarget);
 			} else {
 				internalSpeed = cruiseTarget; // Jedziemy dokładnie
 			}
@@ -387,10 +387,10 @@ public class PendolinoAgriculturalEntity extends Monster implements VehicleDismo
 		if (state.m_60795_() || state.m_60713_(Blocks.f_50093_)) return;
 		BlockPos above = pos.m_7494_();
 		BlockState aboveState = this.m_9236_().m_8055_(above);
-		// The block above is broken before the state check below, so it is cleared even when the
-		// position itself is not converted.
-		if (!aboveState.m_60795_()) this.m_9236_().m_46961_(above, true);
-		if (state.m_280296_()) {
+		// Only dirt and grass become farmland, as under a hoe; the block above (a plant, a rail)
+		// is broken only where the position is converted, so stone, wood and builds stay.
+		if (state.m_60713_(Blocks.f_50493_) || state.m_60713_(Blocks.f_50440_)) {
+			if (!aboveState.m_60795_()) this.m_9236_().m_46961_(above, true);
 			this.m_9236_().m_7731_(pos, Blocks.f_50093_.m_49966_().m_61124_(FarmBlock.f_53243_, 7), 3);
 			// The break effect is shown on only about 15% of conversions.
 			if (this.f_19796_.m_188501_() < 0.15f) this.m_9236_().m_46796_(2001, pos, Block.m_49956_(state));
@@ -474,8 +474,8 @@ public class PendolinoAgriculturalEntity extends Monster implements VehicleDismo
 		}
 		
 		if (wKeyCooldown > 0) {
-			// Rounds up to whole seconds: 40 ticks shows 3, 20 shows 2, 1 shows 1.
-			int sec = wKeyCooldown / 20 + 1;
+			// Rounds up to whole seconds: 40 ticks shows 2, 21 shows 2, 20 shows 1, 1 shows 1.
+			int sec = (wKeyCooldown + 19) / 20;
 			if (this.m_146895_() instanceof Player p) {
 				p.m_213846_(Component.m_237113_("Cooldown! " + sec + "s").m_130940_(ChatFormatting.YELLOW));
 			}
@@ -496,7 +496,7 @@ public class PendolinoAgriculturalEntity extends Monster implements VehicleDismo
 	public void toggleHandbrake() {
 		// There is no engine check here; the handbrake can be toggled with the engine off.
 		if (handbrakeCooldown > 0) {
-			int sec = handbrakeCooldown / 20 + 1;
+			int sec = (handbrakeCooldown + 19) / 20;
 			if (this.m_146895_() instanceof Player p) {
 				p.m_213846_(Component.m_237113_("Handbrake cooldown! " + sec + "s").m_130940_(ChatFormatting.YELLOW));
 			}

@@ -375,11 +375,12 @@ public class PendolinoDiggerEntity extends Monster implements VehicleDismountEve
 				p.m_213846_(Component.m_237113_("Cruise control OFF (handbrake!)").m_130940_(ChatFormatting.RED));
 		}
 		if (cruiseActive && hasPassenger && engineOn && engineWarmedUp && !handbrakeOn) {
-			// Cruise steps 1 km/h per tick toward the target and snaps to it inside a ±0.001 band.
+			// Cruise steps 1 km/h per tick toward the target, stopping at it, and snaps to it inside
+			// a ±0.001 band.
 			if (internalSpeed < cruiseTarget - 0.001F)
-				internalSpeed += ACCELERATION_RATE;
+				internalSpeed = Math.min(internalSpeed + ACCELERATION_RATE, cruiseTarget);
 			else if (internalSpeed > cruiseTarget + 0.001F)
-				internalSpeed -= ACCELERATION_RATE;
+				internalSpeed = Math.max(internalSpeed - ACCELERATION_RATE, cruiseTarget);
 			else
 				internalSpeed = cruiseTarget;
 			// Cruise keeps MOVING_FORWARD true, so when cruise is later cleared, normal
@@ -763,8 +764,8 @@ public class PendolinoDiggerEntity extends Monster implements VehicleDismountEve
 			return;
 		}
 		if (wKeyCooldown > 0) {
-			// Rounded up, so 39 ticks left shows 2s and 1 tick shows 1s.
-			int sec = wKeyCooldown / 20 + 1;
+			// Rounded up, so 39 ticks left shows 2s and 20 or 1 tick shows 1s.
+			int sec = (wKeyCooldown + 19) / 20;
 			if (this.m_146895_() instanceof Player p)
 				p.m_213846_(Component.m_237113_("Cooldown! " + sec + "s").m_130940_(ChatFormatting.YELLOW));
 			return;
@@ -780,7 +781,7 @@ public class PendolinoDiggerEntity extends Monster implements VehicleDismountEve
 
 	public void toggleHandbrake() {
 		if (handbrakeCooldown > 0) {
-			int sec = handbrakeCooldown / 20 + 1;
+			int sec = (handbrakeCooldown + 19) / 20;
 			if (this.m_146895_() instanceof Player p)
 				p.m_213846_(Component.m_237113_("Handbrake cooldown! " + sec + "s").m_130940_(ChatFormatting.YELLOW));
 			return;
@@ -879,7 +880,7 @@ public class PendolinoDiggerEntity extends Monster implements VehicleDismountEve
 	@Override
 	public boolean m_6469_(DamageSource src, float amount) {
 		// Any hit credited to a player destroys the vehicle at once, whatever the amount. The
-		// rider is ejected, lights are removed, copies of all 108 slots are dropped, and the
+		// rider is ejected, lights are removed, all 108 slots are emptied onto the ground, and the
 		// entity is removed. On the client this returns true without side effects.
 		if (src.m_7639_() instanceof Player attacker) {
 			if (!this.m_9236_().f_46443_) {
@@ -889,10 +890,10 @@ public class PendolinoDiggerEntity extends Monster implements VehicleDismountEve
 				removeAllLights();
 				for (SimpleContainer cont : new SimpleContainer[]{storageA, storageB}) {
 					for (int i = 0; i < cont.m_6643_(); i++) {
-						ItemStack stack = cont.m_8020_(i);
+						ItemStack stack = cont.m_8016_(i);
 						if (!stack.m_41619_())
 							this.m_9236_()
-									.m_7967_(new ItemEntity(this.m_9236_(), this.m_20185_(), this.m_20186_(), this.m_20189_(), stack.m_41777_()));
+									.m_7967_(new ItemEntity(this.m_9236_(), this.m_20185_(), this.m_20186_(), this.m_20189_(), stack));
 					}
 				}
 				this.m_9236_().m_6263_((Player) null, this.m_20185_(), this.m_20186_(), this.m_20189_(), SoundEvents.f_11913_, SoundSource.NEUTRAL, 2.0F, 1.0F);
