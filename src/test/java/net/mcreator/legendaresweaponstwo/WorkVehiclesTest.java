@@ -486,6 +486,18 @@ class WorkVehiclesTest {
         assertFalse(still.subList(24, 120).equals(moving.subList(24, 120)), "the wheels turned");
     }
 
+    @Test
+    void aCartsWheelsTurnWithItsOwnMovementOnly() {
+        Entity moving = clientCopy(spawn(PendolinoAgriculturalEntity.class, 0, 63, 2));
+        clientCopy(spawn(PendolinoAgriculturalEntity.class, 4, 63, 2));
+        Minecraft mc = Minecraft.m_91087_();
+        List<VertexRecorder.Vertex> before = agriVertices(mc);
+        moving.f_19792_ = moving.m_20189_() - 0.5;
+        List<VertexRecorder.Vertex> after = agriVertices(mc);
+        assertFalse(before.subList(24, 120).equals(after.subList(24, 120)), "the moving cart's wheels turned");
+        assertTrue(before.subList(120, 240).equals(after.subList(120, 240)), "the parked cart's wheels stay");
+    }
+
     List<VertexRecorder.Vertex> agriVertices(Minecraft mc) {
         mc.renderFrame(0f);
         var buffers = mc.lastFrameBuffers();

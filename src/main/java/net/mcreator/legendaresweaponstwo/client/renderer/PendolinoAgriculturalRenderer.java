@@ -2,6 +2,9 @@ package net.mcreator.legendaresweaponstwo.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import net.mcreator.legendaresweaponstwo.client.model.ModelMiner;
 import net.mcreator.legendaresweaponstwo.entity.PendolinoAgriculturalEntity;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -10,9 +13,10 @@ import net.minecraft.resources.ResourceLocation;
 
 public class PendolinoAgriculturalRenderer extends MobRenderer<PendolinoAgriculturalEntity, ModelMiner<PendolinoAgriculturalEntity>> {
     /**
-     * This lives on the renderer, so every entity this renderer draws shares one wheel angle.
+     * One wheel angle per cart drawn, so a cart's wheels turn only with its own movement. Weak
+     * keys let a removed cart's angle go with it.
      */
-    private float wheelAngleAccumulator = 0.0f;
+    private final Map<PendolinoAgriculturalEntity, Float> wheelAngles = new WeakHashMap<>();
 
     public PendolinoAgriculturalRenderer(EntityRendererProvider.Context context) {
         super(context, new ModelMiner<>(context.m_174023_(ModelMiner.LAYER_LOCATION)), 0.5f);
@@ -31,15 +35,17 @@ public class PendolinoAgriculturalRenderer extends MobRenderer<PendolinoAgricult
         double deltaZ = entity.m_20189_() - entity.f_19792_;
         float speed = (float) Math.sqrt(deltaX * deltaX + deltaZ * deltaZ);
         ModelMiner<PendolinoAgriculturalEntity> model = this.m_7200_();
+        float wheelAngleAccumulator = this.wheelAngles.getOrDefault(entity, 0.0f);
         
         // Advance the wheel angle while moving, wrapping at 360 degrees
         if (speed > 0.001F) {
             // Advanced once per drawn frame, so a speed of 0.5 adds 20 degrees each frame.
-            this.wheelAngleAccumulator += speed * 40.0f;
+            wheelAngleAccumulator += speed * 40.0f;
             // A single subtraction only wraps steps under 360, which means speeds below 9.
-            if (this.wheelAngleAccumulator > 360.0f) {
-                this.wheelAngleAccumulator -= 360.0f;
+            if (wheelAngleAccumulator > 360.0f) {
+                wheelAngleAccumulator -= 360.0f;
             }
+            this.wheelAngles.put(entity, wheelAngleAccumulator);
         }
         
         model.animateWheels(wheelAngleAccumulator);
