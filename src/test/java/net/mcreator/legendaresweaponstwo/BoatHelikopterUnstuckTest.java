@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -22,6 +23,7 @@ import net.mcreator.legendaresweaponstwo.init.LegendaresweaponstwoModEntities;
 import net.mcreator.legendaresweaponstwo.init.LegendaresweaponstwoModItems;
 import net.mcreator.legendaresweaponstwo.network.HelikopterNetworking;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.LocalPlayer;
@@ -256,6 +258,47 @@ class BoatHelikopterUnstuckTest {
         assertEquals(clientBoat.getTargetYaw(), boat.m_146908_(), 0.5f);
         assertTrue(boat.m_146908_() > 20, "server yaw " + boat.m_146908_());
         assertTrue(boat.m_20185_() < 0, "bent towards -x: " + boat.m_20185_());
+    }
+
+    @Test
+    void aboveA100KmhTheBarShowsTheTurnTheRiderSteers() {
+        lane(Blocks.f_49990_, 100);
+        launch();
+        board();
+        startAndGo();
+        while (boat.getCurrentSpeed() * 72 < 110)
+            w.game.tick();
+        hold(GLFW.GLFW_KEY_A, 1);
+        w.game.tick();
+        assertTrue(last(w.player.actionBar()).endsWith(" [WATER] <<<"), last(w.player.actionBar()));
+        w.game.tick();
+        assertTrue(last(w.player.actionBar()).endsWith(" [WATER]"), "turned: " + last(w.player.actionBar()));
+    }
+
+    @Test
+    void onlyTheLocalRidersKeysSteerAndNotWhileAScreenIsOpen() {
+        lane(Blocks.f_49990_, 100);
+        launch();
+        board();
+        startAndGo();
+        while (boat.getCurrentSpeed() * 72 < 60)
+            w.game.tick();
+        Minecraft.m_91087_().m_91152_(new Screen(Component.m_237113_("Chat")) {});
+        hold(GLFW.GLFW_KEY_D, 2);
+        assertEquals(0f, clientBoat.m_146908_());
+        Minecraft.m_91087_().m_91152_(null);
+
+        ClientLevel cl = w.game.clientLevel(); // Alex's boat, passing this client at speed
+        HyperBoatEntityEntity alexBoat = new HyperBoatEntityEntity(LegendaresweaponstwoModEntities.HYPER_BOAT_ENTITY.get(), cl);
+        alexBoat.m_6027_(3.5, 64, 10);
+        alexBoat.setCurrentSpeed(boat.getCurrentSpeed());
+        cl.m_7967_(alexBoat);
+        AbstractClientPlayer alex = new AbstractClientPlayer(cl, UUID.randomUUID(), "Alex") {};
+        cl.m_7967_(alex);
+        alex.m_20329_(alexBoat);
+        hold(GLFW.GLFW_KEY_D, 1);
+        assertEquals(0f, alexBoat.m_146908_());
+        assertTrue(clientBoat.m_146908_() > 5, "the own boat turned: " + clientBoat.m_146908_());
     }
 
     @Test

@@ -17,6 +17,7 @@ import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -430,24 +431,24 @@ public class HyperBoatEntityEntity extends Monster implements VehicleDismountEve
 			this.m_20153_();
 
 			// 60 bursts. Every third (i = 0, 3, ..., 57) adds a third particle, which gives 20
-			// extra.
+			// extra. Sent to the clients with a count of 0, so the three offsets are the velocity.
 			for (int i = 0; i < 60; i++) {
 				double randX = (this.f_19796_.m_188500_() - 0.5) * 5.0;
 				double randY = this.f_19796_.m_188500_() * 4.0;
 				double randZ = (this.f_19796_.m_188500_() - 0.5) * 5.0;
 
-				this.m_9236_().m_7106_(ParticleTypes.f_123813_,
+				((ServerLevel) this.m_9236_()).m_8767_(ParticleTypes.f_123813_,
 						this.m_20185_() + randX, this.m_20186_() + 1.0 + randY, this.m_20189_() + randZ,
-						0, 0.15, 0);
+						0, 0, 0.15, 0, 1.0);
 
-				this.m_9236_().m_7106_(ParticleTypes.f_123755_,
+				((ServerLevel) this.m_9236_()).m_8767_(ParticleTypes.f_123755_,
 						this.m_20185_() + randX, this.m_20186_() + 1.0 + randY, this.m_20189_() + randZ,
-						randX * 0.15, 0.3, randZ * 0.15);
+						0, randX * 0.15, 0.3, randZ * 0.15, 1.0);
 
 				if (i % 3 == 0) {
-					this.m_9236_().m_7106_(ParticleTypes.f_123756_,
+					((ServerLevel) this.m_9236_()).m_8767_(ParticleTypes.f_123756_,
 							this.m_20185_() + randX, this.m_20186_() + 1.0 + randY, this.m_20189_() + randZ,
-							randX * 0.1, randY * 0.2, randZ * 0.1);
+							0, randX * 0.1, randY * 0.2, randZ * 0.1, 1.0);
 				}
 			}
 
@@ -492,13 +493,14 @@ public class HyperBoatEntityEntity extends Monster implements VehicleDismountEve
 	}
 
 	private void handleSteeringInput() {
-		if (this.m_146895_() instanceof Player player && this.m_9236_().f_46443_) {
+		// Only the local player's own boat reads this client's keyboard.
+		if (this.m_146895_() instanceof Player player && this.m_9236_().f_46443_ && player == Minecraft.m_91087_().f_91074_) {
 
 			float kmh = this.getCurrentSpeed() * 72.0F;
 
-			// Steering needs more than 50 km/h. Below that the input is cleared and the heading
-			// cannot change here.
-			if (kmh > 50.0F) {
+			// Steering needs more than 50 km/h and no open screen (chat, inventory). Otherwise the
+			// input is cleared and the heading cannot change here.
+			if (kmh > 50.0F && Minecraft.m_91087_().f_91080_ == null) {
 				long window = Minecraft.m_91087_().m_91268_().m_85439_();
 				boolean aPressed = InputConstants.m_84830_(window, GLFW.GLFW_KEY_A);
 				boolean dPressed = InputConstants.m_84830_(window, GLFW.GLFW_KEY_D);
@@ -838,16 +840,15 @@ public class HyperBoatEntityEntity extends Monster implements VehicleDismountEve
 			ChatFormatting color = onIce ? ChatFormatting.AQUA : (onWater ? ChatFormatting.BLUE : ChatFormatting.GRAY);
 
 			String turnIndicator = "";
-			// Arrows appear only above 100 km/h of the displayed speed, and only where the local
-			// keyboard can be read.
-			if (this.m_9236_().f_46443_ && kmh > 100.0F) {
-				long window = Minecraft.m_91087_().m_91268_().m_85439_();
-				boolean aPressed = InputConstants.m_84830_(window, GLFW.GLFW_KEY_A);
-				boolean dPressed = InputConstants.m_84830_(window, GLFW.GLFW_KEY_D);
+			// Arrows appear only above 100 km/h of the displayed speed, while the boat still turns
+			// toward the heading its rider steered to (A turns left, D right); applySteering has
+			// not yet run this tick.
+			if (kmh > 100.0F) {
+				float turn = Mth.m_14177_(this.getTargetYaw() - this.m_146908_());
 
-				if (aPressed && !dPressed) {
+				if (turn < -0.5F) {
 					turnIndicator = " <<<";
-				} else if (dPressed && !aPressed) {
+				} else if (turn > 0.5F) {
 					turnIndicator = " >>>";
 				}
 			}
@@ -991,8 +992,8 @@ public class HyperBoatEntityEntity extends Monster implements VehicleDismountEve
 
 		if (wKeyCooldown > 0) {
 			if (!this.m_9236_().f_46443_ && this.m_146895_() instanceof Player player) {
-				// Rounds up in whole seconds. Cooldown 19 → 1 sec, cooldown 25 → 2 sec.
-				int secondsLeft = (wKeyCooldown / 20) + 1;
+				// Rounds up in whole seconds. Cooldown 19 or 20 → 1 sec, cooldown 25 → 2 sec.
+				int secondsLeft = (wKeyCooldown + 19) / 20;
 				player.m_213846_(Component.m_237113_(String.format("Cooldown! Wait %d sec.", secondsLeft))
 						.m_130940_(ChatFormatting.YELLOW));
 			}
@@ -1034,7 +1035,7 @@ public class HyperBoatEntityEntity extends Monster implements VehicleDismountEve
 	public void toggleHandbrake() {
 		if (handbrakeCooldown > 0) {
 			if (!this.m_9236_().f_46443_ && this.m_146895_() instanceof Player player) {
-				int secondsLeft = (handbrakeCooldown / 20) + 1;
+				int secondsLeft = (handbrakeCooldown + 19) / 20;
 				player.m_213846_(Component.m_237113_(String.format("Handbrake cooldown! Wait %d sec.", secondsLeft))
 						.m_130940_(ChatFormatting.YELLOW));
 			}
