@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -461,6 +462,26 @@ class BoatHelikopterUnstuckTest {
         mc.recorded.clear();
         mc.renderFrame(0f);
         assertTrue(mc.recorded.containsAll(List.of("player drawn Steve", "player drawn Alex")), mc.recorded.toString());
+    }
+
+    @Test
+    void eachMorphedPlayerIsDrawnWithHisOwnArms() {
+        Minecraft mc = Minecraft.m_91087_();
+        List<Object> drawn = new ArrayList<>();
+        for (String name : List.of("Dana", "Alex")) {
+            ServerPlayer p = w.game.addPlayer(name);
+            AbstractClientPlayer onClient = new AbstractClientPlayer(w.game.clientLevel(), p.m_20148_(), name) {};
+            onClient.m_6027_(0.5, 64, 6);
+            w.game.clientLevel().m_7967_(onClient);
+            w.give(p, LegendaresweaponstwoModItems.HELIKOPTER.get());
+            w.use(p);
+            mc.renderFrame(0f);
+            drawn.add(onClient.m_108564_());
+            drawn.add(mc.lastFrameBuffers().vertices(mc.lastFrameBuffers().types().get(0)));
+            w.use(p);
+        }
+        assertEquals(List.of("slim", "default"), List.of(drawn.get(0), drawn.get(2)));
+        assertFalse(drawn.get(1).equals(drawn.get(3)), "slim and wide arms");
     }
 
     @Test

@@ -29,9 +29,11 @@ import net.minecraftforge.fml.common.Mod;
 public class HelikopterMorphRenderer {
 
 	/**
-	 * Built once from the skin type of the first player who morphs, then reused for every player.
+	 * Built for the skin type (slim or wide arms) of the player drawn, and built again when a
+	 * player of the other type is drawn.
 	 */
 	private static PlayerModel<AbstractClientPlayer> playerModel = null;
+	private static boolean playerModelSlim = false;
 
 	// Client-side cache for other players' morph states (UUID -> is morphing)
 	public static final Map<UUID, Boolean> clientMorphStates = new HashMap<>();
@@ -65,9 +67,10 @@ public class HelikopterMorphRenderer {
 		event.setCanceled(true);
 
 		// Initialize player model if needed
-		if (playerModel == null) {
+		boolean useSlimArms = player.m_108564_().equals("slim");
+		if (playerModel == null || playerModelSlim != useSlimArms) {
 			var context = createContext();
-			boolean useSlimArms = player.m_108564_().equals("slim");
+			playerModelSlim = useSlimArms;
 			playerModel = new PlayerModel<>(
 				context.m_174023_(useSlimArms ? ModelLayers.f_171166_ : ModelLayers.f_171162_),
 				useSlimArms
