@@ -513,6 +513,21 @@ class WorldToolsTest {
         assertTrue(level.m_8055_(new BlockPos(0, 64, 1)).m_60795_());
     }
 
+    @Test
+    void khepraCountsTheAreaAWideShapeScansAndTheDepthOfATerrainAgainstTheLimit() {
+        w.give(player, LegendaresweaponstwoModItems.KHEPRA.get());
+        player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Blocks.f_50080_.m_5456_()));
+        player.m_146926_(60);
+        for (String wide : List.of("eclipse 1000x1000", "torus 1000x2", "helix 500x5x2", "island 150", "crater 150")) {
+            w.use(player);
+            assertTrue(w.game.chat(player, wide));
+            assertTrue(chat().endsWith("Too large! Max 200000."), wide);
+        }
+        w.game.tick(30);
+        assertSame(Blocks.f_50069_, block(new BlockPos(0, 63, 1)));
+        assertTrue(level.m_8055_(new BlockPos(0, 64, 1)).m_60795_());
+    }
+
     // ---- Special Oak Planks ----
 
     @Test

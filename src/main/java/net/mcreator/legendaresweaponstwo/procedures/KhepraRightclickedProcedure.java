@@ -379,7 +379,9 @@ public class KhepraRightclickedProcedure {
    private static void buildIsland(ServerLevel level, Player player, BlockPos origin, String cmd) {
       int[] p = parseTwoParams(cmd, 20, 20);
       int radius = p[0];
-      if (2 * diskColumns(dim(radius)) > MAX_BLOCKS) {
+      // each column places its grass and at least one block below; the island is radius / 3 deep
+      // in the middle, which averages a sixth of that over the disk
+      if (diskColumns(dim(radius)) * (2 + dim(radius) / 18) > MAX_BLOCKS) {
          err(player, "Too large! Max " + MAX_BLOCKS + ".");
          return;
       }
@@ -484,7 +486,9 @@ public class KhepraRightclickedProcedure {
    private static void buildCrater(ServerLevel level, Player player, BlockPos origin, String cmd) {
       int[] p = parseTwoParams(cmd, 15, 15);
       int radius = p[0];
-      if (diskColumns(dim(radius)) > MAX_BLOCKS) {
+      // each column is carved from its top block down; the bowl is radius / 2 deep in the middle,
+      // which averages a sixth of that over the disk
+      if (diskColumns(dim(radius)) * (1 + dim(radius) / 12) > MAX_BLOCKS) {
          err(player, "Too large! Max " + MAX_BLOCKS + ".");
          return;
       }
@@ -829,17 +833,19 @@ public class KhepraRightclickedProcedure {
       return 2 * r * r + 2 * r + 1;
    }
 
-   // lower bound of the number of blocks a request places, computed without generating it
+   // lower bound of the number of blocks a request places, computed without generating it; for the
+   // torus, oval and helix it counts the columns that generating and clearing them scan, as these
+   // outnumber their blocks
    private static long minBlockCount(KhepraRightclickedProcedure.BuildRequest req) {
       long p1 = dim(req.p1()), p2 = dim(req.p2()), p3 = dim(req.p3());
       return switch (req.shape()) {
          case SPHERE -> 2 * diskColumns(p1);
          case ELLIPSOID -> p1 * p3 + Math.max(p1 * p3, Math.max(p1, p3) * p2 / 2);
-         case TORUS -> (2 * p2 + 1) * (2 * p1 + 1) + p2 * Math.max(0, p2 - 1);
+         case TORUS -> (2 * (p1 + p2) + 1) * (2 * (p1 + p2) + 1);
          case PYRAMID -> (p1 + 1) * (p1 + 1) + p2 * Math.max(0, p1 - 2);
          case SQUARE -> p1 * p3 + p2 * (p1 + p3);
-         case ECLIPSE -> 2 * Math.max(p1, p2) + 1;
-         case HELIX -> (long) ((double) req.p2() / req.p3() * Math.max(24, (long) (2 * Math.PI * p1 * 2))) / 6;
+         case ECLIPSE -> (2 * p1 + 1) * (2 * p2 + 1);
+         case HELIX -> Math.max((2 * p1 + 1) * (2 * p1 + 1), (long) ((double) req.p2() / req.p3() * Math.max(24, (long) (2 * Math.PI * p1 * 2))) / 6);
          case BRIDGE -> p1 * p2 + 8 * (p3 + 5);
       };
    }
