@@ -2,6 +2,7 @@ package net.mcreator.legendaresweaponstwo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -103,6 +104,30 @@ class WorldToolsTest {
         assertTrue(player.m_36335_().m_41519_(item));
         w.game.tick();
         assertFalse(player.m_36335_().m_41519_(item));
+    }
+
+    ServerLevel nether() {
+        return w.game.server().m_129880_(Level.f_46429_);
+    }
+
+    /** The player takes the next hotbar slot and goes to the Nether with a Pocket Nether Portal from it; that stack. */
+    ItemStack toTheNether() {
+        player.m_150109_().f_35977_ = 1;
+        ItemStack portal = w.give(player, LegendaresweaponstwoModItems.POCKET_NETHER_PORTAL.get());
+        w.use(player);
+        assertSame(nether(), player.m_9236_());
+        return portal;
+    }
+
+    /** The host's part when the player dies and respawns keeping the inventory: a new player object with the same UUID and stacks. */
+    ServerPlayer respawn() {
+        player.m_146870_();
+        w.game.server().m_6846_().remove(player);
+        ServerPlayer again = w.game.addPlayer("Steve");
+        for (int i = 0; i < 36; i++)
+            again.m_150109_().f_35974_.set(i, player.m_150109_().f_35974_.get(i));
+        again.m_150109_().f_35977_ = player.m_150109_().f_35977_;
+        return again;
     }
 
     ContainerBlockEntity container(BlockPos pos, Block kind, ItemStack... items) {
@@ -438,6 +463,47 @@ class WorldToolsTest {
         assertFalse(player.m_36335_().m_41519_(LegendaresweaponstwoModItems.ICE_MASTER.get()));
     }
 
+    @Test
+    void iceMasterFinishesItsTunnelWhereItWasMarkedAndResetsItsOwnStackWhenTheOwnerLeavesAndRespawns() {
+        ItemStack tool = w.give(player, LegendaresweaponstwoModItems.ICE_MASTER.get());
+        w.useOn(player, new BlockPos(2, 63, 2));
+        w.useOn(player, new BlockPos(6, 63, 4));
+        ItemStack portal = toTheNether();
+        w.game.tick(2); // the first ten
+        ServerPlayer again = respawn();
+        w.game.tick(2);
+        for (int x = 2; x <= 6; x++)
+            for (int z = 2; z <= 4; z++) {
+                assertSame(Blocks.f_50126_, block(new BlockPos(x, 63, z)));
+                assertTrue(nether().m_8055_(new BlockPos(x, 63, z)).m_60795_());
+            }
+        assertTrue(TestWorld.text(again.messages()).contains("TUNNEL COMPLETED! §f15"));
+        assertEquals("marking", tool.m_41783_().m_128461_("IceState"));
+        assertNull(portal.m_41783_());
+    }
+
+    // ---- Rails Master ----
+
+    @Test
+    void railsMasterLaysItsLineWhereItWasMarkedAndResetsItsOwnStackWhenTheOwnerLeavesAndRespawns() {
+        ItemStack tool = w.give(player, LegendaresweaponstwoModItems.RAILS_MASTER.get());
+        w.useOn(player, new BlockPos(-10, 63, 3));
+        w.useOn(player, new BlockPos(30, 63, 4)); // a slip of one is straightened
+        ItemStack portal = toTheNether();
+        w.game.tick(2); // the first twenty
+        ServerPlayer again = respawn();
+        w.game.tick(4);
+        for (int x = -10; x <= 30; x++) {
+            assertSame(Blocks.f_50493_, block(new BlockPos(x, 63, 3)));
+            assertSame(Blocks.f_50156_, block(new BlockPos(x, 64, 3)));
+            assertTrue(nether().m_8055_(new BlockPos(x, 64, 3)).m_60795_());
+        }
+        assertTrue(TestWorld.text(again.messages()).contains("COMPLETED! §f41"));
+        assertEquals("marking", tool.m_41783_().m_128461_("RailState"));
+        assertNull(portal.m_41783_());
+        assertTrue(again.m_36335_().m_41519_(LegendaresweaponstwoModItems.RAILS_MASTER.get()));
+    }
+
     // ---- Khepra ----
 
     @Test
@@ -457,6 +523,21 @@ class WorldToolsTest {
         assertSame(Blocks.f_50080_, block(origin.m_7918_(0, 5, 0)), "the top of the dome");
         assertSame(Blocks.f_50080_, block(origin.m_7918_(5, 0, 0)));
         assertTrue(level.m_8055_(origin.m_7918_(0, 3, 0)).m_60795_(), "hollow");
+        assertTrue(chat().endsWith("READY!"));
+    }
+
+    @Test
+    void khepraFinishesAShapeInTheLevelItWasAskedForAfterThePlayerLeavesIt() {
+        w.give(player, LegendaresweaponstwoModItems.KHEPRA.get());
+        player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Blocks.f_50080_.m_5456_()));
+        player.m_146926_(60);
+        w.use(player);
+        assertTrue(w.game.chat(player, "sphere 10"));
+        toTheNether();
+        w.game.tick(30);
+        BlockPos top = new BlockPos(0, 69, 1);
+        assertSame(Blocks.f_50080_, block(top));
+        assertTrue(nether().m_8055_(top).m_60795_());
         assertTrue(chat().endsWith("READY!"));
     }
 

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import net.mcreator.legendaresweaponstwo.init.LegendaresweaponstwoModItems;
 import net.minecraft.core.BlockPos;
@@ -23,10 +24,11 @@ import net.minecraft.world.level.block.state.BlockState;
 public class IceMasterRightclickedProcedure {
 
     /**
-     * Keyed by Player object and static, so one entry per player across all levels; entries leave
-     * only through finishIceBuilding or cancelIceBuilding.
+     * Keyed by the player's UUID and static, so one entry per player across all levels, which a
+     * respawned or returning player carries on; entries leave only through finishIceBuilding or
+     * cancelIceBuilding.
      */
-    private static Map<Player, IceBuildingData> activeBuilding = new HashMap<>();
+    private static Map<UUID, IceBuildingData> activeBuilding = new HashMap<>();
 
     /**
      * Two-click flow: the first click stores Point1 in the held item's tag, the second validates
@@ -166,7 +168,7 @@ public class IceMasterRightclickedProcedure {
 
     /**
      * Any earlier entry for the same player is replaced. The whole path is computed here, and
-     * placement happens in tickIceBuilding.
+     * placement happens in tickIceBuilding, in this level whichever the player is in by then.
      */
     private static void startIceBuilding(Player player, ServerLevel level, BlockPos start, BlockPos end) {
         IceBuildingData data = new IceBuildingData();
@@ -176,8 +178,10 @@ public class IceMasterRightclickedProcedure {
         data.icePath = calculateIcePath(start, end);
         data.totalIce = data.icePath.size();
         data.tickCounter = 0;
+        data.level = level;
+        data.iceMaster = player.m_21205_();
 
-        activeBuilding.put(player, data);
+        activeBuilding.put(player.m_20148_(), data);
     }
 
     /**
@@ -185,11 +189,11 @@ public class IceMasterRightclickedProcedure {
      * finishes on the 10th call.
      */
     public static void tickIceBuilding(Player player) {
-        IceBuildingData data = activeBuilding.get(player);
+        IceBuildingData data = activeBuilding.get(player.m_20148_());
         if (data == null) return;
         if (!(player.m_9236_() instanceof ServerLevel)) return;
 
-        ServerLevel serverLevel = (ServerLevel) player.m_9236_();
+        ServerLevel serverLevel = data.level;
 
         data.tickCounter++;
 
@@ -310,10 +314,10 @@ public class IceMasterRightclickedProcedure {
      * The entry is removed first, so isBuilding is false from here on and later ticks do nothing.
      */
     private static void finishIceBuilding(Player player, ServerLevel level) {
-        IceBuildingData data = activeBuilding.get(player);
+        IceBuildingData data = activeBuilding.get(player.m_20148_());
         if (data == null) return;
 
-        activeBuilding.remove(player);
+        activeBuilding.remove(player.m_20148_());
 
         level.m_5594_(null, player.m_20183_(),
                 SoundEvents.f_12275_, SoundSource.PLAYERS, 1.0f, 1.0f);
@@ -328,15 +332,14 @@ public class IceMasterRightclickedProcedure {
                 data.totalIce + " §bblocks of ice path!"), false);
         player.m_5661_(Component.m_237113_("§74x4 tunnel dug through terrain!"), false);
 
-        ItemStack iceMaster = player.m_21205_();
         // The 600 cooldown applies to the ICE_MASTER item, not just this stack.
         player.m_36335_().m_41524_(LegendaresweaponstwoModItems.ICE_MASTER.get(), 600);
 
-        resetIceMaster(iceMaster);
+        resetIceMaster(data.iceMaster);
     }
 
     private static void cancelIceBuilding(Player player, ItemStack iceMaster) {
-        activeBuilding.remove(player);
+        activeBuilding.remove(player.m_20148_());
         resetIceMaster(iceMaster);
     }
 
@@ -358,13 +361,16 @@ public class IceMasterRightclickedProcedure {
     }
 
     public static boolean isBuilding(Player player) {
-        return activeBuilding.containsKey(player);
+        return activeBuilding.containsKey(player.m_20148_());
     }
 
     /**
-     * currentProgress indexes icePath and runs from 0 up to totalIce.
+     * currentProgress indexes icePath and runs from 0 up to totalIce; iceMaster is the stack that
+     * started the build, reset when it finishes wherever it is held.
      */
     private static class IceBuildingData {
+        ServerLevel level;
+        ItemStack iceMaster;
         BlockPos start;
         BlockPos end;
         List<BlockPos> icePath;

@@ -61,7 +61,7 @@ public class KhepraRightclickedProcedure {
    public static void tick(Player player) {
       KhepraRightclickedProcedure.BuildJob job = activeJobs.get(player.m_20148_());
       if (job != null) {
-         if (player.m_9236_() instanceof ServerLevel serverLevel) {
+         if (job.level instanceof ServerLevel serverLevel) {
             job.tickCounter++;
             if (job.phase == KhepraRightclickedProcedure.BuildJob.Phase.CLEARING) {
                int clearedThisTick = 0;
@@ -154,6 +154,7 @@ public class KhepraRightclickedProcedure {
                            } else {
                               List<BlockPos> clearPath = collectClearPositions((ServerLevel)level, origin, req, yaw);
                               KhepraRightclickedProcedure.BuildJob job = new KhepraRightclickedProcedure.BuildJob(req.shapeName(), path, clearPath);
+                              job.level = level;
                               activeJobs.put(player.m_20148_(), job);
                               player.m_5661_(Component.m_237113_("⚒ Clearing: 0/" + clearPath.size() + " (0%)"), true);
                            }
@@ -775,6 +776,8 @@ public class KhepraRightclickedProcedure {
       final String shapeName;
       final List<PlaceEntry> positions;
       final List<BlockPos> clearPositions;
+      // the level the shape is built in, whichever the player is in by then
+      Level level;
       int progress = 0;
       int clearProgress = 0;
       int tickCounter = 0;

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import net.mcreator.legendaresweaponstwo.init.LegendaresweaponstwoModItems;
 import net.minecraft.core.BlockPos;
@@ -26,10 +27,11 @@ import net.minecraft.world.level.block.state.properties.RailShape;
 public class RailsMasterRightclickedProcedure {
     
     /**
-     * Keyed by Player and held only in memory, so a stack whose tag says "building" can have no
-     * entry here. A sneak-use still clears such a stack through cancelRailBuilding.
+     * Keyed by the player's UUID, which a respawned or returning player keeps, and held only in
+     * memory, so a stack whose tag says "building" can have no entry here. A sneak-use still
+     * clears such a stack through cancelRailBuilding.
      */
-    private static Map<Player, RailBuildingData> activeBuilding = new HashMap<>();
+    private static Map<UUID, RailBuildingData> activeBuilding = new HashMap<>();
     
     /**
      * Two-click state machine kept in the held stack's tag: "marking" with CornerCount 0 or 1,
@@ -196,7 +198,8 @@ public class RailsMasterRightclickedProcedure {
     
     // START RAIL BUILDING
     private static void startRailBuilding(Player player, ServerLevel level, BlockPos start, BlockPos end) {
-        // put replaces any job the player already had.
+        // put replaces any job the player already had. The job is built in this level, whichever
+        // the player is in by then.
         RailBuildingData data = new RailBuildingData();
         data.start = start;
         data.end = end;
@@ -204,16 +207,19 @@ public class RailsMasterRightclickedProcedure {
         data.railPath = calculateRailPath(start, end);
         data.totalRails = data.railPath.size();
         data.tickCounter = 0;
+        data.level = level;
+        data.railMaster = player.m_21205_();
         
-        activeBuilding.put(player, data);
+        activeBuilding.put(player.m_20148_(), data);
     }
     
     // TICK FOR BUILDING
     public static void tickRailBuilding(Player player) {
-        RailBuildingData data = activeBuilding.get(player);
+        RailBuildingData data = activeBuilding.get(player.m_20148_());
         if (data == null) return;
         
-        if (!(player.m_9236_() instanceof ServerLevel serverLevel)) return;
+        if (!(player.m_9236_() instanceof ServerLevel)) return;
+        ServerLevel serverLevel = data.level;
         
         data.tickCounter++;
         
@@ -270,8 +276,7 @@ public class RailsMasterRightclickedProcedure {
             
             // FINISHED
             if (data.currentProgress >= data.totalRails) {
-                // Removes the job, then resets whatever stack is in hand at that moment, which
-                // need not be the one that started the job.
+                // Removes the job, then resets the stack that started it, wherever it is held now.
                 finishRailBuilding(player, serverLevel);
             }
         }
@@ -327,10 +332,10 @@ public class RailsMasterRightclickedProcedure {
     
     // FINISH
     private static void finishRailBuilding(Player player, ServerLevel level) {
-        RailBuildingData data = activeBuilding.get(player);
+        RailBuildingData data = activeBuilding.get(player.m_20148_());
         if (data == null) return;
         
-        activeBuilding.remove(player);
+        activeBuilding.remove(player.m_20148_());
         
         level.m_5594_(null, player.m_20183_(), SoundEvents.f_12275_, SoundSource.PLAYERS, 1.0F, 1.0F);
         
@@ -344,14 +349,13 @@ public class RailsMasterRightclickedProcedure {
         
         player.m_5661_(Component.m_237113_("§a§l§lCOMPLETED! §f" + data.totalRails + " §arails placed!"), false);
         
-        ItemStack railMaster = player.m_21205_();
         // Cooldown 600 is applied only on completion, never on cancel.
         player.m_36335_().m_41524_((Item) LegendaresweaponstwoModItems.RAILS_MASTER.get(), 600);
-        resetRailMaster(railMaster);
+        resetRailMaster(data.railMaster);
     }
     
     private static void cancelRailBuilding(Player player, ItemStack railMaster) {
-        activeBuilding.remove(player);
+        activeBuilding.remove(player.m_20148_());
         resetRailMaster(railMaster);
     }
     
@@ -374,10 +378,12 @@ public class RailsMasterRightclickedProcedure {
     
     public static boolean isBuilding(Player player) {
         // True only between startRailBuilding and finish or cancel.
-        return activeBuilding.containsKey(player);
+        return activeBuilding.containsKey(player.m_20148_());
     }
     
     private static class RailBuildingData {
+        ServerLevel level;
+        ItemStack railMaster;
         BlockPos start;
         BlockPos end;
         List<BlockPos> railPath;
