@@ -132,8 +132,10 @@ public abstract class Level implements LevelAccessor {
         return blockEntities.get(key(pos));
     }
 
-    /** Full sky light reaches the position: it and everything above it is air (a block holds no sky light). */
+    /** Full sky light reaches the position: it and everything above it is air (a block holds no sky light); the Nether has none. */
     public boolean m_45527_(BlockPos pos) { // canSeeSky
+        if (dimension == f_46429_)
+            return false;
         for (int y = pos.m_123342_(); y < m_151558_(); y++) {
             if (!m_8055_(new BlockPos(pos.m_123341_(), y, pos.m_123343_())).m_60795_())
                 return false;

@@ -41,8 +41,10 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.entity.ContainerBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.ChestType;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -364,6 +366,31 @@ class WorldToolsTest {
     }
 
     @Test
+    void treaserisRaisesHalfADoubleChestAsASingleChestAndOverwritesNoChestAboveOneInTheNether() {
+        BlockPos left = new BlockPos(3, 50, -2), right = new BlockPos(4, 50, -2);
+        container(left, Blocks.f_50087_, new ItemStack(Items.f_42411_));
+        container(right, Blocks.f_50087_, new ItemStack(Items.f_42517_));
+        level.m_7731_(left, level.m_8055_(left).m_61124_(ChestBlock.f_51479_, ChestType.LEFT), 3);
+        level.m_7731_(right, level.m_8055_(right).m_61124_(ChestBlock.f_51479_, ChestType.RIGHT), 3);
+        player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42676_));
+        w.give(player, LegendaresweaponstwoModItems.TREASERIS.get());
+        w.use(player);
+        assertEquals(ChestType.SINGLE, level.m_8055_(new BlockPos(3, 64, -2)).m_61143_(ChestBlock.f_51479_));
+
+        w.game.tick(400); // the cooldown
+        player.m_8999_(nether(), 0.5, 41, 0.5, 0, 0); // no sky there, and a chest on the chest beside the player
+        BlockPos below = new BlockPos(3, 41, -2), above = below.m_7494_();
+        for (BlockPos at : List.of(below, above))
+            nether().m_7731_(at, Blocks.f_50087_.m_49966_(), 3);
+        ((ContainerBlockEntity) nether().m_7702_(below)).m_6836_(0, new ItemStack(Items.f_42411_));
+        ((ContainerBlockEntity) nether().m_7702_(above)).m_6836_(0, new ItemStack(Items.f_42517_, 3));
+        w.use(player);
+        assertEquals(3, ((ContainerBlockEntity) nether().m_7702_(above)).m_8020_(0).m_41613_());
+        assertTrue(((ContainerBlockEntity) nether().m_7702_(below)).m_8020_(0).m_150930_(Items.f_42411_));
+        assertTrue(actionBar().endsWith("There is no room above the treasure!"));
+    }
+
+    @Test
     void treaserisWithoutAMapInTheOffHandMovesNothingButStillCoolsDown() {
         BlockPos chestAt = new BlockPos(1, 50, 1);
         container(chestAt, Blocks.f_50087_, new ItemStack(Items.f_42411_));
@@ -386,6 +413,8 @@ class WorldToolsTest {
                 nether.m_7731_(new BlockPos(x, 40, z), Blocks.f_50069_.m_49966_(), 3);
         nether.m_7731_(new BlockPos(1, 41, -1), Blocks.f_50069_.m_49966_(), 3); // beside the column the player lands in
         level.m_7731_(new BlockPos(8, 64, -8), Blocks.f_50069_.m_49966_(), 3); // and beside it on the way back
+        nether.m_7731_(new BlockPos(1, 50, -2), Blocks.f_49991_.m_49966_(), 3); // lava above the ground in that column
+        level.m_7731_(new BlockPos(8, 50, -9), Blocks.f_49991_.m_49966_(), 3); // and under the floor on the way back
         player.m_6034_(8.5, 64, -8.5);
         w.give(player, LegendaresweaponstwoModItems.POCKET_NETHER_PORTAL.get());
         w.use(player);
@@ -405,6 +434,7 @@ class WorldToolsTest {
         BlockPos portal = new BlockPos(1, 41, -2);
         nether.m_7731_(portal, Blocks.f_50142_.m_49966_(), 3);
         level.m_7731_(new BlockPos(8, 64, -8), Blocks.f_50069_.m_49966_(), 3); // beside the column the player lands in
+        level.m_7731_(new BlockPos(8, 50, -9), Blocks.f_49991_.m_49966_(), 3); // lava under the floor there
         w.game.tick();
         assertSame(level, player.m_9236_());
         assertEquals(new Vec3(8.5, 64, -8.5), player.m_20182_());

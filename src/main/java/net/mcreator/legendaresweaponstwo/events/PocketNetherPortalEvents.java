@@ -103,20 +103,20 @@ public class PocketNetherPortalEvents {
 		player.m_8999_(overworld, targetX, targetY, targetZ, player.m_146908_(), player.m_146909_());
 	}
 
-	// Looks upward, then downward, for two air blocks above a non-air block
+	// Looks upward, then downward, for two air blocks above a non-air block other than lava
 	private static double findSafeY(ServerLevel level, double x, double startY, double z) {
 		// Upward scan covers startY to startY + 63, downward scan startY - 1 to startY - 63; with
 		// no match startY comes back unchanged.
 		BlockPos.MutableBlockPos pos = BlockPos.m_274561_(x, startY, z).m_122032_();
 		for (int dy = 0; dy < 64; dy++) {
 			pos.m_142448_((int) startY + dy);
-			if (level.m_8055_(pos).m_60795_() && level.m_8055_(pos.m_7494_()).m_60795_() && !level.m_8055_(pos.m_7495_()).m_60795_()) {
+			if (level.m_8055_(pos).m_60795_() && level.m_8055_(pos.m_7494_()).m_60795_() && !level.m_8055_(pos.m_7495_()).m_60795_() && !level.m_8055_(pos.m_7495_()).m_60713_(Blocks.f_49991_)) {
 				return pos.m_123342_();
 			}
 		}
 		for (int dy = 1; dy < 64; dy++) {
 			pos.m_142448_((int) startY - dy);
-			if (level.m_8055_(pos).m_60795_() && level.m_8055_(pos.m_7494_()).m_60795_() && !level.m_8055_(pos.m_7495_()).m_60795_()) {
+			if (level.m_8055_(pos).m_60795_() && level.m_8055_(pos.m_7494_()).m_60795_() && !level.m_8055_(pos.m_7495_()).m_60795_() && !level.m_8055_(pos.m_7495_()).m_60713_(Blocks.f_49991_)) {
 				return pos.m_123342_();
 			}
 		}

@@ -8,6 +8,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.Blocks;
 
 public class PocketNetherPortalRightclickedProcedure {
 	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
@@ -56,7 +57,7 @@ public class PocketNetherPortalRightclickedProcedure {
 	}
 
 	/**
-	 * Finds a Y coordinate with two air blocks above a non-air block
+	 * Finds a Y coordinate with two air blocks above a non-air block other than lava
 	 * @param level The target world
 	 * @param x Target X coordinate
 	 * @param startY Starting Y coordinate to search from
@@ -82,10 +83,11 @@ public class PocketNetherPortalRightclickedProcedure {
 				continue;
 			}
 
-			// Check if this position is safe (air with ground below, and air above)
+			// Check if this position is safe (air with ground below that is not lava, and air above)
 			if (level.m_8055_(pos).m_60795_() &&
 				level.m_8055_(pos.m_7494_()).m_60795_() &&
-				!level.m_8055_(pos.m_7495_()).m_60795_()) {
+				!level.m_8055_(pos.m_7495_()).m_60795_() &&
+				!level.m_8055_(pos.m_7495_()).m_60713_(Blocks.f_49991_)) {
 				return pos.m_123342_();
 			}
 		}
@@ -102,7 +104,8 @@ public class PocketNetherPortalRightclickedProcedure {
 			// Check if this position is safe
 			if (level.m_8055_(pos).m_60795_() &&
 				level.m_8055_(pos.m_7494_()).m_60795_() &&
-				!level.m_8055_(pos.m_7495_()).m_60795_()) {
+				!level.m_8055_(pos.m_7495_()).m_60795_() &&
+				!level.m_8055_(pos.m_7495_()).m_60713_(Blocks.f_49991_)) {
 				return pos.m_123342_();
 			}
 		}

@@ -18,10 +18,12 @@ import net.minecraft.world.entity.projectile.FireworkRocketEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.entity.BarrelBlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.ChestType;
 
 /**
  * Moves the nearest chest-like block found under the player up to the first open-sky spot above
@@ -56,9 +58,16 @@ public class TreaserisRightclickedProcedure {
 
 				// Find the first free spot above the chest with open sky above it
 				BlockPos surfacePos = findSurface(level, chestPos);
+				if (surfacePos == null) {
+					player.m_5661_(Component.m_237113_("\u00a77There is no room above the treasure!"), true);
+					return;
+				}
 				// Read before the block is replaced with air, so the copy placed at the surface
-				// keeps the same block type and state properties.
+				// keeps the same block type and state properties; one half of a double chest goes
+				// up alone, so as a single chest.
 				BlockState chestState = level.m_8055_(chestPos);
+				if (chestState.m_60734_() instanceof ChestBlock)
+					chestState = chestState.m_61124_(ChestBlock.f_51479_, ChestType.SINGLE);
 
 				// Save all items from the chest
 				List<ItemStack> items = extractItems(level, chestPos);
@@ -174,9 +183,10 @@ public class TreaserisRightclickedProcedure {
 			}
 			check = check.m_7494_();
 		}
-		// When no open-sky spot is found, this returns the block directly above the chest,
-		// whatever is there.
-		return from.m_7494_(); // fallback
+		// When no open-sky spot is found, this returns the block directly above the chest if it
+		// is free, else null.
+		BlockPos above = from.m_7494_(); // fallback
+		return level.m_8055_(above).m_60795_() || level.m_8055_(above).m_247087_() ? above : null;
 	}
 
 	private static void launchFireworks(ServerLevel level, BlockPos from) {
