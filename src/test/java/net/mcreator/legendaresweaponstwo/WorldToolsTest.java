@@ -2,6 +2,7 @@ package net.mcreator.legendaresweaponstwo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -40,8 +41,10 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.entity.ContainerBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.ChestType;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -103,6 +106,30 @@ class WorldToolsTest {
         assertTrue(player.m_36335_().m_41519_(item));
         w.game.tick();
         assertFalse(player.m_36335_().m_41519_(item));
+    }
+
+    ServerLevel nether() {
+        return w.game.server().m_129880_(Level.f_46429_);
+    }
+
+    /** The player takes the next hotbar slot and goes to the Nether with a Pocket Nether Portal from it; that stack. */
+    ItemStack toTheNether() {
+        player.m_150109_().f_35977_ = 1;
+        ItemStack portal = w.give(player, LegendaresweaponstwoModItems.POCKET_NETHER_PORTAL.get());
+        w.use(player);
+        assertSame(nether(), player.m_9236_());
+        return portal;
+    }
+
+    /** The host's part when the player dies and respawns keeping the inventory: a new player object with the same UUID and stacks. */
+    ServerPlayer respawn() {
+        player.m_146870_();
+        w.game.server().m_6846_().remove(player);
+        ServerPlayer again = w.game.addPlayer("Steve");
+        for (int i = 0; i < 36; i++)
+            again.m_150109_().f_35974_.set(i, player.m_150109_().f_35974_.get(i));
+        again.m_150109_().f_35977_ = player.m_150109_().f_35977_;
+        return again;
     }
 
     ContainerBlockEntity container(BlockPos pos, Block kind, ItemStack... items) {
@@ -339,6 +366,31 @@ class WorldToolsTest {
     }
 
     @Test
+    void treaserisRaisesHalfADoubleChestAsASingleChestAndOverwritesNoChestAboveOneInTheNether() {
+        BlockPos left = new BlockPos(3, 50, -2), right = new BlockPos(4, 50, -2);
+        container(left, Blocks.f_50087_, new ItemStack(Items.f_42411_));
+        container(right, Blocks.f_50087_, new ItemStack(Items.f_42517_));
+        level.m_7731_(left, level.m_8055_(left).m_61124_(ChestBlock.f_51479_, ChestType.LEFT), 3);
+        level.m_7731_(right, level.m_8055_(right).m_61124_(ChestBlock.f_51479_, ChestType.RIGHT), 3);
+        player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42676_));
+        w.give(player, LegendaresweaponstwoModItems.TREASERIS.get());
+        w.use(player);
+        assertEquals(ChestType.SINGLE, level.m_8055_(new BlockPos(3, 64, -2)).m_61143_(ChestBlock.f_51479_));
+
+        w.game.tick(400); // the cooldown
+        player.m_8999_(nether(), 0.5, 41, 0.5, 0, 0); // no sky there, and a chest on the chest beside the player
+        BlockPos below = new BlockPos(3, 41, -2), above = below.m_7494_();
+        for (BlockPos at : List.of(below, above))
+            nether().m_7731_(at, Blocks.f_50087_.m_49966_(), 3);
+        ((ContainerBlockEntity) nether().m_7702_(below)).m_6836_(0, new ItemStack(Items.f_42411_));
+        ((ContainerBlockEntity) nether().m_7702_(above)).m_6836_(0, new ItemStack(Items.f_42517_, 3));
+        w.use(player);
+        assertEquals(3, ((ContainerBlockEntity) nether().m_7702_(above)).m_8020_(0).m_41613_());
+        assertTrue(((ContainerBlockEntity) nether().m_7702_(below)).m_8020_(0).m_150930_(Items.f_42411_));
+        assertTrue(actionBar().endsWith("There is no room above the treasure!"));
+    }
+
+    @Test
     void treaserisWithoutAMapInTheOffHandMovesNothingButStillCoolsDown() {
         BlockPos chestAt = new BlockPos(1, 50, 1);
         container(chestAt, Blocks.f_50087_, new ItemStack(Items.f_42411_));
@@ -361,6 +413,8 @@ class WorldToolsTest {
                 nether.m_7731_(new BlockPos(x, 40, z), Blocks.f_50069_.m_49966_(), 3);
         nether.m_7731_(new BlockPos(1, 41, -1), Blocks.f_50069_.m_49966_(), 3); // beside the column the player lands in
         level.m_7731_(new BlockPos(8, 64, -8), Blocks.f_50069_.m_49966_(), 3); // and beside it on the way back
+        nether.m_7731_(new BlockPos(1, 50, -2), Blocks.f_49991_.m_49966_(), 3); // lava above the ground in that column
+        level.m_7731_(new BlockPos(8, 50, -9), Blocks.f_49991_.m_49966_(), 3); // and under the floor on the way back
         player.m_6034_(8.5, 64, -8.5);
         w.give(player, LegendaresweaponstwoModItems.POCKET_NETHER_PORTAL.get());
         w.use(player);
@@ -380,6 +434,7 @@ class WorldToolsTest {
         BlockPos portal = new BlockPos(1, 41, -2);
         nether.m_7731_(portal, Blocks.f_50142_.m_49966_(), 3);
         level.m_7731_(new BlockPos(8, 64, -8), Blocks.f_50069_.m_49966_(), 3); // beside the column the player lands in
+        level.m_7731_(new BlockPos(8, 50, -9), Blocks.f_49991_.m_49966_(), 3); // lava under the floor there
         w.game.tick();
         assertSame(level, player.m_9236_());
         assertEquals(new Vec3(8.5, 64, -8.5), player.m_20182_());
@@ -438,6 +493,47 @@ class WorldToolsTest {
         assertFalse(player.m_36335_().m_41519_(LegendaresweaponstwoModItems.ICE_MASTER.get()));
     }
 
+    @Test
+    void iceMasterFinishesItsTunnelWhereItWasMarkedAndResetsItsOwnStackWhenTheOwnerLeavesAndRespawns() {
+        ItemStack tool = w.give(player, LegendaresweaponstwoModItems.ICE_MASTER.get());
+        w.useOn(player, new BlockPos(2, 63, 2));
+        w.useOn(player, new BlockPos(6, 63, 4));
+        ItemStack portal = toTheNether();
+        w.game.tick(2); // the first ten
+        ServerPlayer again = respawn();
+        w.game.tick(2);
+        for (int x = 2; x <= 6; x++)
+            for (int z = 2; z <= 4; z++) {
+                assertSame(Blocks.f_50126_, block(new BlockPos(x, 63, z)));
+                assertTrue(nether().m_8055_(new BlockPos(x, 63, z)).m_60795_());
+            }
+        assertTrue(TestWorld.text(again.messages()).contains("TUNNEL COMPLETED! §f15"));
+        assertEquals("marking", tool.m_41783_().m_128461_("IceState"));
+        assertNull(portal.m_41783_());
+    }
+
+    // ---- Rails Master ----
+
+    @Test
+    void railsMasterLaysItsLineWhereItWasMarkedAndResetsItsOwnStackWhenTheOwnerLeavesAndRespawns() {
+        ItemStack tool = w.give(player, LegendaresweaponstwoModItems.RAILS_MASTER.get());
+        w.useOn(player, new BlockPos(-10, 63, 3));
+        w.useOn(player, new BlockPos(30, 63, 4)); // a slip of one is straightened
+        ItemStack portal = toTheNether();
+        w.game.tick(2); // the first twenty
+        ServerPlayer again = respawn();
+        w.game.tick(4);
+        for (int x = -10; x <= 30; x++) {
+            assertSame(Blocks.f_50493_, block(new BlockPos(x, 63, 3)));
+            assertSame(Blocks.f_50156_, block(new BlockPos(x, 64, 3)));
+            assertTrue(nether().m_8055_(new BlockPos(x, 64, 3)).m_60795_());
+        }
+        assertTrue(TestWorld.text(again.messages()).contains("COMPLETED! §f41"));
+        assertEquals("marking", tool.m_41783_().m_128461_("RailState"));
+        assertNull(portal.m_41783_());
+        assertTrue(again.m_36335_().m_41519_(LegendaresweaponstwoModItems.RAILS_MASTER.get()));
+    }
+
     // ---- Khepra ----
 
     @Test
@@ -457,6 +553,21 @@ class WorldToolsTest {
         assertSame(Blocks.f_50080_, block(origin.m_7918_(0, 5, 0)), "the top of the dome");
         assertSame(Blocks.f_50080_, block(origin.m_7918_(5, 0, 0)));
         assertTrue(level.m_8055_(origin.m_7918_(0, 3, 0)).m_60795_(), "hollow");
+        assertTrue(chat().endsWith("READY!"));
+    }
+
+    @Test
+    void khepraFinishesAShapeInTheLevelItWasAskedForAfterThePlayerLeavesIt() {
+        w.give(player, LegendaresweaponstwoModItems.KHEPRA.get());
+        player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Blocks.f_50080_.m_5456_()));
+        player.m_146926_(60);
+        w.use(player);
+        assertTrue(w.game.chat(player, "sphere 10"));
+        toTheNether();
+        w.game.tick(30);
+        BlockPos top = new BlockPos(0, 69, 1);
+        assertSame(Blocks.f_50080_, block(top));
+        assertTrue(nether().m_8055_(top).m_60795_());
         assertTrue(chat().endsWith("READY!"));
     }
 
@@ -510,6 +621,21 @@ class WorldToolsTest {
         assertTrue(chat().endsWith("Too large! Max 200000."));
         assertFalse(w.game.chat(player, "sphere 10"), "one command a right-click");
         w.game.tick(30);
+        assertTrue(level.m_8055_(new BlockPos(0, 64, 1)).m_60795_());
+    }
+
+    @Test
+    void khepraCountsTheAreaAWideShapeScansAndTheDepthOfATerrainAgainstTheLimit() {
+        w.give(player, LegendaresweaponstwoModItems.KHEPRA.get());
+        player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Blocks.f_50080_.m_5456_()));
+        player.m_146926_(60);
+        for (String wide : List.of("eclipse 1000x1000", "torus 1000x2", "helix 500x5x2", "island 150", "crater 150")) {
+            w.use(player);
+            assertTrue(w.game.chat(player, wide));
+            assertTrue(chat().endsWith("Too large! Max 200000."), wide);
+        }
+        w.game.tick(30);
+        assertSame(Blocks.f_50069_, block(new BlockPos(0, 63, 1)));
         assertTrue(level.m_8055_(new BlockPos(0, 64, 1)).m_60795_());
     }
 
