@@ -28,7 +28,9 @@ import net.minecraft.advancements.Advancement;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -191,6 +193,32 @@ class CombatItemsTest {
         Entity orbiting = clientCopy(MjollnirItem.ORBITING_MJOLLNIR.get(), w.level.entities().stream().filter(MjollnirItem.OrbitingMjollnirEntity.class::isInstance).findFirst().orElseThrow());
         w.game.tick(100);
         assertFalse(orbiting.m_213877_());
+    }
+
+    @Test
+    void aStormWhoseOwnerDiesDropsTheHammer() {
+        hold(LegendaresweaponstwoModItems.MJOLLNIR.get());
+        w.use(local);
+        w.player.m_6074_();
+        w.game.tick();
+        assertEquals(0, count(w.level, MjollnirItem.OrbitingMjollnirEntity.class));
+        assertTrue(w.level.entities().stream().anyMatch(e -> e instanceof ItemEntity i && i.m_32055_().m_41720_() == LegendaresweaponstwoModItems.MJOLLNIR.get()));
+    }
+
+    @Test
+    void aStormReloadedInTheNetherFindsItsOwnerThere() {
+        ServerLevel nether = w.game.server().m_129880_(Level.f_46429_);
+        w.player.m_8999_(nether, 0.5, 64, 0.5, 0, 0);
+        hold(LegendaresweaponstwoModItems.MJOLLNIR.get());
+        w.use(local);
+        MjollnirItem.OrbitingMjollnirEntity storm = (MjollnirItem.OrbitingMjollnirEntity) nether.entities().stream().filter(MjollnirItem.OrbitingMjollnirEntity.class::isInstance).findFirst().orElseThrow();
+        CompoundTag saved = new CompoundTag();
+        storm.m_7380_(saved);
+        storm.m_146870_(); // saved and unloaded, then loaded again
+        spawn(MjollnirItem.ORBITING_MJOLLNIR.get(), nether, storm.m_20185_(), storm.m_20186_(), storm.m_20189_()).m_7378_(saved);
+        w.game.tick(200);
+        assertEquals(0, count(nether, MjollnirItem.OrbitingMjollnirEntity.class));
+        assertEquals(LegendaresweaponstwoModItems.MJOLLNIR.get(), w.player.m_21205_().m_41720_());
     }
 
     @Test

@@ -526,14 +526,14 @@ public class MjollnirItem extends Item {
 			ticksAlive++;
 
 			// The owner reference is not saved. After a reload it stays null until it is found
-			// again here by ownerUUID.
+			// again here by ownerUUID, in the storm's own level.
 			if (owner == null || !owner.m_6084_()) {
 				if (ownerUUID != null && this.m_9236_() instanceof ServerLevel sl) {
-					Entity e = sl.m_7654_().m_129783_().m_8791_(ownerUUID);
+					Entity e = sl.m_8791_(ownerUUID);
 					if (e instanceof Player p)
 						owner = p;
 				}
-				// With no live owner, the storm ends without giving back mjollnirStack.
+				// With no live owner, the storm ends and mjollnirStack drops where the hammer is.
 				if (owner == null || !owner.m_6084_()) {
 					endStorm(false);
 					return;
@@ -626,20 +626,22 @@ public class MjollnirItem extends Item {
 		}
 
 		/**
-		 * With returnToOwner false the stack is not given back. The closing particles and
-		 * m_146870_() always run.
+		 * With returnToOwner false the stack is not given back but dropped. The closing particles
+		 * and m_146870_() always run.
 		 */
 		private void endStorm(boolean returnToOwner) {
-			if (returnToOwner && owner != null && mjollnirStack != null) {
-				// If the stack cannot be added to the owner, it drops at the hammer's position.
-				if (!owner.m_36356_(mjollnirStack)) {
+			if (mjollnirStack != null) {
+				// If the stack is not given back or cannot be added to the owner, it drops at the
+				// hammer's position.
+				if (!returnToOwner || owner == null || !owner.m_36356_(mjollnirStack)) {
 					ItemEntity item = new ItemEntity(this.m_9236_(),
 							this.m_20185_(), this.m_20186_(), this.m_20189_(), mjollnirStack.m_41777_());
 					item.m_32010_(20);
 					this.m_9236_().m_7967_(item);
 				}
-				this.m_9236_().m_5594_(null, owner.m_20183_(),
-						SoundEvents.f_12516_, SoundSource.PLAYERS, 1.0F, 0.8F);
+				if (returnToOwner && owner != null)
+					this.m_9236_().m_5594_(null, owner.m_20183_(),
+							SoundEvents.f_12516_, SoundSource.PLAYERS, 1.0F, 0.8F);
 			}
 			if (this.m_9236_() instanceof ServerLevel sl) {
 				for (int i = 0; i < 40; i++) {
