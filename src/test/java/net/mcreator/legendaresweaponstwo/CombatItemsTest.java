@@ -26,9 +26,11 @@ import net.mcreator.legendaresweaponstwo.procedures.CadentiaClickScreen;
 import net.mcreator.legendaresweaponstwo.system.CriticalPointSystem;
 import net.minecraft.advancements.Advancement;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -193,6 +195,18 @@ class CombatItemsTest {
         Entity orbiting = clientCopy(MjollnirItem.ORBITING_MJOLLNIR.get(), w.level.entities().stream().filter(MjollnirItem.OrbitingMjollnirEntity.class::isInstance).findFirst().orElseThrow());
         w.game.tick(100);
         assertFalse(orbiting.m_213877_());
+    }
+
+    @Test
+    void nTypedInAnOpenScreenDoesNotThrow() {
+        hold(LegendaresweaponstwoModItems.MJOLLNIR.get());
+        Minecraft.m_91087_().m_91152_(new Screen(Component.m_237113_("Chat")) {});
+        w.press(GLFW.GLFW_KEY_N);
+        assertEquals(0, count(w.level, MjollnirItem.ThrownMjollnirEntity.class));
+        Minecraft.m_91087_().m_91152_(null);
+        w.game.tick();
+        w.press(GLFW.GLFW_KEY_N);
+        assertEquals(1, count(w.level, MjollnirItem.ThrownMjollnirEntity.class));
     }
 
     @Test

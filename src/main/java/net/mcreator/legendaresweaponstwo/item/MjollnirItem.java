@@ -749,8 +749,9 @@ public class MjollnirItem extends Item {
 			boolean isPressed = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_N) == 1;
 
 			// A throw is requested only on the tick N goes from up to down, so holding the key
-			// sends one packet, not one per tick.
-			if (isPressed && !wasNPressed) {
+			// sends one packet, not one per tick, and only with no screen open, so typing N in
+			// chat does not throw.
+			if (isPressed && !wasNPressed && mc.f_91080_ == null) {
 				ItemStack mainHand = mc.f_91074_.m_21205_();
 				if (mainHand.m_41720_() instanceof MjollnirItem) {
 					NETWORK.sendToServer(new ThrowMjollnirPacket());
