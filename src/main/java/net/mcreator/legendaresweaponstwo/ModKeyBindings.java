@@ -4,14 +4,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Supplier;
 
 import net.mcreator.legendaresweaponstwo.entity.FloatingBowEntity;
 import net.mcreator.legendaresweaponstwo.init.LegendaresweaponstwoModItems;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -26,13 +30,18 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.network.NetworkRegistry;
+import net.minecraftforge.network.simple.SimpleChannel;
 
 import org.lwjgl.glfw.GLFW;
 
+@Mod.EventBusSubscriber(bus = Mod.EventBusSubscriber.Bus.MOD)
 public class ModKeyBindings {
     /**
-     * Filled by the client key handler and drained by the server tick. A true entry means an
-     * activation request for that player.
+     * Filled from the client's request packet and drained by the server tick, both on the server
+     * thread. A true entry means an activation request for that player.
      */
     private static final Map<UUID, Boolean> KEY_STATES = new HashMap<>();
     private static final String ABILITY_COOLDOWN_TAG = "GlowingAbilityCooldown";
@@ -40,6 +49,18 @@ public class ModKeyBindings {
      * 600 ticks is 30 seconds at 20 ticks per second.
      */
     private static final int ABILITY_COOLDOWN_TICKS = 600;
+    private static final String PROTOCOL_VERSION = "1";
+    public static final SimpleChannel NETWORK = NetworkRegistry.newSimpleChannel(
+            new ResourceLocation("legendaresweaponstwo", "ravacoro_glowing"),
+            () -> PROTOCOL_VERSION,
+            PROTOCOL_VERSION::equals,
+            PROTOCOL_VERSION::equals
+    );
+
+    @SubscribeEvent
+    public static void init(FMLCommonSetupEvent event) {
+        NETWORK.registerMessage(0, GlowingRequestPacket.class, GlowingRequestPacket::encode, GlowingRequestPacket::decode, GlowingRequestPacket::handle);
+    }
 
     @Mod.EventBusSubscriber(Dist.CLIENT)
     public static class ClientKeyHandler {
@@ -60,7 +81,7 @@ public class ModKeyBindings {
             // Polls the N key directly
             boolean isPressed = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_N) == GLFW.GLFW_PRESS;
 
-            // A request is queued only if Ravacoro is in either hand at the moment of the press.
+            // A request is sent only if Ravacoro is in either hand at the moment of the press.
             // The server checks this again before acting.
             if (isPressed && !wasNPressed) {
                 Player player = mc.f_91074_;
@@ -71,14 +92,33 @@ public class ModKeyBindings {
                 // Check if player has Ravacoro
                 if (mainHand.m_150930_(LegendaresweaponstwoModItems.RAVACORO.get()) ||
                         offHand.m_150930_(LegendaresweaponstwoModItems.RAVACORO.get())) {
-                    // Queue for the server tick handler
-                    KEY_STATES.put(player.m_20148_(), true);
+                    // Ask the server, which queues it for the server tick handler
+                    NETWORK.sendToServer(new GlowingRequestPacket());
                 }
             }
 
             // Updated on every tick, even when nothing was queued, so the next fresh press is
             // always detected.
             wasNPressed = isPressed;
+        }
+    }
+
+    /** Sent by the client on an N press with Ravacoro; the server queues the sender's request. */
+    public static class GlowingRequestPacket {
+        public static void encode(GlowingRequestPacket msg, FriendlyByteBuf buf) {
+        }
+
+        public static GlowingRequestPacket decode(FriendlyByteBuf buf) {
+            return new GlowingRequestPacket();
+        }
+
+        public static void handle(GlowingRequestPacket msg, Supplier<NetworkEvent.Context> ctx) {
+            ctx.get().enqueueWork(() -> {
+                ServerPlayer player = ctx.get().getSender();
+                if (player != null)
+                    KEY_STATES.put(player.m_20148_(), true);
+            });
+            ctx.get().setPacketHandled(true);
         }
     }
 

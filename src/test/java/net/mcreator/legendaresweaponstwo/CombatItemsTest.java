@@ -34,6 +34,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -253,6 +254,22 @@ class CombatItemsTest {
         assertTrue(Minecraft.m_91087_().recorded.contains("entity legendaresweaponstwo:mjolnir_lightning_entity #" + shown.m_19879_()
                 + " drawn by MjolnirLightningEntityRenderer"));
         assertEquals(4 * 12 * 4, Minecraft.m_91087_().lastFrameBuffers().vertexCount()); // 4 bolts of 12 quads
+    }
+
+    // ── Ravacoro ──
+
+    @Test
+    void nWithRavacoroAsksTheServerToMakeTheMonstersGlow() {
+        Monster target = zombie(0.5, 64, 8.5);
+        hold(LegendaresweaponstwoModItems.RAVACORO.get());
+        w.use(w.player); // its floating bow
+        List<String> sent = ModKeyBindings.NETWORK.delivered();
+        int before = sent.size();
+        w.press(GLFW.GLFW_KEY_N);
+        w.game.tick();
+        assertEquals(List.of("PLAY_TO_SERVER GlowingRequestPacket"), sent.subList(before, sent.size()));
+        assertTrue(TestWorld.text(w.player.actionBar()).endsWith("§6Glowing ability activated!"));
+        assertTrue(target.m_21023_(MobEffects.f_19619_));
     }
 
     // ── Cadentia ──
