@@ -24,6 +24,7 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
 
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
@@ -44,7 +45,7 @@ public class CriticalPointRenderer {
 	/**
 	 * Keyed by mob entity id, so each mob has at most one point and a newer packet replaces the
 	 * older one. Only touched on the client main thread, because packets are enqueued there and
-	 * rendering runs there.
+	 * rendering and the client level's tick run there.
 	 */
 	private static final Map<Integer, ClientPointData> clientPoints = new HashMap<>();
 	/**
@@ -66,6 +67,17 @@ public class CriticalPointRenderer {
 		} else {
 			clientPoints.put(msg.entityId(), new ClientPointData(msg.offsetX(), msg.offsetY(), msg.offsetZ(), msg.ticksLeft(), msg.pointIndex(), msg.totalConsumed()));
 		}
+	}
+
+	/**
+	 * Counts each point's ticksLeft down with the client level, as the server counts its own, and
+	 * drops a point once its time is up, even if the server's removal never reached this client.
+	 */
+	@SubscribeEvent
+	public static void onLevelTick(LevelTickEvent.Post event) {
+		if (!event.getLevel().isClientSide())
+			return;
+		clientPoints.values().removeIf(data -> --data.ticksLeft <= 0);
 	}
 
 	// -----------------------------------------------------------------------

@@ -454,6 +454,32 @@ class CombatItemsTest {
         assertTrue(w.player.m_36335_().m_41519_(LegendaresweaponstwoModItems.PRECISO.get()));
     }
 
+    /** The largest change of the marker's border alpha from one frame to the next, over 13 frames (one blink of the fast pulse). */
+    static int alphaStep() {
+        int step = 0, last = -1;
+        for (int i = 0; i < 14; i++) {
+            int before = Tesselator.m_85913_().drawn().size();
+            Minecraft.m_91087_().renderFrame(1.0F);
+            List<BufferBuilder.Batch> drawn = Tesselator.m_85913_().drawn();
+            int a = drawn.subList(before, drawn.size()).stream().filter(b -> b.mode() == VertexFormat.Mode.DEBUG_LINE_STRIP).findFirst().orElseThrow().vertices().get(0).a();
+            if (last >= 0)
+                step = Math.max(step, Math.abs(a - last));
+            last = a;
+        }
+        return step;
+    }
+
+    @Test
+    void aPointBlinksFastInItsLast30TicksAndGoesFromTheClientWhenItsTimeIsUp() {
+        precisoTarget();
+        assertTrue(alphaStep() < 30); // the slow pulse
+        w.game.tick(100);
+        assertTrue(alphaStep() > 30); // the fast one
+        w.player.m_6034_(0.5, 64, 100); // too far for the server's removal to reach
+        w.game.tick(20);
+        assertNull(drawnPoint());
+    }
+
     @Test
     void theMobsDeathEndsTheSequenceWithTheCooldown() {
         Monster mob = precisoTarget();

@@ -20,6 +20,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 import org.joml.Matrix4f;
@@ -46,6 +47,17 @@ public class CriticalPointRenderer {
 		else
 			clientPoints.put(msg.entityId, new ClientPointData(msg.offsetX, msg.offsetY, msg.offsetZ, msg.ticksLeft,
 					msg.pointIndex, msg.totalConsumed));
+	}
+
+	/**
+	 * Counts each point's ticksLeft down with the client level, as the server counts its own, and
+	 * drops a point once its time is up, even if the server's removal never reached this client.
+	 */
+	@SubscribeEvent
+	public static void onLevelTick(TickEvent.LevelTickEvent event) {
+		if (event.phase != TickEvent.Phase.END || !event.level.f_46443_)
+			return;
+		clientPoints.values().removeIf(data -> --data.ticksLeft <= 0);
 	}
 
 	@SubscribeEvent
