@@ -352,6 +352,7 @@ class CombatItemsTest {
     @Test
     void aCadentiaProjectileChainsToAtMostFiveMore() {
         Monster a = zombie(0.5, 64, 6.5), b = zombie(3.5, 64, 6.5);
+        w.give(w.player, LegendaresweaponstwoModItems.CADENTIA.get());
         CadentiaProjectile.FireProjectilePacket.handle(new CadentiaProjectile.FireProjectilePacket(2),
                 () -> new net.minecraftforge.network.NetworkEvent.Context(net.minecraftforge.network.NetworkDirection.PLAY_TO_SERVER, w.player));
         w.game.tick(100);

@@ -4,8 +4,10 @@ import java.util.function.Supplier;
 
 import javax.annotation.Nullable;
 
+import net.mcreator.legendaresweaponstwo.init.LegendaresweaponstwoModItems;
 import net.minecraft.client.renderer.entity.NoopRenderer;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -19,6 +21,8 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.ThrowableProjectile;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.EntityHitResult;
@@ -56,7 +60,20 @@ public class CadentiaProjectile extends ThrowableProjectile {
 			NetworkEvent.Context ctx = ctxSupplier.get();
 			ctx.enqueueWork(() -> {
 				var player = ctx.getSender(); if (player == null) return;
-				CadentiaProjectile proj = new CadentiaProjectile(player.m_9236_(), player, msg.damage);
+				// The server decides the shot from its own state, not from the damage sent: Cadentia in a
+				// hand and off cooldown, and 2 damage per hit of the round, counted here as the screen
+				// counts them. A shot within 32 ticks (the screen's longest wait for a target) of the last
+				// is the next hit, and the seventh starts the screen's 180-tick cooldown.
+				Item cadentia = LegendaresweaponstwoModItems.CADENTIA.get();
+				ItemStack stack = player.m_21205_().m_150930_(cadentia) ? player.m_21205_() : player.m_21206_();
+				if (!stack.m_150930_(cadentia) || player.m_36335_().m_41519_(cadentia)) return;
+				CompoundTag nbt = stack.m_41784_();
+				long now = player.m_9236_().m_46467_();
+				int hit = nbt.m_128441_("CadentiaLastHit") && now - nbt.m_128454_("CadentiaLastHit") <= 32 ? nbt.m_128451_("CadentiaHits") + 1 : 1;
+				nbt.m_128405_("CadentiaHits", hit);
+				nbt.m_128356_("CadentiaLastHit", now);
+				if (hit >= 7) player.m_36335_().m_41524_(cadentia, 180);
+				CadentiaProjectile proj = new CadentiaProjectile(player.m_9236_(), player, 2 * hit);
 				player.m_9236_().m_7967_(proj);
 			});
 			ctx.setPacketHandled(true);
