@@ -26,10 +26,15 @@ import net.mcreator.legendaresweaponstwo.procedures.CadentiaClickScreen;
 import net.mcreator.legendaresweaponstwo.system.CriticalPointSystem;
 import net.minecraft.advancements.Advancement;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -194,6 +199,44 @@ class CombatItemsTest {
     }
 
     @Test
+    void nTypedInAnOpenScreenDoesNotThrow() {
+        hold(LegendaresweaponstwoModItems.MJOLLNIR.get());
+        Minecraft.m_91087_().m_91152_(new Screen(Component.m_237113_("Chat")) {});
+        w.press(GLFW.GLFW_KEY_N);
+        assertEquals(0, count(w.level, MjollnirItem.ThrownMjollnirEntity.class));
+        Minecraft.m_91087_().m_91152_(null);
+        w.game.tick();
+        w.press(GLFW.GLFW_KEY_N);
+        assertEquals(1, count(w.level, MjollnirItem.ThrownMjollnirEntity.class));
+    }
+
+    @Test
+    void aStormWhoseOwnerDiesDropsTheHammer() {
+        hold(LegendaresweaponstwoModItems.MJOLLNIR.get());
+        w.use(local);
+        w.player.m_6074_();
+        w.game.tick();
+        assertEquals(0, count(w.level, MjollnirItem.OrbitingMjollnirEntity.class));
+        assertTrue(w.level.entities().stream().anyMatch(e -> e instanceof ItemEntity i && i.m_32055_().m_41720_() == LegendaresweaponstwoModItems.MJOLLNIR.get()));
+    }
+
+    @Test
+    void aStormReloadedInTheNetherFindsItsOwnerThere() {
+        ServerLevel nether = w.game.server().m_129880_(Level.f_46429_);
+        w.player.m_8999_(nether, 0.5, 64, 0.5, 0, 0);
+        hold(LegendaresweaponstwoModItems.MJOLLNIR.get());
+        w.use(local);
+        MjollnirItem.OrbitingMjollnirEntity storm = (MjollnirItem.OrbitingMjollnirEntity) nether.entities().stream().filter(MjollnirItem.OrbitingMjollnirEntity.class::isInstance).findFirst().orElseThrow();
+        CompoundTag saved = new CompoundTag();
+        storm.m_7380_(saved);
+        storm.m_146870_(); // saved and unloaded, then loaded again
+        spawn(MjollnirItem.ORBITING_MJOLLNIR.get(), nether, storm.m_20185_(), storm.m_20186_(), storm.m_20189_()).m_7378_(saved);
+        w.game.tick(200);
+        assertEquals(0, count(nether, MjollnirItem.OrbitingMjollnirEntity.class));
+        assertEquals(LegendaresweaponstwoModItems.MJOLLNIR.get(), w.player.m_21205_().m_41720_());
+    }
+
+    @Test
     void lightningEntityBurnsAndHurtsNonPlayersWithin3OnceThenVanishesAndIsDrawn() {
         EntityType<MjolnirLightningEntityEntity> type = LegendaresweaponstwoModEntities.MJOLNIR_LIGHTNING_ENTITY.get();
         Monster near = zombie(2.5, 64, 0.5), far = zombie(8.5, 64, 0.5);
@@ -211,6 +254,22 @@ class CombatItemsTest {
         assertTrue(Minecraft.m_91087_().recorded.contains("entity legendaresweaponstwo:mjolnir_lightning_entity #" + shown.m_19879_()
                 + " drawn by MjolnirLightningEntityRenderer"));
         assertEquals(4 * 12 * 4, Minecraft.m_91087_().lastFrameBuffers().vertexCount()); // 4 bolts of 12 quads
+    }
+
+    // ── Ravacoro ──
+
+    @Test
+    void nWithRavacoroAsksTheServerToMakeTheMonstersGlow() {
+        Monster target = zombie(0.5, 64, 8.5);
+        hold(LegendaresweaponstwoModItems.RAVACORO.get());
+        w.use(w.player); // its floating bow
+        List<String> sent = ModKeyBindings.NETWORK.delivered();
+        int before = sent.size();
+        w.press(GLFW.GLFW_KEY_N);
+        w.game.tick();
+        assertEquals(List.of("PLAY_TO_SERVER GlowingRequestPacket"), sent.subList(before, sent.size()));
+        assertTrue(TestWorld.text(w.player.actionBar()).endsWith("§6Glowing ability activated!"));
+        assertTrue(target.m_21023_(MobEffects.f_19619_));
     }
 
     // ── Cadentia ──
@@ -293,6 +352,7 @@ class CombatItemsTest {
     @Test
     void aCadentiaProjectileChainsToAtMostFiveMore() {
         Monster a = zombie(0.5, 64, 6.5), b = zombie(3.5, 64, 6.5);
+        w.give(w.player, LegendaresweaponstwoModItems.CADENTIA.get());
         CadentiaProjectile.FireProjectilePacket.handle(new CadentiaProjectile.FireProjectilePacket(2),
                 () -> new net.minecraftforge.network.NetworkEvent.Context(net.minecraftforge.network.NetworkDirection.PLAY_TO_SERVER, w.player));
         w.game.tick(100);
@@ -393,6 +453,32 @@ class CombatItemsTest {
         w.game.tick();
         assertNull(drawnPoint());
         assertTrue(w.player.m_36335_().m_41519_(LegendaresweaponstwoModItems.PRECISO.get()));
+    }
+
+    /** The largest change of the marker's border alpha from one frame to the next, over 13 frames (one blink of the fast pulse). */
+    static int alphaStep() {
+        int step = 0, last = -1;
+        for (int i = 0; i < 14; i++) {
+            int before = Tesselator.m_85913_().drawn().size();
+            Minecraft.m_91087_().renderFrame(1.0F);
+            List<BufferBuilder.Batch> drawn = Tesselator.m_85913_().drawn();
+            int a = drawn.subList(before, drawn.size()).stream().filter(b -> b.mode() == VertexFormat.Mode.DEBUG_LINE_STRIP).findFirst().orElseThrow().vertices().get(0).a();
+            if (last >= 0)
+                step = Math.max(step, Math.abs(a - last));
+            last = a;
+        }
+        return step;
+    }
+
+    @Test
+    void aPointBlinksFastInItsLast30TicksAndGoesFromTheClientWhenItsTimeIsUp() {
+        precisoTarget();
+        assertTrue(alphaStep() < 30); // the slow pulse
+        w.game.tick(100);
+        assertTrue(alphaStep() > 30); // the fast one
+        w.player.m_6034_(0.5, 64, 100); // too far for the server's removal to reach
+        w.game.tick(20);
+        assertNull(drawnPoint());
     }
 
     @Test
