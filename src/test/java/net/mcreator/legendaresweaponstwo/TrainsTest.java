@@ -376,6 +376,18 @@ class TrainsTest {
     }
 
     @Test
+    void aRiderWhoDiesOnAMovingTrainIsLetGoWhenTheHostRemovesHim() {
+        Pendolino1500EntityEntity loco = seated1500(-150, 20);
+        start();
+        w.game.tick(10);
+        assertTrue(p.m_6469_(w.level.m_269111_().m_269264_(), Float.MAX_VALUE));
+        p.m_142687_(Entity.RemovalReason.KILLED); // the host removes the dead player
+        assertTrue(loco.getCurrentSpeed() * 72 > 0.5F);
+        assertNull(p.m_20202_());
+        assertTrue(loco.m_20197_().isEmpty());
+    }
+
+    @Test
     void theDismountLimitIsHalfAKilometrePerHour() {
         Pendolino1500EntityEntity loco = seated1500(-5, 5);
         loco.setCurrentSpeed(0.008F); // 0.58 km/h

@@ -8,7 +8,7 @@ import net.minecraftforge.fml.common.Mod;
 /**
  * Keeps a rider seated while the vehicle is above its own speed limit: the host posts the dismount
  * before it lets the rider go, and cancelling it is the only way to keep them. A removed vehicle
- * always lets its rider go.
+ * always lets its rider go, and a removed rider (dead, respawned or gone) always gets off.
  */
 @Mod.EventBusSubscriber(modid = "legendaresweaponstwo")
 public class VehicleDismountEvents {
@@ -20,7 +20,7 @@ public class VehicleDismountEvents {
 	@SubscribeEvent
 	public static void onDismount(EntityMountEvent event) {
 		if (event.isDismounting() && event.getEntityBeingMounted() instanceof Vehicle vehicle && !event.getEntityBeingMounted().m_213877_()
-				&& vehicle.refusesDismount(event.getEntityMounting()))
+				&& !event.getEntityMounting().m_213877_() && vehicle.refusesDismount(event.getEntityMounting()))
 			event.setCanceled(true);
 	}
 }
