@@ -326,6 +326,9 @@ public abstract class Entity {
     }
 
     // ---- life ----
+    public void m_6043_() { // checkDespawn
+    }
+
     public void m_8119_() { // tick
         m_6075_();
     }

@@ -43,6 +43,16 @@ public abstract class Mob extends LivingEntity {
     }
 
     @Override
+    public void m_6043_() { // checkDespawn: its peaceful rule only
+        if (m_9236_().m_46791_() == net.minecraft.world.Difficulty.PEACEFUL && m_8028_())
+            m_146870_();
+    }
+
+    protected boolean m_8028_() { // shouldDespawnInPeaceful
+        return false;
+    }
+
+    @Override
     protected void m_6140_() { // serverAiStep
         if (noAi)
             return;

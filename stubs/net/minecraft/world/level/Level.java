@@ -48,6 +48,8 @@ public abstract class Level implements LevelAccessor {
     private final List<Entity> entities = new ArrayList<>();
     private final DamageSources damageSources = new DamageSources();
     private long gameTime;
+    /** Stand-in: the world's difficulty, as the host's settings give it. */
+    public net.minecraft.world.Difficulty difficulty = net.minecraft.world.Difficulty.NORMAL;
 
     protected Level(boolean clientSide, ResourceKey<Level> dimension) {
         this.f_46443_ = clientSide;
@@ -68,6 +70,10 @@ public abstract class Level implements LevelAccessor {
 
     public MinecraftServer m_7654_() { // getServer
         return null;
+    }
+
+    public net.minecraft.world.Difficulty m_46791_() { // getDifficulty
+        return difficulty;
     }
 
     public long m_46467_() { // getGameTime
@@ -266,6 +272,8 @@ public abstract class Level implements LevelAccessor {
     public void tickEntities() {
         gameTime++;
         for (Entity e : List.copyOf(entities)) {
+            if (!f_46443_ && !e.m_213877_())
+                e.m_6043_(); // the server checks despawning before each entity's tick, passengers too
             if (e.m_213877_() || e.m_20159_() || !entities.contains(e))
                 continue;
             e.setOldPosAndRot();

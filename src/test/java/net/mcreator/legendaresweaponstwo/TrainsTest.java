@@ -20,6 +20,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSources;
@@ -376,6 +377,18 @@ class TrainsTest {
     }
 
     @Test
+    void theDismountLimitIsHalfAKilometrePerHour() {
+        Pendolino1500EntityEntity loco = seated1500(-5, 5);
+        loco.setCurrentSpeed(0.008F); // 0.58 km/h
+        p.m_8127_();
+        assertSame(loco, p.m_20202_());
+        assertTrue(chat(p).endsWith("YOU MUST STOP! (0.6 km/h) Brake to 0 km/h!"));
+        loco.setCurrentSpeed(0.006F); // 0.43 km/h
+        p.m_8127_();
+        assertNull(p.m_20202_());
+    }
+
+    @Test
     void aRiderWhoDiesOnAMovingTrainIsLetGoWhenTheHostRemovesHim() {
         Pendolino1500EntityEntity loco = seated1500(-150, 20);
         start();
@@ -388,15 +401,21 @@ class TrainsTest {
     }
 
     @Test
-    void theDismountLimitIsHalfAKilometrePerHour() {
-        Pendolino1500EntityEntity loco = seated1500(-5, 5);
-        loco.setCurrentSpeed(0.008F); // 0.58 km/h
-        p.m_8127_();
-        assertSame(loco, p.m_20202_());
-        assertTrue(chat(p).endsWith("YOU MUST STOP! (0.6 km/h) Brake to 0 km/h!"));
-        loco.setCurrentSpeed(0.006F); // 0.43 km/h
-        p.m_8127_();
-        assertNull(p.m_20202_());
+    void onPeacefulTheTrainsAndALoadedWagonStay() {
+        place1500(-5, 5);
+        for (var item : List.of(LegendaresweaponstwoModItems.PENDOLINO_3000, LegendaresweaponstwoModItems.PENDOLINO_5000,
+                LegendaresweaponstwoModItems.PENDOLINO_6000, LegendaresweaponstwoModItems.PENDOLINO_8000)) {
+            w.give(p, item.get());
+            w.useOn(p, new BlockPos(0, 64, 0));
+        }
+        CargoWagonEntity wagon = all(CargoWagonEntity.class).get(0);
+        wagon.m_6836_(0, new ItemStack(Items.f_42517_, 5));
+        List<Entity> placed = List.copyOf(w.level.entities());
+        assertEquals(1 + 1 + 6 + 3 + 1 + 35, placed.size());
+        w.level.difficulty = Difficulty.PEACEFUL;
+        w.game.tick();
+        assertEquals(placed, w.level.entities());
+        assertEquals(5, wagon.m_8020_(0).m_41613_());
     }
 
     // ---- 6. damage ----

@@ -15,6 +15,11 @@ public abstract class Monster extends PathfinderMob implements Enemy {
 
 
     @Override
+    protected boolean m_8028_() { // shouldDespawnInPeaceful
+        return true;
+    }
+
+    @Override
     public SoundSource m_5720_() { // getSoundSource
         return SoundSource.HOSTILE;
     }

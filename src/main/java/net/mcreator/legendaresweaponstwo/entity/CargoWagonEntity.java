@@ -91,6 +91,11 @@ public class CargoWagonEntity extends Monster implements Container, MenuProvider
 	}
 
 	@Override
+	protected boolean m_8028_() {
+		return false;
+	}
+
+	@Override
 	public EntityDimensions m_6972_(net.minecraft.world.entity.Pose pose) {
 		return EntityDimensions.m_20395_(0.98F, 0.7F);
 	}

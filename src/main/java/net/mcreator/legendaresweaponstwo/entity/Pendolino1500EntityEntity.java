@@ -162,6 +162,11 @@ public class Pendolino1500EntityEntity extends Monster implements VehicleDismoun
 	}
 
 	@Override
+	protected boolean m_8028_() {
+		return false;
+	}
+
+	@Override
 	public EntityDimensions m_6972_(Pose pose) {
 		return EntityDimensions.m_20395_(0.98f, 0.7f);
 	}

@@ -168,6 +168,11 @@ public class Pendolino3000EntityEntity extends Monster implements VehicleDismoun
     }
 
     @Override
+    protected boolean m_8028_() {
+        return false;
+    }
+
+    @Override
     public EntityDimensions m_6972_(Pose pose) {
         return EntityDimensions.m_20395_(0.98f * 1f, 0.7f * 1f);
     }

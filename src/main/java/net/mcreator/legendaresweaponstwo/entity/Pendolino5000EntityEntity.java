@@ -139,6 +139,11 @@ public class Pendolino5000EntityEntity extends Monster implements VehicleDismoun
     }
 
     @Override
+    protected boolean m_8028_() {
+        return false;
+    }
+
+    @Override
     public EntityDimensions m_6972_(Pose pose) {
         return EntityDimensions.m_20395_(0.98F, 0.7F);
     }

@@ -148,6 +148,11 @@ public class Pendolino6000EntityEntity extends Monster implements VehicleDismoun
 	}
 
 	@Override
+	protected boolean m_8028_() {
+		return false;
+	}
+
+	@Override
 	protected void m_8097_() {
 		super.m_8097_();
 		this.f_19804_.m_135372_(ENGINE_STARTED, false);
