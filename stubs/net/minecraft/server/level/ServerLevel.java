@@ -41,6 +41,10 @@ public class ServerLevel extends Level {
         return null;
     }
 
+    @Override
+    public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) { // addParticle: shows nothing on the server
+    }
+
     /** Sends particles to the clients; recorded with their count. */
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { // sendParticles
         recorded.add("particles " + particle + " x" + count + " at " + round(x) + "," + round(y) + "," + round(z));

@@ -418,6 +418,35 @@ class TrainsTest {
         assertEquals(5, wagon.m_8020_(0).m_41613_());
     }
 
+    long explosionsSent() {
+        return w.level.recorded.stream().filter(r -> r.startsWith("particles minecraft:explosion x")).count();
+    }
+
+    <T extends Entity> T put(EntityType<T> type, double z) {
+        T train = type.m_20615_(w.level);
+        train.m_6034_(0.5, 64.0625, z);
+        w.level.m_7967_(train);
+        return train;
+    }
+
+    @Test
+    void aPlayersHitAndAnOffRailCrashSendTheirExplosionsToTheClients() {
+        rails(0, 0, 0, 0, RailShape.NORTH_SOUTH);
+        var types = List.of(LegendaresweaponstwoModEntities.PENDOLINO_1500_ENTITY.get(), LegendaresweaponstwoModEntities.PENDOLINO_3000_ENTITY.get(),
+                LegendaresweaponstwoModEntities.PENDOLINO_5000_ENTITY.get(), LegendaresweaponstwoModEntities.PENDOLINO_6000_ENTITY.get());
+        for (int i = 0; i < types.size(); i++) {
+            w.level.recorded.clear();
+            assertTrue(put(types.get(i), 0.5).m_6469_(w.level.m_269111_().m_269075_(p), 1));
+            assertEquals(List.of(20L, 30L, 30L, 20L).get(i), explosionsSent(), types.get(i).toString());
+        }
+        put(LegendaresweaponstwoModEntities.PENDOLINO_3000_ENTITY.get(), 8.5).setCurrentSpeed(2.0F); // on the stone, past the rail
+        put(LegendaresweaponstwoModEntities.PENDOLINO_5000_ENTITY.get(), 8.5).setCurrentSpeed(2.0F);
+        w.level.recorded.clear();
+        w.game.tick(40);
+        assertEquals(List.of(p), w.level.entities());
+        assertEquals(20 + 30, explosionsSent());
+    }
+
     // ---- 6. damage ----
 
     @Test

@@ -17,6 +17,7 @@ import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
@@ -594,7 +595,7 @@ public class Pendolino1500EntityEntity extends Monster implements VehicleDismoun
 			double randX = (this.f_19796_.m_188500_() - 0.5) * 3.0;
 			double randY = this.f_19796_.m_188500_() * 2.5;
 			double randZ = (this.f_19796_.m_188500_() - 0.5) * 3.0;
-			this.m_9236_().m_7106_(ParticleTypes.f_123813_, this.m_20185_() + randX, this.m_20186_() + randY, this.m_20189_() + randZ, 0, 0, 0);
+			((ServerLevel) this.m_9236_()).m_8767_(ParticleTypes.f_123813_, this.m_20185_() + randX, this.m_20186_() + randY, this.m_20189_() + randZ, 1, 0, 0, 0, 0);
 		}
 
 		playSoundToAll("entity.generic.explode", 2.0f, 1.0f);

@@ -13,6 +13,7 @@ import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -47,7 +48,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 /**
  * Rail-bound ridden vehicle. Speed is stored in synchronized entity data as a raw per-tick value,
  * and every km/h figure is that value times 72. Speed is integrated only where m_9236_().f_46443_
- * is false, and particles are spawned only where it is true.
+ * is false, and particles are spawned only where it is true, but for the crash and destroy bursts
+ * that the server sends.
  */
 public class Pendolino3000EntityEntity extends Monster implements VehicleDismountEvents.Vehicle {
 
@@ -369,8 +371,8 @@ public class Pendolino3000EntityEntity extends Monster implements VehicleDismoun
                     double randX = (this.f_19796_.m_188500_() - 0.5) * 2;
                     double randY = this.f_19796_.m_188500_() * 2;
                     double randZ = (this.f_19796_.m_188500_() - 0.5) * 2;
-                    this.m_9236_().m_7106_(ParticleTypes.f_123813_,
-                            this.m_20185_() + randX, this.m_20186_() + randY, this.m_20189_() + randZ, 0, 0, 0);
+                    ((ServerLevel) this.m_9236_()).m_8767_(ParticleTypes.f_123813_,
+                            this.m_20185_() + randX, this.m_20186_() + randY, this.m_20189_() + randZ, 1, 0, 0, 0, 0);
                 }
 
                 playSoundToAll("entity.generic.explode", 2.0F, 1.0F);
@@ -1056,8 +1058,9 @@ public class Pendolino3000EntityEntity extends Monster implements VehicleDismoun
                     double randX = (this.f_19796_.m_188500_() - 0.5) * 3;
                     double randY = this.f_19796_.m_188500_() * 2;
                     double randZ = (this.f_19796_.m_188500_() - 0.5) * 3;
-                    this.m_9236_().m_7106_(ParticleTypes.f_123813_,
-                            this.m_20185_() + randX, this.m_20186_() + 1 + randY, this.m_20189_() + randZ, 0, 0.1, 0);
+                    // A count of 0 sends one particle with the next three values as its motion.
+                    ((ServerLevel) this.m_9236_()).m_8767_(ParticleTypes.f_123813_,
+                            this.m_20185_() + randX, this.m_20186_() + 1 + randY, this.m_20189_() + randZ, 0, 0, 0.1, 0, 1);
                 }
 
                 this.m_9236_().m_6263_(null, this.m_20185_(), this.m_20186_(), this.m_20189_(),

@@ -13,6 +13,7 @@ import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -395,11 +396,11 @@ public class Pendolino5000EntityEntity extends Monster implements VehicleDismoun
                     double randY = f_19796_.m_188500_() * 2.5;
                     double randZ = (f_19796_.m_188500_() - 0.5) * 3.0;
 
-                    this.m_9236_().m_7106_(ParticleTypes.f_123813_,
+                    ((ServerLevel) this.m_9236_()).m_8767_(ParticleTypes.f_123813_,
                             this.m_20185_() + randX,
                             this.m_20186_() + randY,
                             this.m_20189_() + randZ,
-                            0, 0, 0);
+                            1, 0, 0, 0, 0);
                 }
 
                 playSoundToAll("entity.generic.explode", 2.0F, 1.0F);
@@ -1117,9 +1118,10 @@ public class Pendolino5000EntityEntity extends Monster implements VehicleDismoun
                     double randY = f_19796_.m_188500_() * 2.0;
                     double randZ = (f_19796_.m_188500_() - 0.5) * 3.0;
 
-                    this.m_9236_().m_7106_(ParticleTypes.f_123813_,
+                    // A count of 0 sends one particle with the next three values as its motion.
+                    ((ServerLevel) this.m_9236_()).m_8767_(ParticleTypes.f_123813_,
                             this.m_20185_() + randX, this.m_20186_() + 1.0 + randY, this.m_20189_() + randZ,
-                            0, 0.1, 0);
+                            0, 0, 0.1, 0, 1);
                 }
 
                 this.m_9236_().m_6263_(null, this.m_20185_(), this.m_20186_(), this.m_20189_(),
