@@ -11,4 +11,7 @@ public class EntityDataSerializers {
     public static final EntityDataSerializer<Boolean> f_135035_ = new EntityDataSerializer<>() { // BOOLEAN
         @Override public String toString() { return "BOOLEAN"; }
     };
+    public static final EntityDataSerializer<java.util.Optional<java.util.UUID>> f_135041_ = new EntityDataSerializer<>() { // OPTIONAL_UUID
+        @Override public String toString() { return "OPTIONAL_UUID"; }
+    };
 }

@@ -45,6 +45,11 @@ public class SynchedEntityData {
         return (T) items.get(key.m_135015_());
     }
 
+    // Stand-in: the host's entity data packet, every value of the server entity's data given to its client copy
+    public void copyFrom(SynchedEntityData from) {
+        items.putAll(from.items);
+    }
+
     // set
     public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
         m_135370_(key);

@@ -90,6 +90,10 @@ public abstract class Entity {
         this.id = id;
     }
 
+    public SynchedEntityData m_20088_() { // getEntityData
+        return f_19804_;
+    }
+
     public UUID m_20148_() { // getUUID
         return uuid;
     }

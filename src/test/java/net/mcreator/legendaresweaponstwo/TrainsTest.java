@@ -447,6 +447,23 @@ class TrainsTest {
         assertEquals(20 + 30, explosionsSent());
     }
 
+    @Test
+    void theClientDrawsTheChainsOfATrainPlacedOnTheServer() {
+        place1500(-5, 5);
+        Level client = w.game.clientLevel();
+        for (Entity e : w.level.entities()) // the host shows the client each entity, with its UUID and synched data
+            if (e != p) {
+                Entity copy = e.m_6095_().m_20615_(client);
+                copy.setUUID(e.m_20148_());
+                copy.m_20088_().copyFrom(e.m_20088_());
+                copy.m_6034_(e.m_20185_(), e.m_20186_(), e.m_20189_());
+                client.m_7967_(copy);
+            }
+        client.recorded.clear();
+        w.game.tick(2);
+        assertEquals(6 * 10, client.recorded.stream().filter(r -> r.startsWith("particle minecraft:crit ")).count()); // six 1.8-block links
+    }
+
     // ---- 6. damage ----
 
     @Test

@@ -1,5 +1,6 @@
 package net.mcreator.legendaresweaponstwo.entity;
 
+import java.util.Optional;
 import java.util.UUID;
 
 import javax.annotation.Nullable;
@@ -11,6 +12,9 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
@@ -47,6 +51,8 @@ public class CargoWagonEntity extends Monster implements Container, MenuProvider
 	public static void init() {
 	}
 
+	private static final EntityDataAccessor<Optional<UUID>> TRAILING_WAGON = SynchedEntityData.m_135353_(CargoWagonEntity.class,
+			EntityDataSerializers.f_135041_);
 	private CargoWagonEntity trailingWagon;
 	private UUID trailingWagonUUID;
 	private Entity leadingEntity;
@@ -81,6 +87,12 @@ public class CargoWagonEntity extends Monster implements Container, MenuProvider
 	}
 
 	@Override
+	protected void m_8097_() {
+		super.m_8097_();
+		this.f_19804_.m_135372_(TRAILING_WAGON, Optional.empty());
+	}
+
+	@Override
 	public MobType m_6336_() {
 		return MobType.f_21640_;
 	}
@@ -104,12 +116,16 @@ public class CargoWagonEntity extends Monster implements Container, MenuProvider
 
 		this.trailingWagon = wagon;
 		this.trailingWagonUUID = wagon != null ? wagon.m_20148_() : null;
+		this.f_19804_.m_135381_(TRAILING_WAGON, Optional.ofNullable(this.trailingWagonUUID));
 	}
 
 	// After a reload only the saved UUID is known: the wagon is searched for within 50 blocks, as
-	// the locomotive finds its first wagon, and only where f_46443_ is false.
+	// the locomotive finds its first wagon. Where f_46443_ is true the UUID comes from the synced
+	// data, since only the server sets or loads it.
 	public CargoWagonEntity getTrailingWagon() {
-		if (this.trailingWagon == null && this.trailingWagonUUID != null && !this.m_9236_().f_46443_) {
+		if (this.m_9236_().f_46443_)
+			this.trailingWagonUUID = this.f_19804_.m_135370_(TRAILING_WAGON).orElse(null);
+		if (this.trailingWagon == null && this.trailingWagonUUID != null) {
 			for (Entity e : this.m_9236_().m_45933_(this, this.m_20191_().m_82400_(50)))
 				if (e instanceof CargoWagonEntity wagon && wagon.m_20148_().equals(this.trailingWagonUUID))
 					this.trailingWagon = wagon;
@@ -393,8 +409,10 @@ public class CargoWagonEntity extends Monster implements Container, MenuProvider
 		super.m_7378_(compound);
 		items = NonNullList.m_122780_(m_6643_(), ItemStack.f_41583_);
 		ContainerHelper.m_18980_(compound, items);
-		if (compound.m_128403_("TrailingWagonUUID"))
+		if (compound.m_128403_("TrailingWagonUUID")) {
 			this.trailingWagonUUID = compound.m_128342_("TrailingWagonUUID");
+			this.f_19804_.m_135381_(TRAILING_WAGON, Optional.of(this.trailingWagonUUID));
+		}
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package net.mcreator.legendaresweaponstwo.entity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import java.util.UUID;
 
 import net.mcreator.legendaresweaponstwo.events.VehicleDismountEvents;
@@ -67,6 +68,8 @@ public class Pendolino1500EntityEntity extends Monster implements VehicleDismoun
 			EntityDataSerializers.f_135035_);
 	private static final EntityDataAccessor<Boolean> SHOULD_PLAY_ACCELERATION = SynchedEntityData.m_135353_(Pendolino1500EntityEntity.class,
 			EntityDataSerializers.f_135035_);
+	private static final EntityDataAccessor<Optional<UUID>> FIRST_WAGON = SynchedEntityData.m_135353_(Pendolino1500EntityEntity.class,
+			EntityDataSerializers.f_135041_);
 
 	// Constants
 	private static final float MAX_SPEED = 3.75F; // 270 km/h max
@@ -182,6 +185,7 @@ public class Pendolino1500EntityEntity extends Monster implements VehicleDismoun
 		this.f_19804_.m_135372_(CURRENT_SPEED, 0.0F);
 		this.f_19804_.m_135372_(MOVING_FORWARD, false);
 		this.f_19804_.m_135372_(SHOULD_PLAY_ACCELERATION, false);
+		this.f_19804_.m_135372_(FIRST_WAGON, Optional.empty());
 	}
 
 	// Assigns the first wagon of the train
@@ -194,22 +198,25 @@ public class Pendolino1500EntityEntity extends Monster implements VehicleDismoun
 			this.firstWagonUUID = null;
 			this.firstWagonCache = null;
 		}
+		this.f_19804_.m_135381_(FIRST_WAGON, Optional.ofNullable(this.firstWagonUUID));
 		rebuildWagonList();
 	}
 
 	/**
 	 * The cache is accepted only if it is present and its UUID still matches firstWagonUUID.
-	 * Otherwise the wagon is searched for within 50 blocks, and only where f_46443_ is false. On
-	 * the other side only the cache can supply it, so it returns null when the cache is empty.
+	 * Otherwise the wagon is searched for within 50 blocks. Where f_46443_ is true the UUID comes
+	 * from the synced data, since only the server sets or loads it.
 	 */
 	public CargoWagonEntity getFirstWagon() {
+		if (this.m_9236_().f_46443_)
+			firstWagonUUID = this.f_19804_.m_135370_(FIRST_WAGON).orElse(null);
 		// Try cache first
 		if (firstWagonCache != null && !firstWagonCache.m_213877_() && firstWagonCache.m_20148_().equals(firstWagonUUID)) {
 			return firstWagonCache;
 		}
 
 		// Fallback to search
-		if (firstWagonUUID != null && !this.m_9236_().f_46443_) {
+		if (firstWagonUUID != null) {
 			for (Entity e : this.m_9236_().m_45933_(this, this.m_20191_().m_82400_(50))) {
 				if (e instanceof CargoWagonEntity wagon && wagon.m_20148_().equals(firstWagonUUID)) {
 					firstWagonCache = wagon;
@@ -1165,6 +1172,7 @@ public class Pendolino1500EntityEntity extends Monster implements VehicleDismoun
 		// again by search.
 		if (tag.m_128403_("FirstWagonUUID")) {
 			this.firstWagonUUID = tag.m_128342_("FirstWagonUUID");
+			this.f_19804_.m_135381_(FIRST_WAGON, Optional.of(this.firstWagonUUID));
 		}
 	}
 

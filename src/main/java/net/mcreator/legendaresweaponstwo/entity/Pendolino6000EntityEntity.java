@@ -2,6 +2,7 @@ package net.mcreator.legendaresweaponstwo.entity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import java.util.UUID;
 
 import net.mcreator.legendaresweaponstwo.events.VehicleDismountEvents;
@@ -58,6 +59,8 @@ public class Pendolino6000EntityEntity extends Monster implements VehicleDismoun
 			EntityDataSerializers.f_135035_);
 	private static final EntityDataAccessor<Boolean> SHOULD_PLAY_ACCELERATION = SynchedEntityData.m_135353_(Pendolino6000EntityEntity.class,
 			EntityDataSerializers.f_135035_);
+	private static final EntityDataAccessor<Optional<UUID>> FIRST_WAGON = SynchedEntityData.m_135353_(Pendolino6000EntityEntity.class,
+			EntityDataSerializers.f_135041_);
 
 	// 450 km/h = 125 m/s = 6.25 bloków/tick
 	private static final float MAX_SPEED = 6.25f; // 450 km/h
@@ -162,6 +165,7 @@ public class Pendolino6000EntityEntity extends Monster implements VehicleDismoun
 		this.f_19804_.m_135372_(CURRENT_SPEED, 0.0f);
 		this.f_19804_.m_135372_(MOVING_FORWARD, false);
 		this.f_19804_.m_135372_(SHOULD_PLAY_ACCELERATION, false);
+		this.f_19804_.m_135372_(FIRST_WAGON, Optional.empty());
 	}
 
 	public void setTrailingWagon(CargoWagonEntity wagon) {
@@ -172,19 +176,22 @@ public class Pendolino6000EntityEntity extends Monster implements VehicleDismoun
 			this.firstWagonUUID = null;
 			this.firstWagonCache = null;
 		}
+		this.f_19804_.m_135381_(FIRST_WAGON, Optional.ofNullable(this.firstWagonUUID));
 		rebuildWagonList();
 	}
 
 	/**
 	 * The cache is used only while it is not removed and still matches the stored UUID; otherwise
-	 * the server searches 100 blocks around the bounding box. The client never searches, so it
-	 * returns null unless setTrailingWagon ran on that side.
+	 * 100 blocks around the bounding box are searched. The client takes the UUID from the synced
+	 * data, since only the server sets or loads it.
 	 */
 	public CargoWagonEntity getFirstWagon() {
+		if (this.m_9236_().f_46443_)
+			firstWagonUUID = this.f_19804_.m_135370_(FIRST_WAGON).orElse(null);
 		if (firstWagonCache != null && !firstWagonCache.m_213877_() && firstWagonCache.m_20148_().equals(firstWagonUUID)) {
 			return firstWagonCache;
 		}
-		if (firstWagonUUID != null && !this.m_9236_().f_46443_) {
+		if (firstWagonUUID != null) {
 			for (Entity entity : this.m_9236_().m_45933_(this, this.m_20191_().m_82400_(100))) {
 				if (entity instanceof CargoWagonEntity wagon && wagon.m_20148_().equals(firstWagonUUID)) {
 					firstWagonCache = wagon;
@@ -275,8 +282,7 @@ public class Pendolino6000EntityEntity extends Monster implements VehicleDismoun
 		if (chainParticleTimer % 2 != 0)
 			return; // Optymalizacja co 2 tick
 
-		// On the client this list fills only when the first wagon is cached there, so the chain
-		// draws only in that case.
+		// On the client the wagons are found by the UUIDs synced from the server.
 		rebuildWagonList();
 		if (allWagons.isEmpty()) {
 			return;
@@ -1082,9 +1088,10 @@ public class Pendolino6000EntityEntity extends Monster implements VehicleDismoun
 		accelerationSoundTimer = compound.m_128451_("AccelerationSoundTimer");
 
 		// Without a stored UUID the current link is kept, not cleared; only the UUID is restored
-		// and the wagon itself is found again by the server search.
+		// and the wagon itself is found again by the search.
 		if (compound.m_128403_("FirstWagonUUID")) {
 			firstWagonUUID = compound.m_128342_("FirstWagonUUID");
+			this.f_19804_.m_135381_(FIRST_WAGON, Optional.of(firstWagonUUID));
 		}
 	}
 
