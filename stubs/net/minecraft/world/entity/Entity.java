@@ -90,6 +90,10 @@ public abstract class Entity {
         this.id = id;
     }
 
+    public SynchedEntityData m_20088_() { // getEntityData
+        return f_19804_;
+    }
+
     public UUID m_20148_() { // getUUID
         return uuid;
     }
@@ -326,6 +330,9 @@ public abstract class Entity {
     }
 
     // ---- life ----
+    public void m_6043_() { // checkDespawn
+    }
+
     public void m_8119_() { // tick
         m_6075_();
     }

@@ -20,6 +20,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSources;
@@ -385,6 +386,82 @@ class TrainsTest {
         loco.setCurrentSpeed(0.006F); // 0.43 km/h
         p.m_8127_();
         assertNull(p.m_20202_());
+    }
+
+    @Test
+    void aRiderWhoDiesOnAMovingTrainIsLetGoWhenTheHostRemovesHim() {
+        Pendolino1500EntityEntity loco = seated1500(-150, 20);
+        start();
+        w.game.tick(10);
+        assertTrue(p.m_6469_(w.level.m_269111_().m_269264_(), Float.MAX_VALUE));
+        p.m_142687_(Entity.RemovalReason.KILLED); // the host removes the dead player
+        assertTrue(loco.getCurrentSpeed() * 72 > 0.5F);
+        assertNull(p.m_20202_());
+        assertTrue(loco.m_20197_().isEmpty());
+    }
+
+    @Test
+    void onPeacefulTheTrainsAndALoadedWagonStay() {
+        place1500(-5, 5);
+        for (var item : List.of(LegendaresweaponstwoModItems.PENDOLINO_3000, LegendaresweaponstwoModItems.PENDOLINO_5000,
+                LegendaresweaponstwoModItems.PENDOLINO_6000, LegendaresweaponstwoModItems.PENDOLINO_8000)) {
+            w.give(p, item.get());
+            w.useOn(p, new BlockPos(0, 64, 0));
+        }
+        CargoWagonEntity wagon = all(CargoWagonEntity.class).get(0);
+        wagon.m_6836_(0, new ItemStack(Items.f_42517_, 5));
+        List<Entity> placed = List.copyOf(w.level.entities());
+        assertEquals(1 + 1 + 6 + 3 + 1 + 35, placed.size());
+        w.level.difficulty = Difficulty.PEACEFUL;
+        w.game.tick();
+        assertEquals(placed, w.level.entities());
+        assertEquals(5, wagon.m_8020_(0).m_41613_());
+    }
+
+    long explosionsSent() {
+        return w.level.recorded.stream().filter(r -> r.startsWith("particles minecraft:explosion x")).count();
+    }
+
+    <T extends Entity> T put(EntityType<T> type, double z) {
+        T train = type.m_20615_(w.level);
+        train.m_6034_(0.5, 64.0625, z);
+        w.level.m_7967_(train);
+        return train;
+    }
+
+    @Test
+    void aPlayersHitAndAnOffRailCrashSendTheirExplosionsToTheClients() {
+        rails(0, 0, 0, 0, RailShape.NORTH_SOUTH);
+        var types = List.of(LegendaresweaponstwoModEntities.PENDOLINO_1500_ENTITY.get(), LegendaresweaponstwoModEntities.PENDOLINO_3000_ENTITY.get(),
+                LegendaresweaponstwoModEntities.PENDOLINO_5000_ENTITY.get(), LegendaresweaponstwoModEntities.PENDOLINO_6000_ENTITY.get());
+        for (int i = 0; i < types.size(); i++) {
+            w.level.recorded.clear();
+            assertTrue(put(types.get(i), 0.5).m_6469_(w.level.m_269111_().m_269075_(p), 1));
+            assertEquals(List.of(20L, 30L, 30L, 20L).get(i), explosionsSent(), types.get(i).toString());
+        }
+        put(LegendaresweaponstwoModEntities.PENDOLINO_3000_ENTITY.get(), 8.5).setCurrentSpeed(2.0F); // on the stone, past the rail
+        put(LegendaresweaponstwoModEntities.PENDOLINO_5000_ENTITY.get(), 8.5).setCurrentSpeed(2.0F);
+        w.level.recorded.clear();
+        w.game.tick(40);
+        assertEquals(List.of(p), w.level.entities());
+        assertEquals(20 + 30, explosionsSent());
+    }
+
+    @Test
+    void theClientDrawsTheChainsOfATrainPlacedOnTheServer() {
+        place1500(-5, 5);
+        Level client = w.game.clientLevel();
+        for (Entity e : w.level.entities()) // the host shows the client each entity, with its UUID and synched data
+            if (e != p) {
+                Entity copy = e.m_6095_().m_20615_(client);
+                copy.setUUID(e.m_20148_());
+                copy.m_20088_().copyFrom(e.m_20088_());
+                copy.m_6034_(e.m_20185_(), e.m_20186_(), e.m_20189_());
+                client.m_7967_(copy);
+            }
+        client.recorded.clear();
+        w.game.tick(2);
+        assertEquals(6 * 10, client.recorded.stream().filter(r -> r.startsWith("particle minecraft:crit ")).count()); // six 1.8-block links
     }
 
     // ---- 6. damage ----

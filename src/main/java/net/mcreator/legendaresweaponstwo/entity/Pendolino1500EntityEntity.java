@@ -2,6 +2,7 @@ package net.mcreator.legendaresweaponstwo.entity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import java.util.UUID;
 
 import net.mcreator.legendaresweaponstwo.events.VehicleDismountEvents;
@@ -17,6 +18,7 @@ import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
@@ -66,6 +68,8 @@ public class Pendolino1500EntityEntity extends Monster implements VehicleDismoun
 			EntityDataSerializers.f_135035_);
 	private static final EntityDataAccessor<Boolean> SHOULD_PLAY_ACCELERATION = SynchedEntityData.m_135353_(Pendolino1500EntityEntity.class,
 			EntityDataSerializers.f_135035_);
+	private static final EntityDataAccessor<Optional<UUID>> FIRST_WAGON = SynchedEntityData.m_135353_(Pendolino1500EntityEntity.class,
+			EntityDataSerializers.f_135041_);
 
 	// Constants
 	private static final float MAX_SPEED = 3.75F; // 270 km/h max
@@ -162,6 +166,11 @@ public class Pendolino1500EntityEntity extends Monster implements VehicleDismoun
 	}
 
 	@Override
+	protected boolean m_8028_() {
+		return false;
+	}
+
+	@Override
 	public EntityDimensions m_6972_(Pose pose) {
 		return EntityDimensions.m_20395_(0.98f, 0.7f);
 	}
@@ -176,6 +185,7 @@ public class Pendolino1500EntityEntity extends Monster implements VehicleDismoun
 		this.f_19804_.m_135372_(CURRENT_SPEED, 0.0F);
 		this.f_19804_.m_135372_(MOVING_FORWARD, false);
 		this.f_19804_.m_135372_(SHOULD_PLAY_ACCELERATION, false);
+		this.f_19804_.m_135372_(FIRST_WAGON, Optional.empty());
 	}
 
 	// Assigns the first wagon of the train
@@ -188,22 +198,25 @@ public class Pendolino1500EntityEntity extends Monster implements VehicleDismoun
 			this.firstWagonUUID = null;
 			this.firstWagonCache = null;
 		}
+		this.f_19804_.m_135381_(FIRST_WAGON, Optional.ofNullable(this.firstWagonUUID));
 		rebuildWagonList();
 	}
 
 	/**
 	 * The cache is accepted only if it is present and its UUID still matches firstWagonUUID.
-	 * Otherwise the wagon is searched for within 50 blocks, and only where f_46443_ is false. On
-	 * the other side only the cache can supply it, so it returns null when the cache is empty.
+	 * Otherwise the wagon is searched for within 50 blocks. Where f_46443_ is true the UUID comes
+	 * from the synced data, since only the server sets or loads it.
 	 */
 	public CargoWagonEntity getFirstWagon() {
+		if (this.m_9236_().f_46443_)
+			firstWagonUUID = this.f_19804_.m_135370_(FIRST_WAGON).orElse(null);
 		// Try cache first
 		if (firstWagonCache != null && !firstWagonCache.m_213877_() && firstWagonCache.m_20148_().equals(firstWagonUUID)) {
 			return firstWagonCache;
 		}
 
 		// Fallback to search
-		if (firstWagonUUID != null && !this.m_9236_().f_46443_) {
+		if (firstWagonUUID != null) {
 			for (Entity e : this.m_9236_().m_45933_(this, this.m_20191_().m_82400_(50))) {
 				if (e instanceof CargoWagonEntity wagon && wagon.m_20148_().equals(firstWagonUUID)) {
 					firstWagonCache = wagon;
@@ -589,7 +602,7 @@ public class Pendolino1500EntityEntity extends Monster implements VehicleDismoun
 			double randX = (this.f_19796_.m_188500_() - 0.5) * 3.0;
 			double randY = this.f_19796_.m_188500_() * 2.5;
 			double randZ = (this.f_19796_.m_188500_() - 0.5) * 3.0;
-			this.m_9236_().m_7106_(ParticleTypes.f_123813_, this.m_20185_() + randX, this.m_20186_() + randY, this.m_20189_() + randZ, 0, 0, 0);
+			((ServerLevel) this.m_9236_()).m_8767_(ParticleTypes.f_123813_, this.m_20185_() + randX, this.m_20186_() + randY, this.m_20189_() + randZ, 1, 0, 0, 0, 0);
 		}
 
 		playSoundToAll("entity.generic.explode", 2.0f, 1.0f);
@@ -1159,6 +1172,7 @@ public class Pendolino1500EntityEntity extends Monster implements VehicleDismoun
 		// again by search.
 		if (tag.m_128403_("FirstWagonUUID")) {
 			this.firstWagonUUID = tag.m_128342_("FirstWagonUUID");
+			this.f_19804_.m_135381_(FIRST_WAGON, Optional.of(this.firstWagonUUID));
 		}
 	}
 

@@ -2,6 +2,7 @@ package net.mcreator.legendaresweaponstwo.entity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import java.util.UUID;
 
 import net.mcreator.legendaresweaponstwo.events.VehicleDismountEvents;
@@ -17,6 +18,7 @@ import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
@@ -57,6 +59,8 @@ public class Pendolino6000EntityEntity extends Monster implements VehicleDismoun
 			EntityDataSerializers.f_135035_);
 	private static final EntityDataAccessor<Boolean> SHOULD_PLAY_ACCELERATION = SynchedEntityData.m_135353_(Pendolino6000EntityEntity.class,
 			EntityDataSerializers.f_135035_);
+	private static final EntityDataAccessor<Optional<UUID>> FIRST_WAGON = SynchedEntityData.m_135353_(Pendolino6000EntityEntity.class,
+			EntityDataSerializers.f_135041_);
 
 	// 450 km/h = 125 m/s = 6.25 bloków/tick
 	private static final float MAX_SPEED = 6.25f; // 450 km/h
@@ -148,6 +152,11 @@ public class Pendolino6000EntityEntity extends Monster implements VehicleDismoun
 	}
 
 	@Override
+	protected boolean m_8028_() {
+		return false;
+	}
+
+	@Override
 	protected void m_8097_() {
 		super.m_8097_();
 		this.f_19804_.m_135372_(ENGINE_STARTED, false);
@@ -156,6 +165,7 @@ public class Pendolino6000EntityEntity extends Monster implements VehicleDismoun
 		this.f_19804_.m_135372_(CURRENT_SPEED, 0.0f);
 		this.f_19804_.m_135372_(MOVING_FORWARD, false);
 		this.f_19804_.m_135372_(SHOULD_PLAY_ACCELERATION, false);
+		this.f_19804_.m_135372_(FIRST_WAGON, Optional.empty());
 	}
 
 	public void setTrailingWagon(CargoWagonEntity wagon) {
@@ -166,19 +176,22 @@ public class Pendolino6000EntityEntity extends Monster implements VehicleDismoun
 			this.firstWagonUUID = null;
 			this.firstWagonCache = null;
 		}
+		this.f_19804_.m_135381_(FIRST_WAGON, Optional.ofNullable(this.firstWagonUUID));
 		rebuildWagonList();
 	}
 
 	/**
 	 * The cache is used only while it is not removed and still matches the stored UUID; otherwise
-	 * the server searches 100 blocks around the bounding box. The client never searches, so it
-	 * returns null unless setTrailingWagon ran on that side.
+	 * 100 blocks around the bounding box are searched. The client takes the UUID from the synced
+	 * data, since only the server sets or loads it.
 	 */
 	public CargoWagonEntity getFirstWagon() {
+		if (this.m_9236_().f_46443_)
+			firstWagonUUID = this.f_19804_.m_135370_(FIRST_WAGON).orElse(null);
 		if (firstWagonCache != null && !firstWagonCache.m_213877_() && firstWagonCache.m_20148_().equals(firstWagonUUID)) {
 			return firstWagonCache;
 		}
-		if (firstWagonUUID != null && !this.m_9236_().f_46443_) {
+		if (firstWagonUUID != null) {
 			for (Entity entity : this.m_9236_().m_45933_(this, this.m_20191_().m_82400_(100))) {
 				if (entity instanceof CargoWagonEntity wagon && wagon.m_20148_().equals(firstWagonUUID)) {
 					firstWagonCache = wagon;
@@ -269,8 +282,7 @@ public class Pendolino6000EntityEntity extends Monster implements VehicleDismoun
 		if (chainParticleTimer % 2 != 0)
 			return; // Optymalizacja co 2 tick
 
-		// On the client this list fills only when the first wagon is cached there, so the chain
-		// draws only in that case.
+		// On the client the wagons are found by the UUIDs synced from the server.
 		rebuildWagonList();
 		if (allWagons.isEmpty()) {
 			return;
@@ -454,8 +466,8 @@ public class Pendolino6000EntityEntity extends Monster implements VehicleDismoun
 
 	private void destroyEntireTrain() {
 		for (int i = 0; i < 20; i++) {
-			this.m_9236_().m_7106_(ParticleTypes.f_123813_, this.m_20185_() + (this.f_19796_.m_188500_() - 0.5) * 3.0,
-					this.m_20186_() + this.f_19796_.m_188500_() * 2.5, this.m_20189_() + (this.f_19796_.m_188500_() - 0.5) * 3.0, 0.0, 0.0, 0.0);
+			((ServerLevel) this.m_9236_()).m_8767_(ParticleTypes.f_123813_, this.m_20185_() + (this.f_19796_.m_188500_() - 0.5) * 3.0,
+					this.m_20186_() + this.f_19796_.m_188500_() * 2.5, this.m_20189_() + (this.f_19796_.m_188500_() - 0.5) * 3.0, 1, 0.0, 0.0, 0.0, 0.0);
 		}
 
 		playSoundToAll("entity.generic.explode", 2.0f, 1.0f);
@@ -1076,9 +1088,10 @@ public class Pendolino6000EntityEntity extends Monster implements VehicleDismoun
 		accelerationSoundTimer = compound.m_128451_("AccelerationSoundTimer");
 
 		// Without a stored UUID the current link is kept, not cleared; only the UUID is restored
-		// and the wagon itself is found again by the server search.
+		// and the wagon itself is found again by the search.
 		if (compound.m_128403_("FirstWagonUUID")) {
 			firstWagonUUID = compound.m_128342_("FirstWagonUUID");
+			this.f_19804_.m_135381_(FIRST_WAGON, Optional.of(firstWagonUUID));
 		}
 	}
 
