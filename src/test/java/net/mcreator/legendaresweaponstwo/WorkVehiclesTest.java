@@ -18,6 +18,7 @@ import com.mojang.blaze3d.vertex.VertexRecorder;
 
 import net.mcreator.legendaresweaponstwo.entity.PendolinoAgriculturalEntity;
 import net.mcreator.legendaresweaponstwo.entity.PendolinoDiggerEntity;
+import net.mcreator.legendaresweaponstwo.init.LegendaresweaponstwoModEntities;
 import net.mcreator.legendaresweaponstwo.init.LegendaresweaponstwoModItems;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
@@ -25,6 +26,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.Entity;
@@ -246,6 +248,18 @@ class WorkVehiclesTest {
         w.game.tick(10);
         for (int i = 0; i < 3; i++, w.game.tick())
             assertEquals(target, digger.getCurrentSpeed(), 1e-6f);
+    }
+
+    @Test
+    void onPeacefulTheVehiclesAndAStrikingLightningStay() {
+        spawn(PendolinoAgriculturalEntity.class, 0, 63, 0);
+        spawn(PendolinoDiggerEntity.class, 4, 63, 0);
+        for (var type : List.of(LegendaresweaponstwoModEntities.HYPER_BOAT_ENTITY, LegendaresweaponstwoModEntities.MJOLNIR_LIGHTNING_ENTITY))
+            w.level.m_7967_(type.get().m_20615_(w.level));
+        List<Entity> placed = List.copyOf(w.level.entities());
+        w.level.difficulty = Difficulty.PEACEFUL;
+        w.game.tick();
+        assertEquals(placed, w.level.entities());
     }
 
     @Test

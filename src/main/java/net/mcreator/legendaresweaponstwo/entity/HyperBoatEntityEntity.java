@@ -165,6 +165,11 @@ public class HyperBoatEntityEntity extends Monster implements VehicleDismountEve
 	}
 
 	@Override
+	protected boolean m_8028_() {
+		return false;
+	}
+
+	@Override
 	protected void m_8099_() {
 		super.m_8099_();
 	}

@@ -93,6 +93,11 @@ public class MjolnirLightningEntityEntity extends Monster {
    }
 
    @Override
+   protected boolean m_8028_() {
+      return false;
+   }
+
+   @Override
    public boolean m_6094_() {
       return false;
    }

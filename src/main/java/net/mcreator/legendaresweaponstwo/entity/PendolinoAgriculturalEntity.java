@@ -112,6 +112,11 @@ public class PendolinoAgriculturalEntity extends Monster implements VehicleDismo
 	}
 
 	@Override
+	protected boolean m_8028_() {
+		return false;
+	}
+
+	@Override
 	protected void m_8099_() {
 	}
 

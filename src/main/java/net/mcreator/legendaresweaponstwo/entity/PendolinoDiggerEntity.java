@@ -172,6 +172,11 @@ public class PendolinoDiggerEntity extends Monster implements VehicleDismountEve
 	}
 
 	@Override
+	protected boolean m_8028_() {
+		return false;
+	}
+
+	@Override
 	protected void m_8099_() {
 	}
 
