@@ -19,6 +19,9 @@ public class BlockPos extends Vec3i {
         return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz);
     }
     public BlockPos m_7494_() { return m_6630_(1); } // above
+    public BlockPos m_121945_(Direction d) { // relative: the neighbour on that side
+        return switch (d) { case DOWN -> m_7918_(0, -1, 0); case UP -> m_7918_(0, 1, 0); case NORTH -> m_7918_(0, 0, -1); case SOUTH -> m_7918_(0, 0, 1); case WEST -> m_7918_(-1, 0, 0); case EAST -> m_7918_(1, 0, 0); };
+    }
     public BlockPos m_7495_() { return m_7918_(0, -1, 0); } // below
     public BlockPos m_6630_(int n) { return m_7918_(0, n, 0); } // above(n)
     public BlockPos m_7949_() { return this; } // immutable

@@ -45,6 +45,7 @@ public class CompoundTag implements Tag {
     }
 
     public boolean m_128441_(String key) { return tags.containsKey(key); } // contains
+    public boolean m_128456_() { return tags.isEmpty(); } // isEmpty
     public void m_128473_(String key) { tags.remove(key); } // remove
 
     private Number number(String key) { return tags.get(key) instanceof NumericTag t ? t.number() : 0; }

@@ -34,6 +34,12 @@ public class ServerLevel extends Level {
         return players;
     }
 
+    /** mayInteract: inside the world border (the default one, ±29999984); the integrated server has no spawn protection. */
+    @Override
+    public boolean m_7966_(Player player, net.minecraft.core.BlockPos pos) {
+        return pos.m_123341_() + 1 > -29999984 && pos.m_123341_() < 29999984 && pos.m_123343_() + 1 > -29999984 && pos.m_123343_() < 29999984;
+    }
+
     public Entity m_8791_(UUID uuid) { // getEntity
         for (Entity e : entities())
             if (e.m_20148_().equals(uuid))

@@ -128,6 +128,10 @@ public abstract class Level implements LevelAccessor {
         return m_7731_(pos, m_6425_(pos).m_76188_(), 3);
     }
 
+    public boolean m_7966_(Player player, BlockPos pos) { // mayInteract: the server level narrows it
+        return true;
+    }
+
     public BlockEntity m_7702_(BlockPos pos) { // getBlockEntity
         return blockEntities.get(key(pos));
     }

@@ -43,8 +43,10 @@ import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.ContainerBlockEntity;
 import net.minecraft.world.phys.Vec3;
 
 class CombatItemsTest {
@@ -500,6 +502,35 @@ class CombatItemsTest {
             assertEquals(block, w.level.m_8055_(pos).m_60734_());
             assertEquals(0, count(w.level, ArmorStand.class));
             w.player.m_5810_();
+        }
+    }
+
+    @Test
+    void anAdventurePlayerPullsNoBlock() {
+        w.player.setGameMode("adventure");
+        BlockPos pos = lookAtBlockAndHoldUse(Blocks.f_50493_);
+        w.game.tick(3);
+        assertEquals(Blocks.f_50493_, w.level.m_8055_(pos).m_60734_());
+        assertEquals(0, count(w.level, ArmorStand.class));
+        w.player.m_5810_();
+    }
+
+    @Test
+    void aPulledChestKeepsItsContentsOnTheItemAndWhenPutBack() {
+        for (boolean release : new boolean[] { true, false }) {
+            BlockPos pos = lookAtBlockAndHoldUse(Blocks.f_50087_);
+            ((ContainerBlockEntity) w.level.m_7702_(pos)).m_6836_(0, new ItemStack(Items.f_42517_, 5));
+            w.game.tick(release ? 3 : 20);
+            if (release) {
+                ArmorStand carrier = (ArmorStand) w.level.entities().stream().filter(ArmorStand.class::isInstance).findFirst().orElseThrow();
+                BlockPos head = BlockPos.m_274446_(carrier.m_20182_().m_82520_(0, 1, 0));
+                w.player.m_5810_();
+                assertEquals(5, ((ContainerBlockEntity) w.level.m_7702_(head)).m_8020_(0).m_41613_());
+                w.level.m_7731_(head, Blocks.f_50016_.m_49966_(), 3);
+            } else {
+                ItemStack chest = w.player.m_150109_().f_35974_.stream().filter(s -> s.m_41720_() == Blocks.f_50087_.m_5456_()).findFirst().orElseThrow();
+                assertEquals(1, chest.m_41783_().m_128469_("BlockEntityTag").m_128437_("Items", 10).size());
+            }
         }
     }
 }

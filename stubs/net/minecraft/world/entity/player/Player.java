@@ -6,6 +6,10 @@ import java.util.List;
 import java.util.OptionalInt;
 import java.util.UUID;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.StringTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
@@ -64,6 +68,18 @@ public abstract class Player extends LivingEntity {
     public void m_6885_() { // onUpdateAbilities
     }
 
+    /**
+     * mayUseItemAt: true where the player may build; else (adventure mode) only when the stack's
+     * CanPlaceOn list names the block it is used against (the one behind pos, seen from face).
+     */
+    public boolean m_36204_(BlockPos pos, Direction face, ItemStack stack) {
+        if (abilities.f_35938_)
+            return true;
+        BlockPos against = pos.m_121945_(Direction.values()[face.ordinal() ^ 1]); // the opposite face
+        String id = BuiltInRegistries.f_256975_.m_7981_(m_9236_().m_8055_(against).m_60734_()).toString();
+        return stack.m_41783_() != null && stack.m_41783_().m_128437_("CanPlaceOn", 8).stream().anyMatch(t -> t instanceof StringTag s && s.value().equals(id));
+    }
+
     public ItemCooldowns m_36335_() { // getCooldowns
         return cooldowns;
     }
@@ -77,11 +93,12 @@ public abstract class Player extends LivingEntity {
         return spectator;
     }
 
-    /** Stand-in: the game mode the host would set ("survival", "creative" or "spectator"). */
+    /** Stand-in: the game mode the host would set ("survival", "creative", "adventure" or "spectator"). */
     public void setGameMode(String mode) {
         creative = mode.equals("creative");
         spectator = mode.equals("spectator");
         abilities.f_35937_ = creative;
+        abilities.f_35938_ = !spectator && !mode.equals("adventure");
         abilities.f_35936_ = creative || spectator;
         abilities.f_35934_ = creative || spectator;
         if (!abilities.f_35936_)

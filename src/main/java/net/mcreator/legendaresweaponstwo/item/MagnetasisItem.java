@@ -103,12 +103,20 @@ public class MagnetasisItem extends Item {
 			BlockState state = world.m_8055_(pos);
 			if (!canGrab(world, pos, state))
 				return;
+			// As a bucket takes a fluid: only where the player may interact (spawn protection,
+			// world border) and may use the item on the block (not in adventure or spectator mode).
+			if (!world.m_7966_(player, pos) || !player.m_36204_(pos.m_121945_(hit.m_82434_()), hit.m_82434_(), itemstack))
+				return;
 
 			ItemStack blockAsItem = getBlockItem(state);
 			// Blocks with no item form are skipped, so a block is never removed without something
 			// to carry.
 			if (blockAsItem.m_41619_())
 				return;
+			// A block entity (a chest and its contents) is saved onto the carried item, as the
+			// host saves it for a picked block, so removing the block loses none of it.
+			if (world.m_7702_(pos) != null)
+				world.m_7702_(pos).m_187476_(blockAsItem);
 
 			// Remove the real block from the world
 			world.m_7471_(pos, false);
@@ -183,9 +191,11 @@ public class MagnetasisItem extends Item {
 					BlockState toPlace = blockItem.m_40614_().m_49966_();
 					// Flag 3 updates neighbours and sends the change to clients. An occupied spot
 					// gets an item drop instead.
-					if (world.m_8055_(blockPos).m_60795_())
+					if (world.m_8055_(blockPos).m_60795_()) {
 						world.m_7731_(blockPos, toPlace, 3);
-					else
+						// The saved block entity data goes back into the placed block.
+						net.minecraft.world.item.BlockItem.m_40582_(world, player, blockPos, held);
+					} else
 						dropItemAt(world, dropPos, held);
 				} else
 					dropItemAt(world, dropPos, held);

@@ -3,6 +3,7 @@ package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.Container;
 import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.entity.player.Player;
@@ -60,5 +61,16 @@ public abstract class ContainerBlockEntity extends BlockEntity implements Contai
 
     @Override
     public void m_6596_() {
+    }
+
+    @Override
+    protected void m_183515_(CompoundTag tag) {
+        ContainerHelper.m_18973_(tag, items);
+    }
+
+    @Override
+    public void m_142466_(CompoundTag tag) {
+        m_6211_();
+        ContainerHelper.m_18980_(tag, items);
     }
 }
