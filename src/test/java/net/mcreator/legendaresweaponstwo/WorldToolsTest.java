@@ -20,6 +20,7 @@ import net.mcreator.legendaresweaponstwo.init.LegendaresweaponstwoModTabs;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -206,6 +207,7 @@ class WorldToolsTest {
         w.use(player);
         assertEquals(1, all(level, FloatingPickaxeEntity.class).size());
         assertTrue(actionBar().contains("Mineron summoned!") && actionBar().contains("Mineron is already active!"));
+        assertTrue(level.recorded.contains("particles minecraft:end_rod x30 at 2.0,65.5,0.5"), "where the pickaxe appears");
 
         FloatingPickaxeEntity pick = all(level, FloatingPickaxeEntity.class).get(0);
         int flying = ticksUntil(pick::isMining); // this tick is the first of the mining
@@ -215,6 +217,26 @@ class WorldToolsTest {
         int rest = ticksUntil(() -> player.m_150109_().m_18947_(ironItem) == 1 && player.m_150109_().m_18947_(coalItem) == 1);
         assertTrue(level.m_8055_(iron).m_60795_() && level.m_8055_(coal).m_60795_());
         assertCooldown(mineron, 5000 - flying - 29 - rest);
+    }
+
+    @Test
+    void mineronKeepsTheDropsItCarriesThroughASaveAndHandsThemOverWhenItsTimeRunsOut() {
+        BlockPos iron = new BlockPos(3, 63, 2);
+        level.m_7731_(iron, Blocks.f_49996_.m_49966_(), 3);
+        w.give(player, LegendaresweaponstwoModItems.MINERON.get());
+        w.use(player);
+        FloatingPickaxeEntity pick = all(level, FloatingPickaxeEntity.class).get(0);
+        ticksUntil(pick::isReturning);
+        level.m_7731_(new BlockPos(1500, 63, 0), Blocks.f_50069_.m_49966_(), 3);
+        player.m_6034_(1500.5, 64, 0.5); // further than the pickaxe flies in its time
+
+        FloatingPickaxeEntity reloaded = (FloatingPickaxeEntity) pick.m_6095_().m_20615_(level); // the chunk is saved and loaded again
+        reloaded.m_20258_(pick.m_20240_(new CompoundTag()));
+        pick.m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        level.m_7967_(reloaded);
+        ticksUntil(reloaded::m_213877_);
+        w.game.tick();
+        assertEquals(1, player.m_150109_().m_18947_(Blocks.f_49996_.m_5456_()));
     }
 
     // ---- Revotor ----

@@ -9,6 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -141,8 +142,11 @@ public class FloatingPickaxeEntity extends TamableAnimal {
             }
         }
 
-        // Removal happens on the server only. The client copy just shows particles.
+        // Removal happens on the server only. The client copy just shows particles. Drops still
+        // carried go to the owner first, or fall where the pickaxe is when the owner is not here.
         if (this.lifeTime >= MAX_LIFETIME && !this.m_9236_().m_5776_()) {
+            if (this.m_269323_() instanceof Player p) deliverDrops(p);
+            else this.pendingDrops.forEach(this::m_19983_);
             this.m_146870_();
             return;
         }
@@ -456,6 +460,10 @@ public class FloatingPickaxeEntity extends TamableAnimal {
         super.m_7380_(tag);
         tag.m_128405_("LifeTime", this.lifeTime);
         tag.m_128359_("MineronState", this.state.name());
+        ListTag drops = new ListTag();
+        for (ItemStack drop : this.pendingDrops)
+            drops.add(drop.m_41739_(new CompoundTag()));
+        tag.m_128365_("PendingDrops", drops);
     }
 
     @Override
@@ -468,5 +476,8 @@ public class FloatingPickaxeEntity extends TamableAnimal {
         } catch (IllegalArgumentException e) {
             this.state = State.FOLLOW;
         }
+        ListTag drops = tag.m_128437_("PendingDrops", 10);
+        for (int i = 0; i < drops.size(); i++)
+            this.pendingDrops.add(ItemStack.m_41712_(drops.m_128728_(i)));
     }
 }

@@ -46,8 +46,7 @@ public class MineronRightclickedProcedure {
          // Create floating pickaxe
          FloatingPickaxeEntity floatingPick = CustomEntities.FLOATING_PICKAXE.get().m_20615_(serverLevel);
          if (floatingPick != null) {
-            // Spawned 1.5 blocks along +X and 1.5 up. The particles below are drawn at -1.5 X, on
-            // the other side of the player.
+            // Spawned 1.5 blocks along +X and 1.5 up, where the particles below are drawn.
             floatingPick.m_6034_(player.m_20185_() + 1.5D, player.m_20186_() + 1.5D, player.m_20189_());
             floatingPick.m_7105_(true);
             floatingPick.m_21816_(player.m_20148_());
@@ -60,9 +59,9 @@ public class MineronRightclickedProcedure {
                     SoundEvents.f_11871_, SoundSource.PLAYERS, 0.5f, 0.9f);
 
             // Particles
-            serverLevel.m_8767_(ParticleTypes.f_123810_, player.m_20185_() - 1.5, player.m_20186_() + 1.5, player.m_20189_(),
+            serverLevel.m_8767_(ParticleTypes.f_123810_, player.m_20185_() + 1.5, player.m_20186_() + 1.5, player.m_20189_(),
                     30, 0.3, 0.3, 0.3, 0.15D);
-            serverLevel.m_8767_(ParticleTypes.f_123808_, player.m_20185_() - 1.5, player.m_20186_() + 1.5, player.m_20189_(),
+            serverLevel.m_8767_(ParticleTypes.f_123808_, player.m_20185_() + 1.5, player.m_20186_() + 1.5, player.m_20189_(),
                     20, 0.4, 0.4, 0.4, 0.1D);
 
             player.m_5661_(Component.m_237113_("§6§lMineron summoned!"), true);
