@@ -277,6 +277,7 @@ class WorldToolsTest {
         ServerPlayer alex = w.game.addPlayer("Alex");
         assertEquals(InteractionResult.PASS, orb.m_6096_(player, InteractionHand.MAIN_HAND), "still being pulled in");
         w.game.tick(20);
+        assertEquals(4 * 4 * 20, level.recorded.stream().filter(r -> r.startsWith("particles minecraft:block")).count(), "four a tick while pulled in");
         assertEquals(InteractionResult.PASS, orb.m_6096_(alex, InteractionHand.MAIN_HAND));
 
         Monster zombie = spawn(EntityType.f_20501_, orb.m_20185_(), 64, orb.m_20189_() + 4);
@@ -286,6 +287,23 @@ class WorldToolsTest {
         assertEquals(5, zombie.m_21223_());
         assertTrue(orb.m_213877_());
         assertTrue(all(level, ItemEntity.class).stream().anyMatch(i -> i.m_32055_().m_150930_(carried.m_60734_().m_5456_())));
+    }
+
+    @Test
+    void aLaunchedRevotorBlockSavedInFlightStaysAProjectileWhenLoaded() {
+        standOnBedrock();
+        w.give(player, LegendaresweaponstwoModItems.REVOTOR.get());
+        w.use(player);
+        w.game.tick(20);
+        OrbitingBlockEntity orb = all(level, OrbitingBlockEntity.class).get(0);
+        orb.m_6096_(player, InteractionHand.MAIN_HAND);
+        w.game.tick(2);
+        OrbitingBlockEntity reloaded = (OrbitingBlockEntity) orb.m_6095_().m_20615_(level); // the chunk is saved and loaded again
+        reloaded.m_20258_(orb.m_20240_(new CompoundTag()));
+        orb.m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        level.m_7967_(reloaded);
+        w.game.tick(100);
+        assertTrue(reloaded.m_213877_(), "it comes down with its block instead of going back into orbit");
     }
 
     // ---- Hydronet ----

@@ -136,8 +136,8 @@ public class OrbitingBlockEntity extends PathfinderMob {
     public void m_8119_() {
         super.m_8119_();
 
-        // Movement and state changes run only on the server. The client branch only spawns
-        // particles while its own pullAnimTicks is above zero.
+        // Movement and state changes run only on the server, which also sends the particles of
+        // the pull to the clients (pullAnimTicks is counted on the server alone).
         if (!this.m_9236_().f_46443_) {
             // The projectile check comes first, so a launched block never returns to pulling or
             // orbiting.
@@ -145,11 +145,10 @@ public class OrbitingBlockEntity extends PathfinderMob {
                 tickAsProjectile();
             } else if (pullAnimTicks > 0) {
                 tickAsPull();
+                spawnPullParticles();
             } else {
                 tickAsOrbit();
             }
-        } else {
-            if (pullAnimTicks > 0) spawnPullParticles();
         }
     }
 
@@ -187,10 +186,11 @@ public class OrbitingBlockEntity extends PathfinderMob {
             double ox = (this.f_19796_.m_188500_() - 0.5) * 0.5;
             double oy = (this.f_19796_.m_188500_() - 0.5) * 0.5;
             double oz = (this.f_19796_.m_188500_() - 0.5) * 0.5;
-            this.m_9236_().m_7106_(
+            // A count of 0 sends one particle moving at (dx, dy, dz) times the speed of 1.
+            ((ServerLevel) this.m_9236_()).m_8767_(
                     new BlockParticleOption(ParticleTypes.f_123794_, blockState),
                     this.m_20185_() + ox, this.m_20186_() + oy, this.m_20189_() + oz,
-                    ox * 0.2, oy * 0.2, oz * 0.2
+                    0, ox * 0.2, oy * 0.2, oz * 0.2, 1.0
             );
         }
     }
@@ -340,6 +340,7 @@ public class OrbitingBlockEntity extends PathfinderMob {
         tag.m_128347_("orbitAngle", orbitAngle);
         tag.m_128405_("lifeTicks", lifeTicks);
         tag.m_128405_("pullAnimTicks", pullAnimTicks);
+        tag.m_128379_("isProjectile", this.f_19804_.m_135370_(IS_PROJECTILE));
         tag.m_128405_("blockId", this.f_19804_.m_135370_(BLOCK_ID));
         if (ownerUUID != null) tag.m_128362_("ownerUUID", ownerUUID);
         // The origin is stored as three integers only when present. Loading checks origX alone.
@@ -356,6 +357,9 @@ public class OrbitingBlockEntity extends PathfinderMob {
         orbitAngle = tag.m_128459_("orbitAngle");
         lifeTicks = tag.m_128451_("lifeTicks");
         pullAnimTicks = tag.m_128451_("pullAnimTicks");
+        // A launched block stays a projectile and collides again, as launchAsProjectile left it.
+        this.f_19804_.m_135381_(IS_PROJECTILE, tag.m_128471_("isProjectile"));
+        this.f_19794_ = !this.f_19804_.m_135370_(IS_PROJECTILE);
         // If blockId is missing, the synced default stays in place.
         if (tag.m_128441_("blockId")) this.f_19804_.m_135381_(BLOCK_ID, tag.m_128451_("blockId"));
         if (tag.m_128403_("ownerUUID")) ownerUUID = tag.m_128342_("ownerUUID");
