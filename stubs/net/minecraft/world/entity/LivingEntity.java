@@ -30,6 +30,7 @@ public abstract class LivingEntity extends Entity {
     private float health;
     private final float maxHealth;
     private LivingEntity lastHurtMob;
+    private int lastHurtMobTimestamp;
     private LivingEntity lastHurtByMob;
     private boolean dead;
     private ItemStack useItem = ItemStack.f_41583_;
@@ -93,6 +94,7 @@ public abstract class LivingEntity extends Entity {
         if (source.m_7639_() instanceof LivingEntity attacker) {
             lastHurtByMob = attacker;
             attacker.lastHurtMob = this;
+            attacker.lastHurtMobTimestamp = attacker.f_19797_;
         }
         m_21153_(health - amount);
         if (m_21224_())
@@ -126,6 +128,10 @@ public abstract class LivingEntity extends Entity {
 
     public LivingEntity m_21214_() { // getLastHurtMob
         return lastHurtMob;
+    }
+
+    public int m_21215_() { // getLastHurtMobTimestamp: the tick count at that hit
+        return lastHurtMobTimestamp;
     }
 
     protected SoundEvent m_7975_(DamageSource source) { // getHurtSound

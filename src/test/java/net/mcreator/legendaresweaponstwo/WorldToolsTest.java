@@ -162,6 +162,36 @@ class WorldToolsTest {
     }
 
     @Test
+    void ravacoroBowLetsAMobTheOwnerHitGo100TicksAfterTheHit() {
+        Wolf theirs = wolfOf(w.game.addPlayer("Alex"), 0.5, 9.5);
+        w.fill(-3, 64, 6, 3, 70, 6, Blocks.f_50069_); // out of the bow's sight
+        w.give(player, LegendaresweaponstwoModItems.RAVACORO.get());
+        w.use(player);
+        theirs.m_6469_(level.m_269111_().m_269075_(player), 1);
+        w.game.tick(100);
+        theirs.m_6034_(4.5, 64, 3.5); // it walks out from behind the wall
+        w.game.tick(30);
+        assertEquals(0, shots());
+        all(level, FloatingBowEntity.class).get(0).m_146870_(); // its owner's tracked hit goes with it
+    }
+
+    @Test
+    void ravacoroBowShowsItsShotForTwoTicksWithParticlesFromTheServer() {
+        spawn(EntityType.f_20501_, 6.5, 64, 0.5);
+        w.give(player, LegendaresweaponstwoModItems.RAVACORO.get());
+        w.use(player);
+        FloatingBowEntity bow = all(level, FloatingBowEntity.class).get(0);
+        ticksUntil(() -> shots() == 1);
+        assertEquals(5, level.recorded.stream().filter(r -> r.startsWith("particles minecraft:crit x0")).count());
+        assertTrue(bow.isShooting());
+        w.game.tick();
+        assertTrue(bow.isShooting());
+        w.game.tick();
+        assertFalse(bow.isShooting());
+        bow.m_146870_();
+    }
+
+    @Test
     void ravacoroKeyNMakesMonstersWithin70GlowOnceEvery600Ticks() {
         w.give(player, LegendaresweaponstwoModItems.RAVACORO.get());
         ItemStack stack = player.m_21205_();

@@ -125,15 +125,18 @@ public class FloatingBowEntity extends TamableAnimal {
         // Decrement cooldown
         if (shootCooldown > 0) shootCooldown--;
 
+        // Reset shooting animation after a short delay: 2 ticks (100 ms) after a shot set the
+        // cooldown to 20
+        if (shootCooldown == 17) this.f_19804_.m_135381_(IS_SHOOTING, false);
+
         // Rotate slowly for visual effect
         this.m_146922_(this.m_146908_() + 2);
 
         // Track player's attacks server-side
         if (!this.m_9236_().m_5776_()) {
             if (this.m_269323_() instanceof Player owner) {
-                // Called every server tick, so a live entry's timestamp keeps being refreshed. The
-                // 100-tick window in getPlayerAttackTarget counts from the last refresh, not from
-                // the hit itself.
+                // Called every server tick. The entry keeps the game time of the owner's last hit,
+                // so the 100-tick window in getPlayerAttackTarget counts from the hit itself.
                 trackPlayerAttacks(owner);
             }
         }
@@ -147,8 +150,8 @@ public class FloatingBowEntity extends TamableAnimal {
         LivingEntity lastHurt = owner.m_21214_();
 
         if (lastHurt != null && lastHurt.m_6084_()) {
-            // Store the target with timestamp
-            PLAYER_ATTACK_TARGETS.put(owner.m_20148_(), new AttackTargetData(lastHurt, this.m_9236_().m_46467_()));
+            // Store the target with the game time of the hit (the owner's tick count then)
+            PLAYER_ATTACK_TARGETS.put(owner.m_20148_(), new AttackTargetData(lastHurt, this.m_9236_().m_46467_() - (owner.f_19797_ - owner.m_21215_())));
         }
     }
 
@@ -345,31 +348,20 @@ public class FloatingBowEntity extends TamableAnimal {
         // Sound effect
         this.m_5496_(SoundEvents.f_11687_, 1.0F, 1.0F / (this.m_217043_().m_188501_() * 0.4F + 0.8F));
 
-        // Particle effect
-        if (this.m_9236_().m_5776_()) {
+        // Particle effect, sent by the server (a count of 0 sends one particle moving at
+        // (dx, dy, dz) times the speed of 1)
+        if (this.m_9236_() instanceof ServerLevel serverLevel) {
             for (int i = 0; i < 5; i++) {
-                this.m_9236_().m_7106_(ParticleTypes.f_123797_,
-                        this.m_20185_(), this.m_20186_() + 0.5D, this.m_20189_(),
+                serverLevel.m_8767_(ParticleTypes.f_123797_,
+                        this.m_20185_(), this.m_20186_() + 0.5D, this.m_20189_(), 0,
                         (this.f_19796_.m_188500_() - 0.5D) * 0.2D,
                         (this.f_19796_.m_188500_() - 0.5D) * 0.2D,
-                        (this.f_19796_.m_188500_() - 0.5D) * 0.2D);
+                        (this.f_19796_.m_188500_() - 0.5D) * 0.2D, 1.0D);
             }
         }
 
-        // Set cooldown
+        // Set cooldown; the tick resets the shooting animation 2 ticks on
         shootCooldown = 20; // 1 second between shots
-
-        // Reset shooting animation after a short delay
-        if (!this.m_9236_().m_5776_()) {
-            this.m_9236_().m_7654_().execute(() -> {
-                try {
-                    Thread.sleep(100);
-                    this.f_19804_.m_135381_(IS_SHOOTING, false);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-            });
-        }
     }
 
     public boolean isShooting() {
@@ -385,8 +377,9 @@ public class FloatingBowEntity extends TamableAnimal {
     public void m_142687_(Entity.RemovalReason reason) {
         super.m_142687_(reason);
 
-        // Clear player's attack tracking when removed
-        if (this.m_269323_() instanceof Player owner) {
+        // Clear player's attack tracking when removed. The tracking is the server's, so a client
+        // copy leaves the map alone.
+        if (!this.m_9236_().m_5776_() && this.m_269323_() instanceof Player owner) {
             // This clears the entry for every bow of the same owner, not only this one.
             PLAYER_ATTACK_TARGETS.remove(owner.m_20148_());
         }
