@@ -336,6 +336,18 @@ class WorldToolsTest {
         assertTrue(reloaded.m_213877_(), "it comes down with its block instead of going back into orbit");
     }
 
+    @Test
+    void revotorOrbitingBlocksFallAsItemsWhenTheirOwnerDies() {
+        standOnBedrock();
+        w.give(player, LegendaresweaponstwoModItems.REVOTOR.get());
+        w.use(player);
+        w.game.tick(20);
+        player.m_6074_();
+        w.game.tick();
+        assertTrue(all(level, OrbitingBlockEntity.class).isEmpty());
+        assertEquals(4, all(level, ItemEntity.class).size());
+    }
+
     // ---- Hydronet ----
 
     @Test

@@ -157,7 +157,8 @@ public class OrbitingBlockEntity extends PathfinderMob {
         // progress 1.0 exactly.
         pullAnimTicks--;
         Player player = getBlockOwner();
-        if (player == null) { this.m_146870_(); return; }
+        // Without its owner the block falls as an item where it is, as a launched one does.
+        if (player == null) { dropCarriedBlock(); this.m_146870_(); return; }
 
         // Quadratic ease-in from the original block position to the orbit slot
         double progress = 1.0 - ((double) pullAnimTicks / PULL_ANIM_DURATION);
@@ -197,7 +198,7 @@ public class OrbitingBlockEntity extends PathfinderMob {
 
     private void tickAsOrbit() {
         Player player = getBlockOwner();
-        if (player == null || !player.m_6084_()) { this.m_146870_(); return; }
+        if (player == null || !player.m_6084_()) { dropCarriedBlock(); this.m_146870_(); return; }
 
         // At 0.05 radians per tick, one full circle takes about 2π / 0.05 ≈ 126 ticks.
         orbitAngle += ORBIT_SPEED;
