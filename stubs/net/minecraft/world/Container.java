@@ -4,7 +4,7 @@ package net.minecraft.world;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
-public interface Container {
+public interface Container extends Clearable {
     int m_6643_(); // getContainerSize
 
     boolean m_7983_(); // isEmpty
@@ -21,6 +21,7 @@ public interface Container {
 
     boolean m_6542_(Player player); // stillValid
 
+    @Override
     void m_6211_(); // clearContent
 
     default int m_6893_() { // getMaxStackSize

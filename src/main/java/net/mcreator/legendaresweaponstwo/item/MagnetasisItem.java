@@ -104,7 +104,7 @@ public class MagnetasisItem extends Item {
 			if (!canGrab(world, pos, state))
 				return;
 			// As a bucket takes a fluid: only where the player may interact (spawn protection,
-			// world border) and may use the item on the block (not in adventure or spectator mode).
+			// world border) and may use the item on the block (building is off in adventure mode).
 			if (!world.m_7966_(player, pos) || !player.m_36204_(pos.m_121945_(hit.m_82434_()), hit.m_82434_(), itemstack))
 				return;
 
@@ -114,9 +114,11 @@ public class MagnetasisItem extends Item {
 			if (blockAsItem.m_41619_())
 				return;
 			// A block entity (a chest and its contents) is saved onto the carried item, as the
-			// host saves it for a picked block, so removing the block loses none of it.
+			// host saves it for a picked block, and then emptied, so removing the block neither
+			// loses nor spills what it held.
 			if (world.m_7702_(pos) != null)
 				world.m_7702_(pos).m_187476_(blockAsItem);
+			net.minecraft.world.Clearable.m_18908_(world.m_7702_(pos));
 
 			// Remove the real block from the world
 			world.m_7471_(pos, false);
