@@ -21,6 +21,7 @@ import net.mcreator.legendaresweaponstwo.init.LegendaresweaponstwoModTabs;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -188,6 +189,36 @@ class WorldToolsTest {
     }
 
     @Test
+    void ravacoroBowLetsAMobTheOwnerHitGo100TicksAfterTheHit() {
+        Wolf theirs = wolfOf(w.game.addPlayer("Alex"), 0.5, 9.5);
+        w.fill(-3, 64, 6, 3, 70, 6, Blocks.f_50069_); // out of the bow's sight
+        w.give(player, LegendaresweaponstwoModItems.RAVACORO.get());
+        w.use(player);
+        theirs.m_6469_(level.m_269111_().m_269075_(player), 1);
+        w.game.tick(100);
+        theirs.m_6034_(4.5, 64, 3.5); // it walks out from behind the wall
+        w.game.tick(30);
+        assertEquals(0, shots());
+        all(level, FloatingBowEntity.class).get(0).m_146870_(); // its owner's tracked hit goes with it
+    }
+
+    @Test
+    void ravacoroBowShowsItsShotForTwoTicksWithParticlesFromTheServer() {
+        spawn(EntityType.f_20501_, 6.5, 64, 0.5);
+        w.give(player, LegendaresweaponstwoModItems.RAVACORO.get());
+        w.use(player);
+        FloatingBowEntity bow = all(level, FloatingBowEntity.class).get(0);
+        ticksUntil(() -> shots() == 1);
+        assertEquals(5, level.recorded.stream().filter(r -> r.startsWith("particles minecraft:crit x0")).count());
+        assertTrue(bow.isShooting());
+        w.game.tick();
+        assertTrue(bow.isShooting());
+        w.game.tick();
+        assertFalse(bow.isShooting());
+        bow.m_146870_();
+    }
+
+    @Test
     void ravacoroKeyNMakesMonstersWithin70GlowOnceEvery600Ticks() {
         w.give(player, LegendaresweaponstwoModItems.RAVACORO.get());
         ItemStack stack = player.m_21205_();
@@ -233,6 +264,7 @@ class WorldToolsTest {
         w.use(player);
         assertEquals(1, all(level, FloatingPickaxeEntity.class).size());
         assertTrue(actionBar().contains("Mineron summoned!") && actionBar().contains("Mineron is already active!"));
+        assertTrue(level.recorded.contains("particles minecraft:end_rod x30 at 2.0,65.5,0.5"), "where the pickaxe appears");
 
         FloatingPickaxeEntity pick = all(level, FloatingPickaxeEntity.class).get(0);
         int flying = ticksUntil(pick::isMining); // this tick is the first of the mining
@@ -242,6 +274,26 @@ class WorldToolsTest {
         int rest = ticksUntil(() -> player.m_150109_().m_18947_(ironItem) == 1 && player.m_150109_().m_18947_(coalItem) == 1);
         assertTrue(level.m_8055_(iron).m_60795_() && level.m_8055_(coal).m_60795_());
         assertCooldown(mineron, 5000 - flying - 29 - rest);
+    }
+
+    @Test
+    void mineronKeepsTheDropsItCarriesThroughASaveAndHandsThemOverWhenItsTimeRunsOut() {
+        BlockPos iron = new BlockPos(3, 63, 2);
+        level.m_7731_(iron, Blocks.f_49996_.m_49966_(), 3);
+        w.give(player, LegendaresweaponstwoModItems.MINERON.get());
+        w.use(player);
+        FloatingPickaxeEntity pick = all(level, FloatingPickaxeEntity.class).get(0);
+        ticksUntil(pick::isReturning);
+        level.m_7731_(new BlockPos(1500, 63, 0), Blocks.f_50069_.m_49966_(), 3);
+        player.m_6034_(1500.5, 64, 0.5); // further than the pickaxe flies in its time
+
+        FloatingPickaxeEntity reloaded = (FloatingPickaxeEntity) pick.m_6095_().m_20615_(level); // the chunk is saved and loaded again
+        reloaded.m_20258_(pick.m_20240_(new CompoundTag()));
+        pick.m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        level.m_7967_(reloaded);
+        ticksUntil(reloaded::m_213877_);
+        w.game.tick();
+        assertEquals(1, player.m_150109_().m_18947_(Blocks.f_49996_.m_5456_()));
     }
 
     // ---- Revotor ----
@@ -282,6 +334,7 @@ class WorldToolsTest {
         ServerPlayer alex = w.game.addPlayer("Alex");
         assertEquals(InteractionResult.PASS, orb.m_6096_(player, InteractionHand.MAIN_HAND), "still being pulled in");
         w.game.tick(20);
+        assertEquals(4 * 4 * 20, level.recorded.stream().filter(r -> r.startsWith("particles minecraft:block")).count(), "four a tick while pulled in");
         assertEquals(InteractionResult.PASS, orb.m_6096_(alex, InteractionHand.MAIN_HAND));
 
         Monster zombie = spawn(EntityType.f_20501_, orb.m_20185_(), 64, orb.m_20189_() + 4);
@@ -291,6 +344,35 @@ class WorldToolsTest {
         assertEquals(5, zombie.m_21223_());
         assertTrue(orb.m_213877_());
         assertTrue(all(level, ItemEntity.class).stream().anyMatch(i -> i.m_32055_().m_150930_(carried.m_60734_().m_5456_())));
+    }
+
+    @Test
+    void aLaunchedRevotorBlockSavedInFlightStaysAProjectileWhenLoaded() {
+        standOnBedrock();
+        w.give(player, LegendaresweaponstwoModItems.REVOTOR.get());
+        w.use(player);
+        w.game.tick(20);
+        OrbitingBlockEntity orb = all(level, OrbitingBlockEntity.class).get(0);
+        orb.m_6096_(player, InteractionHand.MAIN_HAND);
+        w.game.tick(2);
+        OrbitingBlockEntity reloaded = (OrbitingBlockEntity) orb.m_6095_().m_20615_(level); // the chunk is saved and loaded again
+        reloaded.m_20258_(orb.m_20240_(new CompoundTag()));
+        orb.m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        level.m_7967_(reloaded);
+        w.game.tick(100);
+        assertTrue(reloaded.m_213877_(), "it comes down with its block instead of going back into orbit");
+    }
+
+    @Test
+    void revotorOrbitingBlocksFallAsItemsWhenTheirOwnerDies() {
+        standOnBedrock();
+        w.give(player, LegendaresweaponstwoModItems.REVOTOR.get());
+        w.use(player);
+        w.game.tick(20);
+        player.m_6074_();
+        w.game.tick();
+        assertTrue(all(level, OrbitingBlockEntity.class).isEmpty());
+        assertEquals(4, all(level, ItemEntity.class).size());
     }
 
     // ---- Hydronet ----
