@@ -295,6 +295,9 @@ class TrainsTest {
         key(GLFW.GLFW_KEY_W);
         key(GLFW.GLFW_KEY_W);
         assertTrue(chat(p).endsWith("Cooldown! Wait 3 sec."), chat(p));
+        w.game.tick(14);
+        key(GLFW.GLFW_KEY_W); // 40 ticks left
+        assertTrue(chat(p).endsWith("Cooldown! Wait 2 sec."), chat(p));
         assertTrue(loco.getMovingForward());
         key(GLFW.GLFW_KEY_SPACE);
         key(GLFW.GLFW_KEY_SPACE);

@@ -1041,7 +1041,7 @@ public class Pendolino1500EntityEntity extends Monster implements VehicleDismoun
 		if (wKeyCooldown > 0) {
 			if (!this.m_9236_().f_46443_ && this.m_146895_() instanceof Player player) {
 				// Division plus one: 59 ticks shows 3 seconds and 20 ticks shows 2.
-				int secondsLeft = (wKeyCooldown / 20) + 1;
+				int secondsLeft = (wKeyCooldown + 19) / 20;
 				player.m_213846_(Component.m_237113_(String.format("Cooldown! Wait %d sec.", secondsLeft))
 						.m_130940_(ChatFormatting.YELLOW));
 			}
@@ -1086,7 +1086,7 @@ public class Pendolino1500EntityEntity extends Monster implements VehicleDismoun
 		// Check if handbrake is on cooldown
 		if (handbrakeCooldown > 0) {
 			if (!this.m_9236_().f_46443_ && this.m_146895_() instanceof Player player) {
-				int secondsLeft = (handbrakeCooldown / 20) + 1;
+				int secondsLeft = (handbrakeCooldown + 19) / 20;
 				player.m_213846_(Component.m_237113_(String.format("Handbrake cooldown! Wait %d sec.", secondsLeft))
 						.m_130940_(ChatFormatting.YELLOW));
 			}

@@ -892,7 +892,7 @@ public class Pendolino3000EntityEntity extends Monster implements VehicleDismoun
         if (wKeyCooldown > 0) {
             if (!this.m_9236_().f_46443_ && this.m_146895_() instanceof Player player) {
                 // The +1 means 60 ticks shows 4 sec and 1 tick shows 1 sec.
-                int secondsLeft = (wKeyCooldown / 20) + 1;
+                int secondsLeft = (wKeyCooldown + 19) / 20;
                 player.m_213846_(Component.m_237113_(String.format("Cooldown! Wait %d sec.", secondsLeft)).m_130940_(ChatFormatting.YELLOW));
             }
             return;
@@ -928,7 +928,7 @@ public class Pendolino3000EntityEntity extends Monster implements VehicleDismoun
     public void toggleHandbrake() {
         if (handbrakeCooldown > 0) {
             if (!this.m_9236_().f_46443_ && this.m_146895_() instanceof Player player) {
-                int secondsLeft = (handbrakeCooldown / 20) + 1;
+                int secondsLeft = (handbrakeCooldown + 19) / 20;
                 player.m_213846_(Component.m_237113_(String.format("Handbrake cooldown! Wait %d sec.", secondsLeft)).m_130940_(ChatFormatting.YELLOW));
             }
             return;

@@ -932,9 +932,9 @@ public class Pendolino5000EntityEntity extends Monster implements VehicleDismoun
 
         if (wKeyCooldown > 0) {
             if (!this.m_9236_().f_46443_ && this.m_146895_() instanceof Player player) {
-                // The +1 keeps the readout from saying 0 while a cooldown remains. For example, 45
-                // ticks shows 45 / 20 + 1 = 3.
-                int secondsLeft = (wKeyCooldown / 20) + 1;
+                // Rounded up, so the readout never says 0 while a cooldown remains. For example, 45
+                // ticks shows (45 + 19) / 20 = 3 and 40 ticks shows 2.
+                int secondsLeft = (wKeyCooldown + 19) / 20;
                 player.m_213846_(
                         Component.m_237113_(String.format("Cooldown! Wait %d sec.", secondsLeft)).m_130940_(ChatFormatting.YELLOW)
                 );
@@ -978,7 +978,7 @@ public class Pendolino5000EntityEntity extends Monster implements VehicleDismoun
     public void toggleHandbrake() {
         if (handbrakeCooldown > 0) {
             if (!this.m_9236_().f_46443_ && this.m_146895_() instanceof Player player) {
-                int secondsLeft = (handbrakeCooldown / 20) + 1;
+                int secondsLeft = (handbrakeCooldown + 19) / 20;
                 player.m_213846_(
                         Component.m_237113_(String.format("Handbrake cooldown! Wait %d sec.", secondsLeft)).m_130940_(ChatFormatting.YELLOW)
                 );

@@ -977,7 +977,7 @@ public class Pendolino6000EntityEntity extends Monster implements VehicleDismoun
 			if (this.m_146895_() instanceof Player player) {
 				// Adds one so a partial second still shows, e.g. 45 ticks left shows 3s and 60
 				// shows 4s.
-				int secondsLeft = (wKeyCooldown / 20) + 1;
+				int secondsLeft = (wKeyCooldown + 19) / 20;
 				player.m_213846_(
 						Component.m_237113_("Cooldown! Wait " + secondsLeft + "s.").m_130940_(ChatFormatting.YELLOW));
 			}
@@ -1010,7 +1010,7 @@ public class Pendolino6000EntityEntity extends Monster implements VehicleDismoun
 	public void toggleHandbrake() {
 		if (handbrakeCooldown > 0) {
 			if (this.m_146895_() instanceof Player player) {
-				int secondsLeft = (handbrakeCooldown / 20) + 1;
+				int secondsLeft = (handbrakeCooldown + 19) / 20;
 				player.m_213846_(
 						Component.m_237113_("Handbrake cooldown! Wait " + secondsLeft + "s.").m_130940_(ChatFormatting.YELLOW));
 			}

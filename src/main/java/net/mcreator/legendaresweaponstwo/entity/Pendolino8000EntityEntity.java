@@ -686,7 +686,7 @@ public class Pendolino8000EntityEntity extends Monster implements VehicleDismoun
 
 		if (this.wKeyCooldown > 0) {
 			// Rounds up, e.g. 59 ticks gives 3 s and 1 tick gives 1 s.
-			int sec = (this.wKeyCooldown / 20) + 1;
+			int sec = (this.wKeyCooldown + 19) / 20;
 			if (this.m_146895_() instanceof Player) {
 				((Player) this.m_146895_()).m_213846_(Component.m_237113_("Cooldown! " + sec + "s")
 						.m_130940_(ChatFormatting.YELLOW));
@@ -723,7 +723,7 @@ public class Pendolino8000EntityEntity extends Monster implements VehicleDismoun
 	 */
 	public void toggleHandbrake() {
 		if (this.handbrakeCooldown > 0) {
-			int sec = (this.handbrakeCooldown / 20) + 1;
+			int sec = (this.handbrakeCooldown + 19) / 20;
 			if (this.m_146895_() instanceof Player) {
 				((Player) this.m_146895_()).m_213846_(Component.m_237113_("Handbrake cooldown! " + sec + "s")
 						.m_130940_(ChatFormatting.YELLOW));
