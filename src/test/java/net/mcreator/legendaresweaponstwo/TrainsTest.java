@@ -259,9 +259,9 @@ class TrainsTest {
     @Test
     void theOtherTrainsAnswerTheSameKeys() {
         rails(0, -300, 0, 10, RailShape.NORTH_SOUTH);
-        p.m_146922_(180);
         for (var item : List.of(LegendaresweaponstwoModItems.PENDOLINO_3000, LegendaresweaponstwoModItems.PENDOLINO_5000,
                 LegendaresweaponstwoModItems.PENDOLINO_6000, LegendaresweaponstwoModItems.PENDOLINO_8000)) {
+            p.m_146922_(item == LegendaresweaponstwoModItems.PENDOLINO_8000 ? 0 : 180); // each faces north (the 8000 faces the player)
             w.give(p, item.get());
             w.useOn(p, new BlockPos(0, 64, 0));
             Entity train = w.level.entities().stream().filter(e -> e != p && !(e instanceof CargoWagonEntity)).findFirst().get();
@@ -310,6 +310,50 @@ class TrainsTest {
         p.m_8127_(); // at rest: gets out
         w.game.tick();
         assertFalse(loco.getEngineStarted());
+    }
+
+    // ---- 3b. on the rails: direction, curves, slopes ----
+
+    /** The player, turned to yaw, places the train from item on the rail at pos, gets in and starts it. */
+    Entity drive(Item item, BlockPos pos, float yaw) {
+        p.m_146922_(yaw);
+        w.give(p, item);
+        w.useOn(p, pos);
+        Entity train = w.level.entities().stream().filter(e -> e != p && !(e instanceof CargoWagonEntity)).findFirst().get();
+        ride(train);
+        key(GLFW.GLFW_KEY_N);
+        w.game.tick(140);
+        key(GLFW.GLFW_KEY_SPACE);
+        key(GLFW.GLFW_KEY_W);
+        return train;
+    }
+
+    /** Out of the way, and the seat is free. */
+    void done(Entity train) {
+        train.m_146870_();
+        all(CargoWagonEntity.class).forEach(Entity::m_146870_);
+        Minecraft.m_91087_().f_91074_.m_8127_();
+    }
+
+    @Test
+    void thePendolino8000SetsOffTheWayItFaces() {
+        rails(0, -60, 0, 10, RailShape.NORTH_SOUTH);
+        Entity train = drive(LegendaresweaponstwoModItems.PENDOLINO_8000.get(), new BlockPos(0, 64, 0), 0); // placed facing the player: north
+        w.game.tick(5);
+        assertTrue(train.m_20189_() < -1, "at " + train.m_20182_());
+        assertEquals(180, train.m_146908_(), 1e-3);
+    }
+
+    @Test
+    void aTrainPlacedAcrossARailSetsOffAlongItTheWayItMostlyFaces() {
+        rails(0, -40, 0, 10, RailShape.NORTH_SOUTH);
+        for (var item : List.of(LegendaresweaponstwoModItems.PENDOLINO_3000, LegendaresweaponstwoModItems.PENDOLINO_5000)) {
+            Entity train = drive(item.get(), new BlockPos(0, 64, 0), 90.5F); // facing west, a little north
+            w.game.tick(20);
+            assertEquals(0.5, train.m_20185_(), 0.5);
+            assertTrue(train.m_20189_() < -1, train + " at " + train.m_20182_());
+            done(train);
+        }
     }
 
     // ---- 4. off-rail crash ----

@@ -871,7 +871,7 @@ public class Pendolino1500EntityEntity extends Monster implements VehicleDismoun
 		case ASCENDING_NORTH:
 		case ASCENDING_SOUTH:
 			if (Math.abs(mz) < 0.001) {
-				mz = Math.cos(Math.toRadians(this.m_146908_())) > 0 ? -1 : 1;
+				mz = Math.cos(Math.toRadians(this.m_146908_())) > 0 ? 1 : -1;
 			}
 			return new Vec3(0, 0, mz > 0 ? 1 : -1);
 
@@ -879,7 +879,7 @@ public class Pendolino1500EntityEntity extends Monster implements VehicleDismoun
 		case ASCENDING_EAST:
 		case ASCENDING_WEST:
 			if (Math.abs(mx) < 0.001) {
-				mx = Math.sin(Math.toRadians(this.m_146908_())) > 0 ? 1 : -1;
+				mx = Math.sin(Math.toRadians(this.m_146908_())) > 0 ? -1 : 1;
 			}
 			return new Vec3(mx > 0 ? 1 : -1, 0, 0);
 

@@ -724,7 +724,7 @@ public class Pendolino5000EntityEntity extends Monster implements VehicleDismoun
                 // On straight rails only the sign of the motion along the rail's axis matters. The
                 // yaw decides the sign only when that component is near zero.
                 if (Math.abs(mz) < 0.001) {
-                    mz = Math.cos(Math.toRadians(this.m_146908_())) > 0 ? -1 : 1;
+                    mz = Math.cos(Math.toRadians(this.m_146908_())) > 0 ? 1 : -1;
                 }
                 return new Vec3(0, 0, mz > 0 ? 1 : -1);
 
@@ -732,7 +732,7 @@ public class Pendolino5000EntityEntity extends Monster implements VehicleDismoun
             case ASCENDING_EAST:
             case ASCENDING_WEST:
                 if (Math.abs(mx) < 0.001) {
-                    mx = Math.sin(Math.toRadians(this.m_146908_())) > 0 ? 1 : -1;
+                    mx = Math.sin(Math.toRadians(this.m_146908_())) > 0 ? -1 : 1;
                 }
                 return new Vec3(mx > 0 ? 1 : -1, 0, 0);
 

@@ -691,14 +691,14 @@ public class Pendolino6000EntityEntity extends Monster implements VehicleDismoun
 		switch (shape) {
 			case NORTH_SOUTH, ASCENDING_NORTH, ASCENDING_SOUTH -> {
 				if (Math.abs(mz) < 0.001) {
-					mz = Math.cos(Math.toRadians(this.m_146908_())) > 0 ? -1 : 1;
+					mz = Math.cos(Math.toRadians(this.m_146908_())) > 0 ? 1 : -1;
 				}
 				return new Vec3(0, 0, mz > 0 ? 1 : -1);
 			}
 
 			case EAST_WEST, ASCENDING_EAST, ASCENDING_WEST -> {
 				if (Math.abs(mx) < 0.001) {
-					mx = Math.sin(Math.toRadians(this.m_146908_())) > 0 ? 1 : -1;
+					mx = Math.sin(Math.toRadians(this.m_146908_())) > 0 ? -1 : 1;
 				}
 				return new Vec3(mx > 0 ? 1 : -1, 0, 0);
 			}

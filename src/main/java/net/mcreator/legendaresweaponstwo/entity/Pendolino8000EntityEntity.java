@@ -513,20 +513,21 @@ public class Pendolino8000EntityEntity extends Monster implements VehicleDismoun
 		double mz = motion.f_82481_;
 
 		// On straight and ascending rails, the sign of the current velocity keeps the travel
-		// direction. From near-zero velocity, direction is picked from yaw instead.
+		// direction. From near-zero velocity, direction is picked from yaw instead, the way the
+		// vehicle faces (yaw 0 gives +Z).
 		switch (shape) {
 			case NORTH_SOUTH:
 			case ASCENDING_NORTH:
 			case ASCENDING_SOUTH:
 				if (Math.abs(mz) < 0.001) {
-					mz = Math.cos(Math.toRadians(this.m_146908_())) > 0 ? -1 : 1;
+					mz = Math.cos(Math.toRadians(this.m_146908_())) > 0 ? 1 : -1;
 				}
 				return new Vec3(0, 0, mz > 0 ? 1 : -1);
 			case EAST_WEST:
 			case ASCENDING_EAST:
 			case ASCENDING_WEST:
 				if (Math.abs(mx) < 0.001) {
-					mx = Math.sin(Math.toRadians(this.m_146908_())) > 0 ? 1 : -1;
+					mx = Math.sin(Math.toRadians(this.m_146908_())) > 0 ? -1 : 1;
 				}
 				return new Vec3(mx > 0 ? 1 : -1, 0, 0);
 			case NORTH_EAST:
