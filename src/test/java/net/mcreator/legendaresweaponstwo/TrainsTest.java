@@ -356,6 +356,28 @@ class TrainsTest {
         }
     }
 
+    @Test
+    void aSlowPendolino6000FromACurvesEastEndLeavesByItsNorthEnd() {
+        rails(1, 0, 20, 0, RailShape.EAST_WEST);
+        rails(0, 0, 0, 0, RailShape.NORTH_EAST);
+        rails(0, -30, 0, -1, RailShape.NORTH_SOUTH);
+        Entity train = drive(LegendaresweaponstwoModItems.PENDOLINO_6000.get(), new BlockPos(1, 64, 0), 90); // facing west
+        w.game.tick(60);
+        assertEquals(0.5, train.m_20185_(), 0.5);
+        assertTrue(train.m_20189_() < -1, "at " + train.m_20182_());
+    }
+
+    @Test
+    void thePendolino8000LeavesACurveByItsOtherSide() {
+        rails(0, -1, 0, 0, RailShape.NORTH_SOUTH);
+        rails(0, -2, 0, -2, RailShape.SOUTH_EAST);
+        rails(1, -2, 80, -2, RailShape.EAST_WEST);
+        Entity train = drive(LegendaresweaponstwoModItems.PENDOLINO_8000.get(), new BlockPos(0, 64, 0), 0);
+        w.game.tick(10);
+        assertTrue(train.m_20185_() > 3, "at " + train.m_20182_());
+        assertEquals(-1.5, train.m_20189_(), 0.5);
+    }
+
     // ---- 4. off-rail crash ----
 
     @Test

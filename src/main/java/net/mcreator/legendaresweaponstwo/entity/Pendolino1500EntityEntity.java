@@ -883,28 +883,29 @@ public class Pendolino1500EntityEntity extends Monster implements VehicleDismoun
 			}
 			return new Vec3(mx > 0 ? 1 : -1, 0, 0);
 
-		// 0.707 is about 1/√2, a unit diagonal. Below 0.1 blocks per tick, each curve falls back
-		// to its diagonal.
+		// A curve is left by the connected side the motion heads for: entering from one side
+		// gives the other. 0.707 is about 1/√2, a unit diagonal, used only from a standstill
+		// (under 0.001), where moveOnRails takes the facing instead.
 		case NORTH_EAST:
-			return currentSpeed > 0.1 ? (Math.abs(mx) > Math.abs(mz)
-					? (mx > 0 ? new Vec3(0.707, 0, -0.707) : new Vec3(0, 0, -1))
-					: (mz < 0 ? new Vec3(0.707, 0, -0.707) : new Vec3(1, 0, 0)))
+			return currentSpeed > 0.001 ? (Math.abs(mx) > Math.abs(mz)
+					? (mx > 0 ? new Vec3(1, 0, 0) : new Vec3(0, 0, -1))
+					: (mz < 0 ? new Vec3(0, 0, -1) : new Vec3(1, 0, 0)))
 					: new Vec3(0.707, 0, -0.707);
 
 		case NORTH_WEST:
-			return currentSpeed > 0.1 ? (Math.abs(mx) > Math.abs(mz)
-					? (mx < 0 ? new Vec3(-0.707, 0, -0.707) : new Vec3(0, 0, -1))
-					: (mz < 0 ? new Vec3(-0.707, 0, -0.707) : new Vec3(-1, 0, 0)))
+			return currentSpeed > 0.001 ? (Math.abs(mx) > Math.abs(mz)
+					? (mx < 0 ? new Vec3(-1, 0, 0) : new Vec3(0, 0, -1))
+					: (mz < 0 ? new Vec3(0, 0, -1) : new Vec3(-1, 0, 0)))
 					: new Vec3(-0.707, 0, -0.707);
 
 		case SOUTH_EAST:
-			return currentSpeed > 0.1 ? (Math.abs(mx) > Math.abs(mz) ? (mx > 0 ? new Vec3(0.707, 0, 0.707) : new Vec3(0, 0, 1))
-					: (mz > 0 ? new Vec3(0.707, 0, 0.707) : new Vec3(1, 0, 0))) : new Vec3(0.707, 0, 0.707);
+			return currentSpeed > 0.001 ? (Math.abs(mx) > Math.abs(mz) ? (mx > 0 ? new Vec3(1, 0, 0) : new Vec3(0, 0, 1))
+					: (mz > 0 ? new Vec3(0, 0, 1) : new Vec3(1, 0, 0))) : new Vec3(0.707, 0, 0.707);
 
 		case SOUTH_WEST:
-			return currentSpeed > 0.1 ? (Math.abs(mx) > Math.abs(mz)
-					? (mx < 0 ? new Vec3(-0.707, 0, 0.707) : new Vec3(0, 0, 1))
-					: (mz > 0 ? new Vec3(-0.707, 0, 0.707) : new Vec3(-1, 0, 0)))
+			return currentSpeed > 0.001 ? (Math.abs(mx) > Math.abs(mz)
+					? (mx < 0 ? new Vec3(-1, 0, 0) : new Vec3(0, 0, 1))
+					: (mz > 0 ? new Vec3(0, 0, 1) : new Vec3(-1, 0, 0)))
 					: new Vec3(-0.707, 0, 0.707);
 
 		default:

@@ -687,45 +687,45 @@ public class Pendolino3000EntityEntity extends Monster implements VehicleDismoun
                 }
                 return new Vec3(mx > 0 ? 1 : -1, 0, 0);
 
-            // For curves at horizontal speed 0.1 or less, the diagonal through the curve is
-            // returned. Faster than that, the dominant motion axis picks either the diagonal or a
-            // straight exit.
+            // A curve is left by the connected side the dominant motion axis heads for, so a
+            // train entering from one side leaves by the other. The diagonal is returned only at
+            // horizontal speed 0.001 or less, where moveOnRails takes the yaw instead.
             case NORTH_EAST:
-                if (currentSpeed > 0.1) {
+                if (currentSpeed > 0.001) {
                     if (Math.abs(mx) > Math.abs(mz)) {
-                        return mx > 0 ? new Vec3(0.707, 0, -0.707) : new Vec3(0, 0, -1);
+                        return mx > 0 ? new Vec3(1, 0, 0) : new Vec3(0, 0, -1);
                     } else {
-                        return mz < 0 ? new Vec3(0.707, 0, -0.707) : new Vec3(1, 0, 0);
+                        return mz < 0 ? new Vec3(0, 0, -1) : new Vec3(1, 0, 0);
                     }
                 }
                 return new Vec3(0.707, 0, -0.707);
 
             case NORTH_WEST:
-                if (currentSpeed > 0.1) {
+                if (currentSpeed > 0.001) {
                     if (Math.abs(mx) > Math.abs(mz)) {
-                        return mx < 0 ? new Vec3(-0.707, 0, -0.707) : new Vec3(0, 0, -1);
+                        return mx < 0 ? new Vec3(-1, 0, 0) : new Vec3(0, 0, -1);
                     } else {
-                        return mz < 0 ? new Vec3(-0.707, 0, -0.707) : new Vec3(-1, 0, 0);
+                        return mz < 0 ? new Vec3(0, 0, -1) : new Vec3(-1, 0, 0);
                     }
                 }
                 return new Vec3(-0.707, 0, -0.707);
 
             case SOUTH_EAST:
-                if (currentSpeed > 0.1) {
+                if (currentSpeed > 0.001) {
                     if (Math.abs(mx) > Math.abs(mz)) {
-                        return mx > 0 ? new Vec3(0.707, 0, 0.707) : new Vec3(0, 0, 1);
+                        return mx > 0 ? new Vec3(1, 0, 0) : new Vec3(0, 0, 1);
                     } else {
-                        return mz > 0 ? new Vec3(0.707, 0, 0.707) : new Vec3(1, 0, 0);
+                        return mz > 0 ? new Vec3(0, 0, 1) : new Vec3(1, 0, 0);
                     }
                 }
                 return new Vec3(0.707, 0, 0.707);
 
             case SOUTH_WEST:
-                if (currentSpeed > 0.1) {
+                if (currentSpeed > 0.001) {
                     if (Math.abs(mx) > Math.abs(mz)) {
-                        return mx < 0 ? new Vec3(-0.707, 0, 0.707) : new Vec3(0, 0, 1);
+                        return mx < 0 ? new Vec3(-1, 0, 0) : new Vec3(0, 0, 1);
                     } else {
-                        return mz > 0 ? new Vec3(-0.707, 0, 0.707) : new Vec3(-1, 0, 0);
+                        return mz > 0 ? new Vec3(0, 0, 1) : new Vec3(-1, 0, 0);
                     }
                 }
                 return new Vec3(-0.707, 0, 0.707);

@@ -737,44 +737,44 @@ public class Pendolino5000EntityEntity extends Monster implements VehicleDismoun
                 return new Vec3(mx > 0 ? 1 : -1, 0, 0);
 
             case NORTH_EAST:
-                // On curves, 0.707 ≈ 1/√2 gives a unit diagonal. Above 0.1 horizontal speed, the
-                // dominant motion axis picks the diagonal or a straight exit. Slower than that,
-                // the diagonal is always used.
-                if (currentSpeed > 0.1) {
+                // On curves, the dominant motion axis picks the connected side the train heads
+                // for, so entering from one side it leaves by the other. 0.707 ≈ 1/√2 gives a
+                // unit diagonal, used only at 0.001 or less, where moveOnRails takes the yaw.
+                if (currentSpeed > 0.001) {
                     if (Math.abs(mx) > Math.abs(mz)) {
-                        return mx > 0 ? new Vec3(0.707, 0, -0.707) : new Vec3(0, 0, -1);
+                        return mx > 0 ? new Vec3(1, 0, 0) : new Vec3(0, 0, -1);
                     } else {
-                        return mz < 0 ? new Vec3(0.707, 0, -0.707) : new Vec3(1, 0, 0);
+                        return mz < 0 ? new Vec3(0, 0, -1) : new Vec3(1, 0, 0);
                     }
                 }
                 return new Vec3(0.707, 0, -0.707);
 
             case NORTH_WEST:
-                if (currentSpeed > 0.1) {
+                if (currentSpeed > 0.001) {
                     if (Math.abs(mx) > Math.abs(mz)) {
-                        return mx < 0 ? new Vec3(-0.707, 0, -0.707) : new Vec3(0, 0, -1);
+                        return mx < 0 ? new Vec3(-1, 0, 0) : new Vec3(0, 0, -1);
                     } else {
-                        return mz < 0 ? new Vec3(-0.707, 0, -0.707) : new Vec3(-1, 0, 0);
+                        return mz < 0 ? new Vec3(0, 0, -1) : new Vec3(-1, 0, 0);
                     }
                 }
                 return new Vec3(-0.707, 0, -0.707);
 
             case SOUTH_EAST:
-                if (currentSpeed > 0.1) {
+                if (currentSpeed > 0.001) {
                     if (Math.abs(mx) > Math.abs(mz)) {
-                        return mx > 0 ? new Vec3(0.707, 0, 0.707) : new Vec3(0, 0, 1);
+                        return mx > 0 ? new Vec3(1, 0, 0) : new Vec3(0, 0, 1);
                     } else {
-                        return mz > 0 ? new Vec3(0.707, 0, 0.707) : new Vec3(1, 0, 0);
+                        return mz > 0 ? new Vec3(0, 0, 1) : new Vec3(1, 0, 0);
                     }
                 }
                 return new Vec3(0.707, 0, 0.707);
 
             case SOUTH_WEST:
-                if (currentSpeed > 0.1) {
+                if (currentSpeed > 0.001) {
                     if (Math.abs(mx) > Math.abs(mz)) {
-                        return mx < 0 ? new Vec3(-0.707, 0, 0.707) : new Vec3(0, 0, 1);
+                        return mx < 0 ? new Vec3(-1, 0, 0) : new Vec3(0, 0, 1);
                     } else {
-                        return mz > 0 ? new Vec3(-0.707, 0, 0.707) : new Vec3(-1, 0, 0);
+                        return mz > 0 ? new Vec3(0, 0, 1) : new Vec3(-1, 0, 0);
                     }
                 }
                 return new Vec3(-0.707, 0, 0.707);

@@ -703,48 +703,48 @@ public class Pendolino6000EntityEntity extends Monster implements VehicleDismoun
 				return new Vec3(mx > 0 ? 1 : -1, 0, 0);
 			}
 
-			// On curves above 0.1 blocks/tick the dominant motion axis picks either the diagonal
-			// (0.707 is about 1/sqrt 2, so unit length) or one straight exit; slower trains always
-			// take the diagonal.
+			// On curves the dominant motion axis picks the connected side the train heads for, so
+			// entering from one side it leaves by the other; the diagonal (0.707 is about
+			// 1/sqrt 2, so unit length) is left for a standstill, where moveOnRails takes the yaw.
 			case NORTH_EAST -> {
-				if (speed > 0.1) {
+				if (speed > 0.001) {
 					if (Math.abs(mx) > Math.abs(mz)) {
-						return mx > 0 ? new Vec3(0.707, 0, -0.707) : new Vec3(0, 0, -1);
+						return mx > 0 ? new Vec3(1, 0, 0) : new Vec3(0, 0, -1);
 					} else {
-						return mz < 0 ? new Vec3(0.707, 0, -0.707) : new Vec3(1, 0, 0);
+						return mz < 0 ? new Vec3(0, 0, -1) : new Vec3(1, 0, 0);
 					}
 				}
 				return new Vec3(0.707, 0, -0.707);
 			}
 
 			case NORTH_WEST -> {
-				if (speed > 0.1) {
+				if (speed > 0.001) {
 					if (Math.abs(mx) > Math.abs(mz)) {
-						return mx < 0 ? new Vec3(-0.707, 0, -0.707) : new Vec3(0, 0, -1);
+						return mx < 0 ? new Vec3(-1, 0, 0) : new Vec3(0, 0, -1);
 					} else {
-						return mz < 0 ? new Vec3(-0.707, 0, -0.707) : new Vec3(-1, 0, 0);
+						return mz < 0 ? new Vec3(0, 0, -1) : new Vec3(-1, 0, 0);
 					}
 				}
 				return new Vec3(-0.707, 0, -0.707);
 			}
 
 			case SOUTH_EAST -> {
-				if (speed > 0.1) {
+				if (speed > 0.001) {
 					if (Math.abs(mx) > Math.abs(mz)) {
-						return mx > 0 ? new Vec3(0.707, 0, 0.707) : new Vec3(0, 0, 1);
+						return mx > 0 ? new Vec3(1, 0, 0) : new Vec3(0, 0, 1);
 					} else {
-						return mz > 0 ? new Vec3(0.707, 0, 0.707) : new Vec3(1, 0, 0);
+						return mz > 0 ? new Vec3(0, 0, 1) : new Vec3(1, 0, 0);
 					}
 				}
 				return new Vec3(0.707, 0, 0.707);
 			}
 
 			case SOUTH_WEST -> {
-				if (speed > 0.1) {
+				if (speed > 0.001) {
 					if (Math.abs(mx) > Math.abs(mz)) {
-						return mx < 0 ? new Vec3(-0.707, 0, 0.707) : new Vec3(0, 0, 1);
+						return mx < 0 ? new Vec3(-1, 0, 0) : new Vec3(0, 0, 1);
 					} else {
-						return mz > 0 ? new Vec3(-0.707, 0, 0.707) : new Vec3(-1, 0, 0);
+						return mz > 0 ? new Vec3(0, 0, 1) : new Vec3(-1, 0, 0);
 					}
 				}
 				return new Vec3(-0.707, 0, 0.707);

@@ -531,14 +531,15 @@ public class Pendolino8000EntityEntity extends Monster implements VehicleDismoun
 				}
 				return new Vec3(mx > 0 ? 1 : -1, 0, 0);
 			case NORTH_EAST:
-				// 0.707 ≈ 1/√2 keeps the per-tick distance on curves equal to the speed.
-				return new Vec3(0.707, 0, -0.707);
+				// A curve is left by the connected side the dominant velocity axis heads for, so
+				// entering from one side the vehicle leaves by the other.
+				return Math.abs(mx) > Math.abs(mz) ? (mx > 0 ? new Vec3(1, 0, 0) : new Vec3(0, 0, -1)) : (mz < 0 ? new Vec3(0, 0, -1) : new Vec3(1, 0, 0));
 			case NORTH_WEST:
-				return new Vec3(-0.707, 0, -0.707);
+				return Math.abs(mx) > Math.abs(mz) ? (mx < 0 ? new Vec3(-1, 0, 0) : new Vec3(0, 0, -1)) : (mz < 0 ? new Vec3(0, 0, -1) : new Vec3(-1, 0, 0));
 			case SOUTH_EAST:
-				return new Vec3(0.707, 0, 0.707);
+				return Math.abs(mx) > Math.abs(mz) ? (mx > 0 ? new Vec3(1, 0, 0) : new Vec3(0, 0, 1)) : (mz > 0 ? new Vec3(0, 0, 1) : new Vec3(1, 0, 0));
 			case SOUTH_WEST:
-				return new Vec3(-0.707, 0, 0.707);
+				return Math.abs(mx) > Math.abs(mz) ? (mx < 0 ? new Vec3(-1, 0, 0) : new Vec3(0, 0, 1)) : (mz > 0 ? new Vec3(0, 0, 1) : new Vec3(-1, 0, 0));
 			default:
 				// Unknown shapes keep the current heading, or +Z when not moving.
 				return motion.m_165925_() > 0.001 ? motion.m_82541_() : new Vec3(0, 0, 1);
