@@ -378,6 +378,32 @@ class TrainsTest {
         assertEquals(-1.5, train.m_20189_(), 0.5);
     }
 
+    @Test
+    void eachTrainClimbsAnAscendingRailOntoTheTrackAbove() {
+        rails(0, -3, 0, 10, RailShape.NORTH_SOUTH);
+        rails(0, -4, 0, -4, RailShape.ASCENDING_NORTH); // rises one block to the north
+        w.fill(-1, 64, -60, 1, 64, -5, Blocks.f_50069_);
+        for (int z = -60; z <= -5; z++)
+            w.level.m_7731_(new BlockPos(0, 65, z), rail(RailShape.NORTH_SOUTH), 3);
+        for (var item : List.of(LegendaresweaponstwoModItems.PENDOLINO_1500, LegendaresweaponstwoModItems.PENDOLINO_3000,
+                LegendaresweaponstwoModItems.PENDOLINO_5000, LegendaresweaponstwoModItems.PENDOLINO_6000, LegendaresweaponstwoModItems.PENDOLINO_8000)) {
+            Entity train = drive(item.get(), new BlockPos(0, 64, 0), item == LegendaresweaponstwoModItems.PENDOLINO_8000 ? 0 : 180);
+            double y = 64.0625;
+            boolean partWayUp = false;
+            for (int i = 0; i < 80 && train.m_20189_() > -6; i++) {
+                w.game.tick();
+                assertTrue(train.m_20186_() >= y, train + " drops at " + train.m_20182_());
+                assertNotSame(Blocks.f_50069_, w.level.m_8055_(train.m_20183_()).m_60734_(), train + " in the stone at " + train.m_20182_());
+                y = train.m_20186_();
+                partWayUp |= y > 64.1 && y < 65.06;
+            }
+            assertTrue(partWayUp || train instanceof Pendolino8000EntityEntity, train + " never part-way up"); // the 8000 passes it in one step
+            assertTrue(train.m_20189_() < -6, train + " at " + train.m_20182_());
+            assertEquals(65.0625, train.m_20186_(), 1e-6, train.toString());
+            done(train);
+        }
+    }
+
     // ---- 4. off-rail crash ----
 
     @Test

@@ -802,8 +802,10 @@ public class Pendolino1500EntityEntity extends Monster implements VehicleDismoun
 
 		if (isAscendingRail(shape)) {
 			this.m_20242_(true);
-			// 0.0625 is one sixteenth of a block above the rail block's base.
-			double railY = railPos.m_123342_() + 0.0625;
+			// On a slope the move is made level with its top end, one block and a sixteenth above
+			// the rail block's base, so the block under the next rail up is cleared; after the
+			// move the height is set along the slope.
+			double railY = railPos.m_123342_() + 1.0625;
 			this.m_6034_(this.m_20185_(), railY, this.m_20189_());
 			movement = new Vec3(directionVec.f_82479_ * targetSpeed, 0, directionVec.f_82481_ * targetSpeed);
 		} else {
@@ -839,6 +841,9 @@ public class Pendolino1500EntityEntity extends Monster implements VehicleDismoun
 
 		this.m_20256_(movement);
 		this.m_6478_(MoverType.SELF, movement);
+		if (isAscendingRail(shape)) {
+			this.m_6034_(this.m_20185_(), railPos.m_123342_() + 0.0625 + slopeRise(shape, railPos), this.m_20189_());
+		}
 
 		if (movement.m_165925_() > 0.001) {
 			// The −90 aligns the angle with the yaw convention used above: motion along +Z gives
@@ -859,6 +864,17 @@ public class Pendolino1500EntityEntity extends Monster implements VehicleDismoun
 	private boolean isAscendingRail(RailShape shape) {
 		return shape == RailShape.ASCENDING_NORTH || shape == RailShape.ASCENDING_SOUTH || shape == RailShape.ASCENDING_EAST
 				|| shape == RailShape.ASCENDING_WEST;
+	}
+
+	// How far up a slope the train stands: 0 at its low end, 1 at the end it is named after.
+	private double slopeRise(RailShape shape, BlockPos railPos) {
+		double along = switch (shape) {
+		case ASCENDING_EAST -> this.m_20185_() - railPos.m_123341_();
+		case ASCENDING_WEST -> railPos.m_123341_() + 1 - this.m_20185_();
+		case ASCENDING_SOUTH -> this.m_20189_() - railPos.m_123343_();
+		default -> railPos.m_123343_() + 1 - this.m_20189_();
+		};
+		return Math.max(0, Math.min(along, 1));
 	}
 
 	private Vec3 getRailDirection(RailShape shape, Vec3 currentMotion) {

@@ -605,12 +605,13 @@ public class Pendolino3000EntityEntity extends Monster implements VehicleDismoun
         double speedMultiplier = speed > 3.0f ? 2.0 : 1.0;
         double targetSpeed = speed * speedMultiplier;
 
-        // Both branches build a flat movement vector. Height is set directly to the rail's block Y
-        // plus 1/16: it snaps on ascending rails, and elsewhere a gap over 0.2 closes by 30% per
-        // tick.
+        // Both branches build a flat movement vector. On ascending rails the move is made level
+        // with the slope's top end, the rail's block Y plus 1 1/16, so the block under the next
+        // rail up is cleared, and after it the height is set along the slope. Elsewhere the
+        // height is the rail's block Y plus 1/16, and a gap over 0.2 closes by 30% per tick.
         if (isAscendingRail(shape)) {
             this.m_20242_(true);
-            double railY = railPos.m_123342_() + 0.0625;
+            double railY = railPos.m_123342_() + 1.0625;
             this.m_6034_(this.m_20185_(), railY, this.m_20189_());
             movement = new Vec3(directionVec.f_82479_ * targetSpeed, 0, directionVec.f_82481_ * targetSpeed);
         } else {
@@ -641,6 +642,9 @@ public class Pendolino3000EntityEntity extends Monster implements VehicleDismoun
 
         this.m_20256_(movement);
         this.m_6478_(MoverType.SELF, movement);
+        if (isAscendingRail(shape)) {
+            this.m_6034_(this.m_20185_(), railPos.m_123342_() + 0.0625 + slopeRise(shape, railPos), this.m_20189_());
+        }
 
         if (movement.m_165925_() > 0.001) {
             float targetYaw = (float) (Mth.m_14136_(movement.f_82481_, movement.f_82479_) * (180.0 / Math.PI)) - 90f;
@@ -658,6 +662,17 @@ public class Pendolino3000EntityEntity extends Monster implements VehicleDismoun
     private boolean isAscendingRail(RailShape shape) {
         return shape == RailShape.ASCENDING_NORTH || shape == RailShape.ASCENDING_SOUTH ||
                 shape == RailShape.ASCENDING_EAST || shape == RailShape.ASCENDING_WEST;
+    }
+
+    // How far up a slope the train stands: 0 at its low end, 1 at the end it is named after.
+    private double slopeRise(RailShape shape, BlockPos railPos) {
+        double along = switch (shape) {
+            case ASCENDING_EAST -> this.m_20185_() - railPos.m_123341_();
+            case ASCENDING_WEST -> railPos.m_123341_() + 1 - this.m_20185_();
+            case ASCENDING_SOUTH -> this.m_20189_() - railPos.m_123343_();
+            default -> railPos.m_123343_() + 1 - this.m_20189_();
+        };
+        return Math.max(0, Math.min(along, 1));
     }
 
     /**

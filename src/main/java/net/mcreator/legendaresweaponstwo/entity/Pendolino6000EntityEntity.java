@@ -621,9 +621,10 @@ public class Pendolino6000EntityEntity extends Monster implements VehicleDismoun
 		if (isAscendingRail(shape)) {
 			this.m_20242_(true);
 			// Rails sit 0.0625 (1/16 block) above the block floor; on slopes gravity is switched
-			// off and the height pinned to the rail block each tick, and flat rails switch it back
-			// on.
-			this.m_6034_(this.m_20185_(), railPos.m_123342_() + 0.0625, this.m_20189_());
+			// off and the move made level with the slope's top end, one block higher, so the block
+			// under the next rail up is cleared; after the move the height is set along the slope.
+			// Flat rails switch gravity back on.
+			this.m_6034_(this.m_20185_(), railPos.m_123342_() + 1.0625, this.m_20189_());
 			movement = new Vec3(directionVec.f_82479_ * targetSpeed, 0, directionVec.f_82481_ * targetSpeed);
 		} else {
 			this.m_20242_(false);
@@ -656,6 +657,9 @@ public class Pendolino6000EntityEntity extends Monster implements VehicleDismoun
 
 		this.m_20256_(movement);
 		this.m_6478_(MoverType.SELF, movement);
+		if (isAscendingRail(shape)) {
+			this.m_6034_(this.m_20185_(), railPos.m_123342_() + 0.0625 + slopeRise(shape, railPos), this.m_20189_());
+		}
 
 		if (movement.m_165925_() > 0.001) {
 			// Subtracting 90 turns atan2 of (z, x) into yaw, where yaw 0 faces +Z, matching the
@@ -677,6 +681,17 @@ public class Pendolino6000EntityEntity extends Monster implements VehicleDismoun
 	private boolean isAscendingRail(RailShape shape) {
 		return shape == RailShape.ASCENDING_NORTH || shape == RailShape.ASCENDING_SOUTH
 				|| shape == RailShape.ASCENDING_EAST || shape == RailShape.ASCENDING_WEST;
+	}
+
+	// How far up a slope the train stands: 0 at its low end, 1 at the end it is named after.
+	private double slopeRise(RailShape shape, BlockPos railPos) {
+		double along = switch (shape) {
+			case ASCENDING_EAST -> this.m_20185_() - railPos.m_123341_();
+			case ASCENDING_WEST -> railPos.m_123341_() + 1 - this.m_20185_();
+			case ASCENDING_SOUTH -> this.m_20189_() - railPos.m_123343_();
+			default -> railPos.m_123343_() + 1 - this.m_20189_();
+		};
+		return Math.max(0, Math.min(along, 1));
 	}
 
 	/**

@@ -472,7 +472,8 @@ public class Pendolino8000EntityEntity extends Monster implements VehicleDismoun
 		}
 
 		Vec3 dir = this.getRailDirection(shape);
-		// The vehicle is held 1/16 block above the rail block's base.
+		// The vehicle is held 1/16 block above the rail block's base, and on a slope raised along
+		// it once moved.
 		double targetY = railPos.m_123342_() + 0.0625;
 		double cx = railPos.m_123341_() + 0.5;
 		double cz = railPos.m_123343_() + 0.5;
@@ -491,6 +492,9 @@ public class Pendolino8000EntityEntity extends Monster implements VehicleDismoun
 
 		this.m_20242_(this.isAscendingRail(shape));
 		this.m_6034_(newX, targetY, newZ);
+		if (this.isAscendingRail(shape)) {
+			this.m_6034_(newX, targetY + this.slopeRise(shape, railPos), newZ);
+		}
 
 		Vec3 motion = new Vec3(dir.f_82479_ * this.internalSpeed, 0, dir.f_82481_ * this.internalSpeed);
 		this.m_20256_(motion);
@@ -549,6 +553,17 @@ public class Pendolino8000EntityEntity extends Monster implements VehicleDismoun
 	private boolean isAscendingRail(RailShape shape) {
 		return shape == RailShape.ASCENDING_NORTH || shape == RailShape.ASCENDING_SOUTH ||
 				shape == RailShape.ASCENDING_EAST || shape == RailShape.ASCENDING_WEST;
+	}
+
+	// How far up a slope the vehicle stands: 0 at its low end, 1 at the end it is named after.
+	private double slopeRise(RailShape shape, BlockPos railPos) {
+		double along = switch (shape) {
+			case ASCENDING_EAST -> this.m_20185_() - railPos.m_123341_();
+			case ASCENDING_WEST -> railPos.m_123341_() + 1 - this.m_20185_();
+			case ASCENDING_SOUTH -> this.m_20189_() - railPos.m_123343_();
+			default -> railPos.m_123343_() + 1 - this.m_20189_();
+		};
+		return Math.max(0, Math.min(along, 1));
 	}
 
 	private void moveFreeform() {
