@@ -260,9 +260,9 @@ class TrainsTest {
     @Test
     void theOtherTrainsAnswerTheSameKeys() {
         rails(0, -300, 0, 10, RailShape.NORTH_SOUTH);
-        p.m_146922_(180);
         for (var item : List.of(LegendaresweaponstwoModItems.PENDOLINO_3000, LegendaresweaponstwoModItems.PENDOLINO_5000,
                 LegendaresweaponstwoModItems.PENDOLINO_6000, LegendaresweaponstwoModItems.PENDOLINO_8000)) {
+            p.m_146922_(item == LegendaresweaponstwoModItems.PENDOLINO_8000 ? 0 : 180); // each faces north (the 8000 faces the player)
             w.give(p, item.get());
             w.useOn(p, new BlockPos(0, 64, 0));
             Entity train = w.level.entities().stream().filter(e -> e != p && !(e instanceof CargoWagonEntity)).findFirst().get();
@@ -314,6 +314,98 @@ class TrainsTest {
         p.m_8127_(); // at rest: gets out
         w.game.tick();
         assertFalse(loco.getEngineStarted());
+    }
+
+    // ---- 3b. on the rails: direction, curves, slopes ----
+
+    /** The player, turned to yaw, places the train from item on the rail at pos, gets in and starts it. */
+    Entity drive(Item item, BlockPos pos, float yaw) {
+        p.m_146922_(yaw);
+        w.give(p, item);
+        w.useOn(p, pos);
+        Entity train = w.level.entities().stream().filter(e -> e != p && !(e instanceof CargoWagonEntity)).findFirst().get();
+        ride(train);
+        key(GLFW.GLFW_KEY_N);
+        w.game.tick(140);
+        key(GLFW.GLFW_KEY_SPACE);
+        key(GLFW.GLFW_KEY_W);
+        return train;
+    }
+
+    /** Out of the way, and the seat is free. */
+    void done(Entity train) {
+        train.m_146870_();
+        all(CargoWagonEntity.class).forEach(Entity::m_146870_);
+        Minecraft.m_91087_().f_91074_.m_8127_();
+    }
+
+    @Test
+    void thePendolino8000SetsOffTheWayItFaces() {
+        rails(0, -60, 0, 10, RailShape.NORTH_SOUTH);
+        Entity train = drive(LegendaresweaponstwoModItems.PENDOLINO_8000.get(), new BlockPos(0, 64, 0), 0); // placed facing the player: north
+        w.game.tick(5);
+        assertTrue(train.m_20189_() < -1, "at " + train.m_20182_());
+        assertEquals(180, train.m_146908_(), 1e-3);
+    }
+
+    @Test
+    void aTrainPlacedAcrossARailSetsOffAlongItTheWayItMostlyFaces() {
+        rails(0, -40, 0, 10, RailShape.NORTH_SOUTH);
+        for (var item : List.of(LegendaresweaponstwoModItems.PENDOLINO_3000, LegendaresweaponstwoModItems.PENDOLINO_5000)) {
+            Entity train = drive(item.get(), new BlockPos(0, 64, 0), 90.5F); // facing west, a little north
+            w.game.tick(20);
+            assertEquals(0.5, train.m_20185_(), 0.5);
+            assertTrue(train.m_20189_() < -1, train + " at " + train.m_20182_());
+            done(train);
+        }
+    }
+
+    @Test
+    void aSlowPendolino6000FromACurvesEastEndLeavesByItsNorthEnd() {
+        rails(1, 0, 20, 0, RailShape.EAST_WEST);
+        rails(0, 0, 0, 0, RailShape.NORTH_EAST);
+        rails(0, -30, 0, -1, RailShape.NORTH_SOUTH);
+        Entity train = drive(LegendaresweaponstwoModItems.PENDOLINO_6000.get(), new BlockPos(1, 64, 0), 90); // facing west
+        w.game.tick(60);
+        assertEquals(0.5, train.m_20185_(), 0.5);
+        assertTrue(train.m_20189_() < -1, "at " + train.m_20182_());
+    }
+
+    @Test
+    void thePendolino8000LeavesACurveByItsOtherSide() {
+        rails(0, -1, 0, 0, RailShape.NORTH_SOUTH);
+        rails(0, -2, 0, -2, RailShape.SOUTH_EAST);
+        rails(1, -2, 80, -2, RailShape.EAST_WEST);
+        Entity train = drive(LegendaresweaponstwoModItems.PENDOLINO_8000.get(), new BlockPos(0, 64, 0), 0);
+        w.game.tick(10);
+        assertTrue(train.m_20185_() > 3, "at " + train.m_20182_());
+        assertEquals(-1.5, train.m_20189_(), 0.5);
+    }
+
+    @Test
+    void eachTrainClimbsAnAscendingRailOntoTheTrackAbove() {
+        rails(0, -3, 0, 10, RailShape.NORTH_SOUTH);
+        rails(0, -4, 0, -4, RailShape.ASCENDING_NORTH); // rises one block to the north
+        w.fill(-1, 64, -60, 1, 64, -5, Blocks.f_50069_);
+        for (int z = -60; z <= -5; z++)
+            w.level.m_7731_(new BlockPos(0, 65, z), rail(RailShape.NORTH_SOUTH), 3);
+        for (var item : List.of(LegendaresweaponstwoModItems.PENDOLINO_1500, LegendaresweaponstwoModItems.PENDOLINO_3000,
+                LegendaresweaponstwoModItems.PENDOLINO_5000, LegendaresweaponstwoModItems.PENDOLINO_6000, LegendaresweaponstwoModItems.PENDOLINO_8000)) {
+            Entity train = drive(item.get(), new BlockPos(0, 64, 0), item == LegendaresweaponstwoModItems.PENDOLINO_8000 ? 0 : 180);
+            double y = 64.0625;
+            boolean partWayUp = false;
+            for (int i = 0; i < 80 && train.m_20189_() > -6; i++) {
+                w.game.tick();
+                assertTrue(train.m_20186_() >= y, train + " drops at " + train.m_20182_());
+                assertNotSame(Blocks.f_50069_, w.level.m_8055_(train.m_20183_()).m_60734_(), train + " in the stone at " + train.m_20182_());
+                y = train.m_20186_();
+                partWayUp |= y > 64.1 && y < 65.06;
+            }
+            assertTrue(partWayUp || train instanceof Pendolino8000EntityEntity, train + " never part-way up"); // the 8000 passes it in one step
+            assertTrue(train.m_20189_() < -6, train + " at " + train.m_20182_());
+            assertEquals(65.0625, train.m_20186_(), 1e-6, train.toString());
+            done(train);
+        }
     }
 
     // ---- 4. off-rail crash ----

@@ -815,8 +815,10 @@ public class Pendolino1500EntityEntity extends Monster implements VehicleDismoun
 
 		if (isAscendingRail(shape)) {
 			this.m_20242_(true);
-			// 0.0625 is one sixteenth of a block above the rail block's base.
-			double railY = railPos.m_123342_() + 0.0625;
+			// On a slope the move is made level with its top end, one block and a sixteenth above
+			// the rail block's base, so the block under the next rail up is cleared; after the
+			// move the height is set along the slope.
+			double railY = railPos.m_123342_() + 1.0625;
 			this.m_6034_(this.m_20185_(), railY, this.m_20189_());
 			movement = new Vec3(directionVec.f_82479_ * targetSpeed, 0, directionVec.f_82481_ * targetSpeed);
 		} else {
@@ -852,6 +854,9 @@ public class Pendolino1500EntityEntity extends Monster implements VehicleDismoun
 
 		this.m_20256_(movement);
 		this.m_6478_(MoverType.SELF, movement);
+		if (isAscendingRail(shape)) {
+			this.m_6034_(this.m_20185_(), railPos.m_123342_() + 0.0625 + slopeRise(shape, railPos), this.m_20189_());
+		}
 
 		if (movement.m_165925_() > 0.001) {
 			// The −90 aligns the angle with the yaw convention used above: motion along +Z gives
@@ -874,6 +879,17 @@ public class Pendolino1500EntityEntity extends Monster implements VehicleDismoun
 				|| shape == RailShape.ASCENDING_WEST;
 	}
 
+	// How far up a slope the train stands: 0 at its low end, 1 at the end it is named after.
+	private double slopeRise(RailShape shape, BlockPos railPos) {
+		double along = switch (shape) {
+		case ASCENDING_EAST -> this.m_20185_() - railPos.m_123341_();
+		case ASCENDING_WEST -> railPos.m_123341_() + 1 - this.m_20185_();
+		case ASCENDING_SOUTH -> this.m_20189_() - railPos.m_123343_();
+		default -> railPos.m_123343_() + 1 - this.m_20189_();
+		};
+		return Math.max(0, Math.min(along, 1));
+	}
+
 	private Vec3 getRailDirection(RailShape shape, Vec3 currentMotion) {
 		double mx = currentMotion.f_82479_;
 		double mz = currentMotion.f_82481_;
@@ -884,7 +900,7 @@ public class Pendolino1500EntityEntity extends Monster implements VehicleDismoun
 		case ASCENDING_NORTH:
 		case ASCENDING_SOUTH:
 			if (Math.abs(mz) < 0.001) {
-				mz = Math.cos(Math.toRadians(this.m_146908_())) > 0 ? -1 : 1;
+				mz = Math.cos(Math.toRadians(this.m_146908_())) > 0 ? 1 : -1;
 			}
 			return new Vec3(0, 0, mz > 0 ? 1 : -1);
 
@@ -892,32 +908,33 @@ public class Pendolino1500EntityEntity extends Monster implements VehicleDismoun
 		case ASCENDING_EAST:
 		case ASCENDING_WEST:
 			if (Math.abs(mx) < 0.001) {
-				mx = Math.sin(Math.toRadians(this.m_146908_())) > 0 ? 1 : -1;
+				mx = Math.sin(Math.toRadians(this.m_146908_())) > 0 ? -1 : 1;
 			}
 			return new Vec3(mx > 0 ? 1 : -1, 0, 0);
 
-		// 0.707 is about 1/√2, a unit diagonal. Below 0.1 blocks per tick, each curve falls back
-		// to its diagonal.
+		// A curve is left by the connected side the motion heads for: entering from one side
+		// gives the other. 0.707 is about 1/√2, a unit diagonal, used only from a standstill
+		// (under 0.001), where moveOnRails takes the facing instead.
 		case NORTH_EAST:
-			return currentSpeed > 0.1 ? (Math.abs(mx) > Math.abs(mz)
-					? (mx > 0 ? new Vec3(0.707, 0, -0.707) : new Vec3(0, 0, -1))
-					: (mz < 0 ? new Vec3(0.707, 0, -0.707) : new Vec3(1, 0, 0)))
+			return currentSpeed > 0.001 ? (Math.abs(mx) > Math.abs(mz)
+					? (mx > 0 ? new Vec3(1, 0, 0) : new Vec3(0, 0, -1))
+					: (mz < 0 ? new Vec3(0, 0, -1) : new Vec3(1, 0, 0)))
 					: new Vec3(0.707, 0, -0.707);
 
 		case NORTH_WEST:
-			return currentSpeed > 0.1 ? (Math.abs(mx) > Math.abs(mz)
-					? (mx < 0 ? new Vec3(-0.707, 0, -0.707) : new Vec3(0, 0, -1))
-					: (mz < 0 ? new Vec3(-0.707, 0, -0.707) : new Vec3(-1, 0, 0)))
+			return currentSpeed > 0.001 ? (Math.abs(mx) > Math.abs(mz)
+					? (mx < 0 ? new Vec3(-1, 0, 0) : new Vec3(0, 0, -1))
+					: (mz < 0 ? new Vec3(0, 0, -1) : new Vec3(-1, 0, 0)))
 					: new Vec3(-0.707, 0, -0.707);
 
 		case SOUTH_EAST:
-			return currentSpeed > 0.1 ? (Math.abs(mx) > Math.abs(mz) ? (mx > 0 ? new Vec3(0.707, 0, 0.707) : new Vec3(0, 0, 1))
-					: (mz > 0 ? new Vec3(0.707, 0, 0.707) : new Vec3(1, 0, 0))) : new Vec3(0.707, 0, 0.707);
+			return currentSpeed > 0.001 ? (Math.abs(mx) > Math.abs(mz) ? (mx > 0 ? new Vec3(1, 0, 0) : new Vec3(0, 0, 1))
+					: (mz > 0 ? new Vec3(0, 0, 1) : new Vec3(1, 0, 0))) : new Vec3(0.707, 0, 0.707);
 
 		case SOUTH_WEST:
-			return currentSpeed > 0.1 ? (Math.abs(mx) > Math.abs(mz)
-					? (mx < 0 ? new Vec3(-0.707, 0, 0.707) : new Vec3(0, 0, 1))
-					: (mz > 0 ? new Vec3(-0.707, 0, 0.707) : new Vec3(-1, 0, 0)))
+			return currentSpeed > 0.001 ? (Math.abs(mx) > Math.abs(mz)
+					? (mx < 0 ? new Vec3(-1, 0, 0) : new Vec3(0, 0, 1))
+					: (mz > 0 ? new Vec3(0, 0, 1) : new Vec3(-1, 0, 0)))
 					: new Vec3(-0.707, 0, 0.707);
 
 		default:

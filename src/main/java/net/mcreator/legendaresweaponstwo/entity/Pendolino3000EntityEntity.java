@@ -612,12 +612,13 @@ public class Pendolino3000EntityEntity extends Monster implements VehicleDismoun
         double speedMultiplier = speed > 3.0f ? 2.0 : 1.0;
         double targetSpeed = speed * speedMultiplier;
 
-        // Both branches build a flat movement vector. Height is set directly to the rail's block Y
-        // plus 1/16: it snaps on ascending rails, and elsewhere a gap over 0.2 closes by 30% per
-        // tick.
+        // Both branches build a flat movement vector. On ascending rails the move is made level
+        // with the slope's top end, the rail's block Y plus 1 1/16, so the block under the next
+        // rail up is cleared, and after it the height is set along the slope. Elsewhere the
+        // height is the rail's block Y plus 1/16, and a gap over 0.2 closes by 30% per tick.
         if (isAscendingRail(shape)) {
             this.m_20242_(true);
-            double railY = railPos.m_123342_() + 0.0625;
+            double railY = railPos.m_123342_() + 1.0625;
             this.m_6034_(this.m_20185_(), railY, this.m_20189_());
             movement = new Vec3(directionVec.f_82479_ * targetSpeed, 0, directionVec.f_82481_ * targetSpeed);
         } else {
@@ -648,6 +649,9 @@ public class Pendolino3000EntityEntity extends Monster implements VehicleDismoun
 
         this.m_20256_(movement);
         this.m_6478_(MoverType.SELF, movement);
+        if (isAscendingRail(shape)) {
+            this.m_6034_(this.m_20185_(), railPos.m_123342_() + 0.0625 + slopeRise(shape, railPos), this.m_20189_());
+        }
 
         if (movement.m_165925_() > 0.001) {
             float targetYaw = (float) (Mth.m_14136_(movement.f_82481_, movement.f_82479_) * (180.0 / Math.PI)) - 90f;
@@ -667,6 +671,17 @@ public class Pendolino3000EntityEntity extends Monster implements VehicleDismoun
                 shape == RailShape.ASCENDING_EAST || shape == RailShape.ASCENDING_WEST;
     }
 
+    // How far up a slope the train stands: 0 at its low end, 1 at the end it is named after.
+    private double slopeRise(RailShape shape, BlockPos railPos) {
+        double along = switch (shape) {
+            case ASCENDING_EAST -> this.m_20185_() - railPos.m_123341_();
+            case ASCENDING_WEST -> railPos.m_123341_() + 1 - this.m_20185_();
+            case ASCENDING_SOUTH -> this.m_20189_() - railPos.m_123343_();
+            default -> railPos.m_123343_() + 1 - this.m_20189_();
+        };
+        return Math.max(0, Math.min(along, 1));
+    }
+
     /**
      * Returns a horizontal direction for the rail shape. Straight and ascending rails keep the
      * sign of current motion along their axis, taking it from yaw when that component is under
@@ -682,7 +697,7 @@ public class Pendolino3000EntityEntity extends Monster implements VehicleDismoun
             case ASCENDING_NORTH:
             case ASCENDING_SOUTH:
                 if (Math.abs(mz) < 0.001) {
-                    mz = Math.cos(Math.toRadians(this.m_146908_())) > 0 ? -1 : 1;
+                    mz = Math.cos(Math.toRadians(this.m_146908_())) > 0 ? 1 : -1;
                 }
                 return new Vec3(0, 0, mz > 0 ? 1 : -1);
 
@@ -690,49 +705,49 @@ public class Pendolino3000EntityEntity extends Monster implements VehicleDismoun
             case ASCENDING_EAST:
             case ASCENDING_WEST:
                 if (Math.abs(mx) < 0.001) {
-                    mx = Math.sin(Math.toRadians(this.m_146908_())) > 0 ? 1 : -1;
+                    mx = Math.sin(Math.toRadians(this.m_146908_())) > 0 ? -1 : 1;
                 }
                 return new Vec3(mx > 0 ? 1 : -1, 0, 0);
 
-            // For curves at horizontal speed 0.1 or less, the diagonal through the curve is
-            // returned. Faster than that, the dominant motion axis picks either the diagonal or a
-            // straight exit.
+            // A curve is left by the connected side the dominant motion axis heads for, so a
+            // train entering from one side leaves by the other. The diagonal is returned only at
+            // horizontal speed 0.001 or less, where moveOnRails takes the yaw instead.
             case NORTH_EAST:
-                if (currentSpeed > 0.1) {
+                if (currentSpeed > 0.001) {
                     if (Math.abs(mx) > Math.abs(mz)) {
-                        return mx > 0 ? new Vec3(0.707, 0, -0.707) : new Vec3(0, 0, -1);
+                        return mx > 0 ? new Vec3(1, 0, 0) : new Vec3(0, 0, -1);
                     } else {
-                        return mz < 0 ? new Vec3(0.707, 0, -0.707) : new Vec3(1, 0, 0);
+                        return mz < 0 ? new Vec3(0, 0, -1) : new Vec3(1, 0, 0);
                     }
                 }
                 return new Vec3(0.707, 0, -0.707);
 
             case NORTH_WEST:
-                if (currentSpeed > 0.1) {
+                if (currentSpeed > 0.001) {
                     if (Math.abs(mx) > Math.abs(mz)) {
-                        return mx < 0 ? new Vec3(-0.707, 0, -0.707) : new Vec3(0, 0, -1);
+                        return mx < 0 ? new Vec3(-1, 0, 0) : new Vec3(0, 0, -1);
                     } else {
-                        return mz < 0 ? new Vec3(-0.707, 0, -0.707) : new Vec3(-1, 0, 0);
+                        return mz < 0 ? new Vec3(0, 0, -1) : new Vec3(-1, 0, 0);
                     }
                 }
                 return new Vec3(-0.707, 0, -0.707);
 
             case SOUTH_EAST:
-                if (currentSpeed > 0.1) {
+                if (currentSpeed > 0.001) {
                     if (Math.abs(mx) > Math.abs(mz)) {
-                        return mx > 0 ? new Vec3(0.707, 0, 0.707) : new Vec3(0, 0, 1);
+                        return mx > 0 ? new Vec3(1, 0, 0) : new Vec3(0, 0, 1);
                     } else {
-                        return mz > 0 ? new Vec3(0.707, 0, 0.707) : new Vec3(1, 0, 0);
+                        return mz > 0 ? new Vec3(0, 0, 1) : new Vec3(1, 0, 0);
                     }
                 }
                 return new Vec3(0.707, 0, 0.707);
 
             case SOUTH_WEST:
-                if (currentSpeed > 0.1) {
+                if (currentSpeed > 0.001) {
                     if (Math.abs(mx) > Math.abs(mz)) {
-                        return mx < 0 ? new Vec3(-0.707, 0, 0.707) : new Vec3(0, 0, 1);
+                        return mx < 0 ? new Vec3(-1, 0, 0) : new Vec3(0, 0, 1);
                     } else {
-                        return mz > 0 ? new Vec3(-0.707, 0, 0.707) : new Vec3(-1, 0, 0);
+                        return mz > 0 ? new Vec3(0, 0, 1) : new Vec3(-1, 0, 0);
                     }
                 }
                 return new Vec3(-0.707, 0, 0.707);

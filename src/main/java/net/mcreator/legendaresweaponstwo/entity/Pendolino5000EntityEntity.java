@@ -648,9 +648,10 @@ public class Pendolino5000EntityEntity extends Monster implements VehicleDismoun
         if (isAscendingRail(shape)) {
             this.m_20242_(true);
 
-            // The height is pinned 0.0625 (1/16 block) above the rail block's base, and vertical
-            // motion is zero in both branches.
-            double railY = railPos.m_123342_() + 0.0625;
+            // The move is made level with the slope's top end, 1.0625 above the rail block's
+            // base, so the block under the next rail up is cleared; after the move the height is
+            // set along the slope. Vertical motion is zero in both branches.
+            double railY = railPos.m_123342_() + 1.0625;
             this.m_6034_(this.m_20185_(), railY, this.m_20189_());
 
             movement = new Vec3(
@@ -694,6 +695,9 @@ public class Pendolino5000EntityEntity extends Monster implements VehicleDismoun
 
         this.m_20256_(movement);
         this.m_6478_(MoverType.SELF, movement);
+        if (isAscendingRail(shape)) {
+            this.m_6034_(this.m_20185_(), railPos.m_123342_() + 0.0625 + slopeRise(shape, railPos), this.m_20189_());
+        }
 
         if (movement.m_165925_() > 0.001) {
             // The yaw comes from the direction of movement, with 90° subtracted. deltaYaw is
@@ -718,6 +722,17 @@ public class Pendolino5000EntityEntity extends Monster implements VehicleDismoun
                 shape == RailShape.ASCENDING_WEST;
     }
 
+    // How far up a slope the train stands: 0 at its low end, 1 at the end it is named after.
+    private double slopeRise(RailShape shape, BlockPos railPos) {
+        double along = switch (shape) {
+            case ASCENDING_EAST -> this.m_20185_() - railPos.m_123341_();
+            case ASCENDING_WEST -> railPos.m_123341_() + 1 - this.m_20185_();
+            case ASCENDING_SOUTH -> this.m_20189_() - railPos.m_123343_();
+            default -> railPos.m_123343_() + 1 - this.m_20189_();
+        };
+        return Math.max(0, Math.min(along, 1));
+    }
+
     private Vec3 getRailDirection(RailShape shape, Vec3 currentMotion) {
         double mx = currentMotion.f_82479_;
         double mz = currentMotion.f_82481_;
@@ -730,7 +745,7 @@ public class Pendolino5000EntityEntity extends Monster implements VehicleDismoun
                 // On straight rails only the sign of the motion along the rail's axis matters. The
                 // yaw decides the sign only when that component is near zero.
                 if (Math.abs(mz) < 0.001) {
-                    mz = Math.cos(Math.toRadians(this.m_146908_())) > 0 ? -1 : 1;
+                    mz = Math.cos(Math.toRadians(this.m_146908_())) > 0 ? 1 : -1;
                 }
                 return new Vec3(0, 0, mz > 0 ? 1 : -1);
 
@@ -738,49 +753,49 @@ public class Pendolino5000EntityEntity extends Monster implements VehicleDismoun
             case ASCENDING_EAST:
             case ASCENDING_WEST:
                 if (Math.abs(mx) < 0.001) {
-                    mx = Math.sin(Math.toRadians(this.m_146908_())) > 0 ? 1 : -1;
+                    mx = Math.sin(Math.toRadians(this.m_146908_())) > 0 ? -1 : 1;
                 }
                 return new Vec3(mx > 0 ? 1 : -1, 0, 0);
 
             case NORTH_EAST:
-                // On curves, 0.707 ≈ 1/√2 gives a unit diagonal. Above 0.1 horizontal speed, the
-                // dominant motion axis picks the diagonal or a straight exit. Slower than that,
-                // the diagonal is always used.
-                if (currentSpeed > 0.1) {
+                // On curves, the dominant motion axis picks the connected side the train heads
+                // for, so entering from one side it leaves by the other. 0.707 ≈ 1/√2 gives a
+                // unit diagonal, used only at 0.001 or less, where moveOnRails takes the yaw.
+                if (currentSpeed > 0.001) {
                     if (Math.abs(mx) > Math.abs(mz)) {
-                        return mx > 0 ? new Vec3(0.707, 0, -0.707) : new Vec3(0, 0, -1);
+                        return mx > 0 ? new Vec3(1, 0, 0) : new Vec3(0, 0, -1);
                     } else {
-                        return mz < 0 ? new Vec3(0.707, 0, -0.707) : new Vec3(1, 0, 0);
+                        return mz < 0 ? new Vec3(0, 0, -1) : new Vec3(1, 0, 0);
                     }
                 }
                 return new Vec3(0.707, 0, -0.707);
 
             case NORTH_WEST:
-                if (currentSpeed > 0.1) {
+                if (currentSpeed > 0.001) {
                     if (Math.abs(mx) > Math.abs(mz)) {
-                        return mx < 0 ? new Vec3(-0.707, 0, -0.707) : new Vec3(0, 0, -1);
+                        return mx < 0 ? new Vec3(-1, 0, 0) : new Vec3(0, 0, -1);
                     } else {
-                        return mz < 0 ? new Vec3(-0.707, 0, -0.707) : new Vec3(-1, 0, 0);
+                        return mz < 0 ? new Vec3(0, 0, -1) : new Vec3(-1, 0, 0);
                     }
                 }
                 return new Vec3(-0.707, 0, -0.707);
 
             case SOUTH_EAST:
-                if (currentSpeed > 0.1) {
+                if (currentSpeed > 0.001) {
                     if (Math.abs(mx) > Math.abs(mz)) {
-                        return mx > 0 ? new Vec3(0.707, 0, 0.707) : new Vec3(0, 0, 1);
+                        return mx > 0 ? new Vec3(1, 0, 0) : new Vec3(0, 0, 1);
                     } else {
-                        return mz > 0 ? new Vec3(0.707, 0, 0.707) : new Vec3(1, 0, 0);
+                        return mz > 0 ? new Vec3(0, 0, 1) : new Vec3(1, 0, 0);
                     }
                 }
                 return new Vec3(0.707, 0, 0.707);
 
             case SOUTH_WEST:
-                if (currentSpeed > 0.1) {
+                if (currentSpeed > 0.001) {
                     if (Math.abs(mx) > Math.abs(mz)) {
-                        return mx < 0 ? new Vec3(-0.707, 0, 0.707) : new Vec3(0, 0, 1);
+                        return mx < 0 ? new Vec3(-1, 0, 0) : new Vec3(0, 0, 1);
                     } else {
-                        return mz > 0 ? new Vec3(-0.707, 0, 0.707) : new Vec3(-1, 0, 0);
+                        return mz > 0 ? new Vec3(0, 0, 1) : new Vec3(-1, 0, 0);
                     }
                 }
                 return new Vec3(-0.707, 0, 0.707);

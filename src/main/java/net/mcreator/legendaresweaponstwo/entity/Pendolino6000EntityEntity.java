@@ -633,9 +633,10 @@ public class Pendolino6000EntityEntity extends Monster implements VehicleDismoun
 		if (isAscendingRail(shape)) {
 			this.m_20242_(true);
 			// Rails sit 0.0625 (1/16 block) above the block floor; on slopes gravity is switched
-			// off and the height pinned to the rail block each tick, and flat rails switch it back
-			// on.
-			this.m_6034_(this.m_20185_(), railPos.m_123342_() + 0.0625, this.m_20189_());
+			// off and the move made level with the slope's top end, one block higher, so the block
+			// under the next rail up is cleared; after the move the height is set along the slope.
+			// Flat rails switch gravity back on.
+			this.m_6034_(this.m_20185_(), railPos.m_123342_() + 1.0625, this.m_20189_());
 			movement = new Vec3(directionVec.f_82479_ * targetSpeed, 0, directionVec.f_82481_ * targetSpeed);
 		} else {
 			this.m_20242_(false);
@@ -668,6 +669,9 @@ public class Pendolino6000EntityEntity extends Monster implements VehicleDismoun
 
 		this.m_20256_(movement);
 		this.m_6478_(MoverType.SELF, movement);
+		if (isAscendingRail(shape)) {
+			this.m_6034_(this.m_20185_(), railPos.m_123342_() + 0.0625 + slopeRise(shape, railPos), this.m_20189_());
+		}
 
 		if (movement.m_165925_() > 0.001) {
 			// Subtracting 90 turns atan2 of (z, x) into yaw, where yaw 0 faces +Z, matching the
@@ -691,6 +695,17 @@ public class Pendolino6000EntityEntity extends Monster implements VehicleDismoun
 				|| shape == RailShape.ASCENDING_EAST || shape == RailShape.ASCENDING_WEST;
 	}
 
+	// How far up a slope the train stands: 0 at its low end, 1 at the end it is named after.
+	private double slopeRise(RailShape shape, BlockPos railPos) {
+		double along = switch (shape) {
+			case ASCENDING_EAST -> this.m_20185_() - railPos.m_123341_();
+			case ASCENDING_WEST -> railPos.m_123341_() + 1 - this.m_20185_();
+			case ASCENDING_SOUTH -> this.m_20189_() - railPos.m_123343_();
+			default -> railPos.m_123343_() + 1 - this.m_20189_();
+		};
+		return Math.max(0, Math.min(along, 1));
+	}
+
 	/**
 	 * Returns a unit horizontal direction along the rail; straight rails snap to one axis using
 	 * the sign of current motion, or the facing when that axis component is under 0.001.
@@ -703,60 +718,60 @@ public class Pendolino6000EntityEntity extends Monster implements VehicleDismoun
 		switch (shape) {
 			case NORTH_SOUTH, ASCENDING_NORTH, ASCENDING_SOUTH -> {
 				if (Math.abs(mz) < 0.001) {
-					mz = Math.cos(Math.toRadians(this.m_146908_())) > 0 ? -1 : 1;
+					mz = Math.cos(Math.toRadians(this.m_146908_())) > 0 ? 1 : -1;
 				}
 				return new Vec3(0, 0, mz > 0 ? 1 : -1);
 			}
 
 			case EAST_WEST, ASCENDING_EAST, ASCENDING_WEST -> {
 				if (Math.abs(mx) < 0.001) {
-					mx = Math.sin(Math.toRadians(this.m_146908_())) > 0 ? 1 : -1;
+					mx = Math.sin(Math.toRadians(this.m_146908_())) > 0 ? -1 : 1;
 				}
 				return new Vec3(mx > 0 ? 1 : -1, 0, 0);
 			}
 
-			// On curves above 0.1 blocks/tick the dominant motion axis picks either the diagonal
-			// (0.707 is about 1/sqrt 2, so unit length) or one straight exit; slower trains always
-			// take the diagonal.
+			// On curves the dominant motion axis picks the connected side the train heads for, so
+			// entering from one side it leaves by the other; the diagonal (0.707 is about
+			// 1/sqrt 2, so unit length) is left for a standstill, where moveOnRails takes the yaw.
 			case NORTH_EAST -> {
-				if (speed > 0.1) {
+				if (speed > 0.001) {
 					if (Math.abs(mx) > Math.abs(mz)) {
-						return mx > 0 ? new Vec3(0.707, 0, -0.707) : new Vec3(0, 0, -1);
+						return mx > 0 ? new Vec3(1, 0, 0) : new Vec3(0, 0, -1);
 					} else {
-						return mz < 0 ? new Vec3(0.707, 0, -0.707) : new Vec3(1, 0, 0);
+						return mz < 0 ? new Vec3(0, 0, -1) : new Vec3(1, 0, 0);
 					}
 				}
 				return new Vec3(0.707, 0, -0.707);
 			}
 
 			case NORTH_WEST -> {
-				if (speed > 0.1) {
+				if (speed > 0.001) {
 					if (Math.abs(mx) > Math.abs(mz)) {
-						return mx < 0 ? new Vec3(-0.707, 0, -0.707) : new Vec3(0, 0, -1);
+						return mx < 0 ? new Vec3(-1, 0, 0) : new Vec3(0, 0, -1);
 					} else {
-						return mz < 0 ? new Vec3(-0.707, 0, -0.707) : new Vec3(-1, 0, 0);
+						return mz < 0 ? new Vec3(0, 0, -1) : new Vec3(-1, 0, 0);
 					}
 				}
 				return new Vec3(-0.707, 0, -0.707);
 			}
 
 			case SOUTH_EAST -> {
-				if (speed > 0.1) {
+				if (speed > 0.001) {
 					if (Math.abs(mx) > Math.abs(mz)) {
-						return mx > 0 ? new Vec3(0.707, 0, 0.707) : new Vec3(0, 0, 1);
+						return mx > 0 ? new Vec3(1, 0, 0) : new Vec3(0, 0, 1);
 					} else {
-						return mz > 0 ? new Vec3(0.707, 0, 0.707) : new Vec3(1, 0, 0);
+						return mz > 0 ? new Vec3(0, 0, 1) : new Vec3(1, 0, 0);
 					}
 				}
 				return new Vec3(0.707, 0, 0.707);
 			}
 
 			case SOUTH_WEST -> {
-				if (speed > 0.1) {
+				if (speed > 0.001) {
 					if (Math.abs(mx) > Math.abs(mz)) {
-						return mx < 0 ? new Vec3(-0.707, 0, 0.707) : new Vec3(0, 0, 1);
+						return mx < 0 ? new Vec3(-1, 0, 0) : new Vec3(0, 0, 1);
 					} else {
-						return mz > 0 ? new Vec3(-0.707, 0, 0.707) : new Vec3(-1, 0, 0);
+						return mz > 0 ? new Vec3(0, 0, 1) : new Vec3(-1, 0, 0);
 					}
 				}
 				return new Vec3(-0.707, 0, 0.707);

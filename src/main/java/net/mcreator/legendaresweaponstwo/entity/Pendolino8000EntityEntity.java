@@ -477,7 +477,8 @@ public class Pendolino8000EntityEntity extends Monster implements VehicleDismoun
 		}
 
 		Vec3 dir = this.getRailDirection(shape);
-		// The vehicle is held 1/16 block above the rail block's base.
+		// The vehicle is held 1/16 block above the rail block's base, and on a slope raised along
+		// it once moved.
 		double targetY = railPos.m_123342_() + 0.0625;
 		double cx = railPos.m_123341_() + 0.5;
 		double cz = railPos.m_123343_() + 0.5;
@@ -496,6 +497,9 @@ public class Pendolino8000EntityEntity extends Monster implements VehicleDismoun
 
 		this.m_20242_(this.isAscendingRail(shape));
 		this.m_6034_(newX, targetY, newZ);
+		if (this.isAscendingRail(shape)) {
+			this.m_6034_(newX, targetY + this.slopeRise(shape, railPos), newZ);
+		}
 
 		Vec3 motion = new Vec3(dir.f_82479_ * this.internalSpeed, 0, dir.f_82481_ * this.internalSpeed);
 		this.m_20256_(motion);
@@ -518,31 +522,33 @@ public class Pendolino8000EntityEntity extends Monster implements VehicleDismoun
 		double mz = motion.f_82481_;
 
 		// On straight and ascending rails, the sign of the current velocity keeps the travel
-		// direction. From near-zero velocity, direction is picked from yaw instead.
+		// direction. From near-zero velocity, direction is picked from yaw instead, the way the
+		// vehicle faces (yaw 0 gives +Z).
 		switch (shape) {
 			case NORTH_SOUTH:
 			case ASCENDING_NORTH:
 			case ASCENDING_SOUTH:
 				if (Math.abs(mz) < 0.001) {
-					mz = Math.cos(Math.toRadians(this.m_146908_())) > 0 ? -1 : 1;
+					mz = Math.cos(Math.toRadians(this.m_146908_())) > 0 ? 1 : -1;
 				}
 				return new Vec3(0, 0, mz > 0 ? 1 : -1);
 			case EAST_WEST:
 			case ASCENDING_EAST:
 			case ASCENDING_WEST:
 				if (Math.abs(mx) < 0.001) {
-					mx = Math.sin(Math.toRadians(this.m_146908_())) > 0 ? 1 : -1;
+					mx = Math.sin(Math.toRadians(this.m_146908_())) > 0 ? -1 : 1;
 				}
 				return new Vec3(mx > 0 ? 1 : -1, 0, 0);
 			case NORTH_EAST:
-				// 0.707 ≈ 1/√2 keeps the per-tick distance on curves equal to the speed.
-				return new Vec3(0.707, 0, -0.707);
+				// A curve is left by the connected side the dominant velocity axis heads for, so
+				// entering from one side the vehicle leaves by the other.
+				return Math.abs(mx) > Math.abs(mz) ? (mx > 0 ? new Vec3(1, 0, 0) : new Vec3(0, 0, -1)) : (mz < 0 ? new Vec3(0, 0, -1) : new Vec3(1, 0, 0));
 			case NORTH_WEST:
-				return new Vec3(-0.707, 0, -0.707);
+				return Math.abs(mx) > Math.abs(mz) ? (mx < 0 ? new Vec3(-1, 0, 0) : new Vec3(0, 0, -1)) : (mz < 0 ? new Vec3(0, 0, -1) : new Vec3(-1, 0, 0));
 			case SOUTH_EAST:
-				return new Vec3(0.707, 0, 0.707);
+				return Math.abs(mx) > Math.abs(mz) ? (mx > 0 ? new Vec3(1, 0, 0) : new Vec3(0, 0, 1)) : (mz > 0 ? new Vec3(0, 0, 1) : new Vec3(1, 0, 0));
 			case SOUTH_WEST:
-				return new Vec3(-0.707, 0, 0.707);
+				return Math.abs(mx) > Math.abs(mz) ? (mx < 0 ? new Vec3(-1, 0, 0) : new Vec3(0, 0, 1)) : (mz > 0 ? new Vec3(0, 0, 1) : new Vec3(-1, 0, 0));
 			default:
 				// Unknown shapes keep the current heading, or +Z when not moving.
 				return motion.m_165925_() > 0.001 ? motion.m_82541_() : new Vec3(0, 0, 1);
@@ -552,6 +558,17 @@ public class Pendolino8000EntityEntity extends Monster implements VehicleDismoun
 	private boolean isAscendingRail(RailShape shape) {
 		return shape == RailShape.ASCENDING_NORTH || shape == RailShape.ASCENDING_SOUTH ||
 				shape == RailShape.ASCENDING_EAST || shape == RailShape.ASCENDING_WEST;
+	}
+
+	// How far up a slope the vehicle stands: 0 at its low end, 1 at the end it is named after.
+	private double slopeRise(RailShape shape, BlockPos railPos) {
+		double along = switch (shape) {
+			case ASCENDING_EAST -> this.m_20185_() - railPos.m_123341_();
+			case ASCENDING_WEST -> railPos.m_123341_() + 1 - this.m_20185_();
+			case ASCENDING_SOUTH -> this.m_20189_() - railPos.m_123343_();
+			default -> railPos.m_123343_() + 1 - this.m_20189_();
+		};
+		return Math.max(0, Math.min(along, 1));
 	}
 
 	private void moveFreeform() {
