@@ -271,7 +271,7 @@ public class PendolinoDiggerEntity extends Monster implements VehicleDismountEve
 
 	public void m_19956_(Entity passenger, Entity.MoveFunction moveFunction) {
 		if (this.m_20363_(passenger)) {
-			Vec3 pos = new Vec3(0.0, (double) m_6049_(), 0.0).m_82524_(-this.m_146908_() * 0.017453292F);
+			Vec3 pos = new Vec3(0.0, m_6049_(), 0.0).m_82524_(-this.m_146908_() * 0.017453292F);
 			moveFunction.m_20372_(passenger, this.m_20185_() + pos.f_82479_, this.m_20186_() + pos.f_82480_, this.m_20189_() + pos.f_82481_);
 		}
 	}
@@ -821,12 +821,12 @@ public class PendolinoDiggerEntity extends Monster implements VehicleDismountEve
 			if (next) {
 				diggerSoundTimer = 0; // Reset to play immediately
 				p.m_213846_(Component.m_237113_("Digger LOWERED!").m_130944_(new ChatFormatting[]{ChatFormatting.GOLD, ChatFormatting.BOLD}));
-				this.m_9236_().m_6263_((Player) null, this.m_20185_(), this.m_20186_(), this.m_20189_(), SoundEvents.f_12312_, SoundSource.BLOCKS, 1.0F, 0.7F);
+				this.m_9236_().m_6263_(null, this.m_20185_(), this.m_20186_(), this.m_20189_(), SoundEvents.f_12312_, SoundSource.BLOCKS, 1.0F, 0.7F);
 				playSoundToAll("legendaresweaponstwo:sounddigger", 1.5F, 1.0F);
 			} else {
 				diggerSoundTimer = 0; // Reset
 				p.m_213846_(Component.m_237113_("Digger RAISED!").m_130940_(ChatFormatting.YELLOW));
-				this.m_9236_().m_6263_((Player) null, this.m_20185_(), this.m_20186_(), this.m_20189_(), SoundEvents.f_12311_, SoundSource.BLOCKS, 1.0F, 0.7F);
+				this.m_9236_().m_6263_(null, this.m_20185_(), this.m_20186_(), this.m_20189_(), SoundEvents.f_12311_, SoundSource.BLOCKS, 1.0F, 0.7F);
 			}
 		}
 	}
@@ -901,7 +901,7 @@ public class PendolinoDiggerEntity extends Monster implements VehicleDismountEve
 									.m_7967_(new ItemEntity(this.m_9236_(), this.m_20185_(), this.m_20186_(), this.m_20189_(), stack));
 					}
 				}
-				this.m_9236_().m_6263_((Player) null, this.m_20185_(), this.m_20186_(), this.m_20189_(), SoundEvents.f_11913_, SoundSource.NEUTRAL, 2.0F, 1.0F);
+				this.m_9236_().m_6263_(null, this.m_20185_(), this.m_20186_(), this.m_20189_(), SoundEvents.f_11913_, SoundSource.NEUTRAL, 2.0F, 1.0F);
 				this.m_146870_();
 			}
 			return true;
@@ -1022,15 +1022,15 @@ public class PendolinoDiggerEntity extends Monster implements VehicleDismountEve
 	}
 
 	private void playSoundToAll(String name, float vol, float pitch) {
-		SoundEvent s = (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.m_135820_(name));
+		SoundEvent s = ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.m_135820_(name));
 		// If the named sound lookup yields null, nothing plays. Passing a null player sends the
 		// sound to everyone nearby, the rider included.
 		if (s != null)
-			this.m_9236_().m_6263_((Player) null, this.m_20185_(), this.m_20186_(), this.m_20189_(), s, SoundSource.NEUTRAL, vol, pitch);
+			this.m_9236_().m_6263_(null, this.m_20185_(), this.m_20186_(), this.m_20189_(), s, SoundSource.NEUTRAL, vol, pitch);
 	}
 
 	public boolean getEngineStarted() {
-		return (Boolean) this.f_19804_.m_135370_(ENGINE_STARTED);
+		return this.f_19804_.m_135370_(ENGINE_STARTED);
 	}
 
 	public void setEngineStarted(boolean v) {
@@ -1038,7 +1038,7 @@ public class PendolinoDiggerEntity extends Monster implements VehicleDismountEve
 	}
 
 	public boolean getHandbrake() {
-		return (Boolean) this.f_19804_.m_135370_(HANDBRAKE);
+		return this.f_19804_.m_135370_(HANDBRAKE);
 	}
 
 	public void setHandbrake(boolean v) {
@@ -1046,7 +1046,7 @@ public class PendolinoDiggerEntity extends Monster implements VehicleDismountEve
 	}
 
 	public float getCurrentSpeed() {
-		return (Float) this.f_19804_.m_135370_(CURRENT_SPEED);
+		return this.f_19804_.m_135370_(CURRENT_SPEED);
 	}
 
 	public void setCurrentSpeed(float v) {
@@ -1054,7 +1054,7 @@ public class PendolinoDiggerEntity extends Monster implements VehicleDismountEve
 	}
 
 	public boolean getMovingForward() {
-		return (Boolean) this.f_19804_.m_135370_(MOVING_FORWARD);
+		return this.f_19804_.m_135370_(MOVING_FORWARD);
 	}
 
 	public void setMovingForward(boolean v) {
@@ -1062,7 +1062,7 @@ public class PendolinoDiggerEntity extends Monster implements VehicleDismountEve
 	}
 
 	public boolean isDiggerActive() {
-		return (Boolean) this.f_19804_.m_135370_(DIGGER_ACTIVE);
+		return this.f_19804_.m_135370_(DIGGER_ACTIVE);
 	}
 
 	public void setDiggerActive(boolean v) {
@@ -1070,7 +1070,7 @@ public class PendolinoDiggerEntity extends Monster implements VehicleDismountEve
 	}
 
 	public float getCruiseSpeed() {
-		return (Float) this.f_19804_.m_135370_(CRUISE_SPEED);
+		return this.f_19804_.m_135370_(CRUISE_SPEED);
 	}
 
 	public void setCruiseSpeed(float v) {
@@ -1078,7 +1078,7 @@ public class PendolinoDiggerEntity extends Monster implements VehicleDismountEve
 	}
 
 	public boolean getLightsOn() {
-		return (Boolean) this.f_19804_.m_135370_(LIGHTS_ON);
+		return this.f_19804_.m_135370_(LIGHTS_ON);
 	}
 
 	public void setLightsOn(boolean v) {
@@ -1125,12 +1125,12 @@ public class PendolinoDiggerEntity extends Monster implements VehicleDismountEve
 
 	@Override
 	public SoundEvent m_7975_(DamageSource ds) {
-		return (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.generic.hurt"));
+		return ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.generic.hurt"));
 	}
 
 	@Override
 	public SoundEvent m_5592_() {
-		return (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.generic.death"));
+		return ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.generic.death"));
 	}
 
 	public static void init() {
