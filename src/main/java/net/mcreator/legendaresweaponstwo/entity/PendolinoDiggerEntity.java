@@ -235,15 +235,13 @@ public class PendolinoDiggerEntity extends Monster implements VehicleDismountEve
 	}
 
 	private void openStorage(Player player, SimpleContainer container, String title) {
-		final SimpleContainer cont = container;
-		final String ttl = title;
 		player.m_5893_(new MenuProvider() {
 			public Component m_5446_() {
-				return Component.m_237113_(ttl);
+				return Component.m_237113_(title);
 			}
 
 			public AbstractContainerMenu m_7208_(int windowId, Inventory inv, Player p) {
-				return ChestMenu.m_39246_(windowId, inv, cont);
+				return ChestMenu.m_39246_(windowId, inv, container);
 			}
 		});
 	}
@@ -537,8 +535,7 @@ public class PendolinoDiggerEntity extends Monster implements VehicleDismountEve
 			// isStorageFull is false, because partial stacks of other items do not accept it.
 			ItemStack remaining = addToStorage(drop.m_41777_());
 			if (!remaining.m_41619_()) {
-				ItemEntity ie = new ItemEntity(this.m_9236_(), pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, remaining);
-				this.m_9236_().m_7967_(ie);
+				this.m_9236_().m_7967_(new ItemEntity(this.m_9236_(), pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, remaining));
 			}
 		}
 		// 40% chance for break particle
