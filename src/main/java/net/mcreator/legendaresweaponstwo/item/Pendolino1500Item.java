@@ -9,7 +9,6 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -97,7 +96,7 @@ public class Pendolino1500Item extends Item {
 
 			// Spawn the locomotive
 			Pendolino1500EntityEntity locomotive = new Pendolino1500EntityEntity(
-					(EntityType<Pendolino1500EntityEntity>) LegendaresweaponstwoModEntities.PENDOLINO_1500_ENTITY
+					LegendaresweaponstwoModEntities.PENDOLINO_1500_ENTITY
 							.get(),
 					level);
 			locomotive.m_6034_(spawnX, spawnY, spawnZ);
@@ -298,7 +297,7 @@ public class Pendolino1500Item extends Item {
 
 			// Create cargo wagon
 			CargoWagonEntity wagon = new CargoWagonEntity(
-					(EntityType<CargoWagonEntity>) LegendaresweaponstwoModEntities.CARGO_WAGON.get(),
+					LegendaresweaponstwoModEntities.CARGO_WAGON.get(),
 					level);
 
 			// Set position with calculated coordinates

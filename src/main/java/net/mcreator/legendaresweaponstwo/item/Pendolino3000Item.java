@@ -8,7 +8,6 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -55,7 +54,7 @@ public class Pendolino3000Item extends Item {
 		if (blockstate.m_60734_() instanceof BaseRailBlock) {
 			if (!level.f_46443_) {
 				Pendolino3000EntityEntity pendolino = new Pendolino3000EntityEntity(
-						(EntityType<Pendolino3000EntityEntity>) LegendaresweaponstwoModEntities.PENDOLINO_3000_ENTITY.get(), level);
+						LegendaresweaponstwoModEntities.PENDOLINO_3000_ENTITY.get(), level);
 				
 				// Get precise spawn coordinates
 				double spawnX = pos.m_123341_() + 0.5;

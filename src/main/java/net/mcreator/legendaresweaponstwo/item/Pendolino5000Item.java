@@ -8,7 +8,6 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -64,7 +63,7 @@ public class Pendolino5000Item extends Item {
 		if (blockstate.m_60734_() instanceof BaseRailBlock) {
 			if (!level.f_46443_) {
 				Pendolino5000EntityEntity pendolino = new Pendolino5000EntityEntity(
-						(EntityType<Pendolino5000EntityEntity>) LegendaresweaponstwoModEntities.PENDOLINO_5000_ENTITY.get(), level);
+						LegendaresweaponstwoModEntities.PENDOLINO_5000_ENTITY.get(), level);
 				
 				// Get precise spawn coordinates
 				double spawnX = pos.m_123341_() + 0.5;
