@@ -117,7 +117,7 @@ public class Pendolino1500Item extends Item {
 				player.m_36335_().m_41524_(this, 200);
 
 				player.m_5661_(Component.m_237113_("Pendolino 1500 + 6 cargo wagons spawned!")
-						.m_130944_(new net.minecraft.ChatFormatting[]{net.minecraft.ChatFormatting.GOLD, net.minecraft.ChatFormatting.BOLD}), false);
+						.m_130944_(ChatFormatting.GOLD, ChatFormatting.BOLD), false);
 			}
 		}
 

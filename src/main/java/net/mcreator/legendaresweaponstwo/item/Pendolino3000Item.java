@@ -40,7 +40,7 @@ public class Pendolino3000Item extends Item {
 		list.add(Component.m_237113_("10 seconds.").m_130940_(ChatFormatting.GRAY));
 		list.add(Component.m_237113_(""));
 		list.add(Component.m_237113_("Is it safe? I don't know but I have a guess...")
-				.m_130944_(new ChatFormatting[]{net.minecraft.ChatFormatting.RED, net.minecraft.ChatFormatting.ITALIC})
+				.m_130944_(ChatFormatting.RED, ChatFormatting.ITALIC)
 		);
 	}
 
@@ -82,7 +82,7 @@ public class Pendolino3000Item extends Item {
 					// 64.1.
 					player.m_5661_(Component.m_237113_("Pendolino spawned at " + 
 						String.format("%.1f, %.1f, %.1f", spawnX, spawnY, spawnZ))
-						.m_130944_(new ChatFormatting[]{net.minecraft.ChatFormatting.GOLD, net.minecraft.ChatFormatting.BOLD}), 
+						.m_130944_(ChatFormatting.GOLD, ChatFormatting.BOLD), 
 						false);
 				}
 			}

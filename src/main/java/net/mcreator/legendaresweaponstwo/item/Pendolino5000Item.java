@@ -50,7 +50,7 @@ public class Pendolino5000Item extends Item {
 						.m_130940_(ChatFormatting.GRAY));
 		list.add(Component.m_237113_(""));
 		list.add(Component.m_237113_("Is it safe? ABSOLUTELY NOT!")
-				.m_130944_(new net.minecraft.ChatFormatting[]{net.minecraft.ChatFormatting.DARK_RED, net.minecraft.ChatFormatting.BOLD}));
+				.m_130944_(ChatFormatting.DARK_RED, ChatFormatting.BOLD));
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class Pendolino5000Item extends Item {
 					// rail at (10, 64, -4).
 					player.m_5661_(Component.m_237113_("Pendolino 5000 spawned at " + 
 						String.format("%.1f, %.1f, %.1f", spawnX, spawnY, spawnZ))
-						.m_130944_(new ChatFormatting[]{net.minecraft.ChatFormatting.GOLD, net.minecraft.ChatFormatting.BOLD}), 
+						.m_130944_(ChatFormatting.GOLD, ChatFormatting.BOLD), 
 						false);
 				}
 			}
