@@ -234,9 +234,9 @@ public class Pendolino8000EntityEntity extends Monster implements VehicleDismoun
 		// Dismounting is refused above 0.5 km/h, an internalSpeed of about 0.007. This runs on
 		// both sides; only the server sends the message.
 		float kmh = this.internalSpeed * 72.0F;
-		if (kmh > 0.5F && passenger instanceof Player) {
+		if (kmh > 0.5F && passenger instanceof Player player) {
 			if (!this.m_9236_().f_46443_) {
-				((Player) passenger).m_213846_(Component.m_237113_(String.format("STOP FIRST! (%.0f km/h)", kmh))
+				player.m_213846_(Component.m_237113_(String.format("STOP FIRST! (%.0f km/h)", kmh))
 						.m_130944_(ChatFormatting.RED, ChatFormatting.BOLD));
 			}
 			return true;
@@ -288,8 +288,8 @@ public class Pendolino8000EntityEntity extends Monster implements VehicleDismoun
 			if (this.revSoundTimer == 0 && !this.m_9236_().f_46443_) {
 				this.setMovingForward(false);
 
-				if (this.m_146895_() instanceof Player) {
-					((Player) this.m_146895_()).m_213846_(Component.m_237113_("REV ended - forward disabled")
+				if (this.m_146895_() instanceof Player player) {
+					player.m_213846_(Component.m_237113_("REV ended - forward disabled")
 							.m_130940_(ChatFormatting.GRAY));
 				}
 			}
@@ -348,14 +348,14 @@ public class Pendolino8000EntityEntity extends Monster implements VehicleDismoun
 			this.offRailTimer++;
 
 			// Warning at 20 ticks (1 s), destruction at 40 (2 s).
-			if (this.offRailTimer == 20 && this.m_146895_() instanceof Player) {
-				((Player) this.m_146895_()).m_213846_(Component.m_237113_("YOU LEFT THE RAILS! EVERYONE WILL DIE! STOP!")
+			if (this.offRailTimer == 20 && this.m_146895_() instanceof Player player) {
+				player.m_213846_(Component.m_237113_("YOU LEFT THE RAILS! EVERYONE WILL DIE! STOP!")
 						.m_130944_(ChatFormatting.RED, ChatFormatting.BOLD));
 			}
 
 			if (this.offRailTimer >= OFF_RAIL_DESTROY_TICKS) {
-				if (this.m_146895_() instanceof Player) {
-					((Player) this.m_146895_()).m_213846_(Component.m_237113_("PENDOLINO 8000 CRASHED!")
+				if (this.m_146895_() instanceof Player player) {
+					player.m_213846_(Component.m_237113_("PENDOLINO 8000 CRASHED!")
 							.m_130944_(ChatFormatting.DARK_RED, ChatFormatting.BOLD));
 					this.m_20153_();
 				}
@@ -377,8 +377,8 @@ public class Pendolino8000EntityEntity extends Monster implements VehicleDismoun
 			if (this.engineWarmupTimer >= ENGINE_WARMUP_TICKS) {
 				this.engineWarmedUp = true;
 
-				if (this.m_146895_() instanceof Player) {
-					((Player) this.m_146895_()).m_5661_(Component.m_237113_("Engine ready! Go!")
+				if (this.m_146895_() instanceof Player player) {
+					player.m_5661_(Component.m_237113_("Engine ready! Go!")
 							.m_130944_(ChatFormatting.GREEN, ChatFormatting.BOLD), true);
 				}
 			}
@@ -657,8 +657,8 @@ public class Pendolino8000EntityEntity extends Monster implements VehicleDismoun
 
 			this.playSoundToAll("legendaresweaponstwo:startup4", 1.5F, 1.0F);
 
-			if (this.m_146895_() instanceof Player) {
-				((Player) this.m_146895_()).m_213846_(Component.m_237113_("Engine starting...")
+			if (this.m_146895_() instanceof Player player) {
+				player.m_213846_(Component.m_237113_("Engine starting...")
 						.m_130944_(ChatFormatting.YELLOW, ChatFormatting.BOLD));
 			}
 		} else {
@@ -674,8 +674,8 @@ public class Pendolino8000EntityEntity extends Monster implements VehicleDismoun
 			this.revSoundCooldown = 0;
 			this.revSoundTimer = 0;
 
-			if (this.m_146895_() instanceof Player) {
-				((Player) this.m_146895_()).m_213846_(Component.m_237113_("Engine stopped.")
+			if (this.m_146895_() instanceof Player player) {
+				player.m_213846_(Component.m_237113_("Engine stopped.")
 						.m_130940_(ChatFormatting.GRAY));
 			}
 		}
@@ -683,8 +683,8 @@ public class Pendolino8000EntityEntity extends Monster implements VehicleDismoun
 
 	public void toggleMovingForward() {
 		if (!this.getEngineStarted()) {
-			if (this.m_146895_() instanceof Player) {
-				((Player) this.m_146895_()).m_213846_(Component.m_237113_("Start engine first! [N]")
+			if (this.m_146895_() instanceof Player player) {
+				player.m_213846_(Component.m_237113_("Start engine first! [N]")
 						.m_130940_(ChatFormatting.RED));
 			}
 			return;
@@ -694,8 +694,8 @@ public class Pendolino8000EntityEntity extends Monster implements VehicleDismoun
 			// Integer division rounds down, e.g. timer 30 gives 70 / 20 = 3 s. The last 19 ticks
 			// show 0 s.
 			int sec = (ENGINE_WARMUP_TICKS - this.engineWarmupTimer) / 20;
-			if (this.m_146895_() instanceof Player) {
-				((Player) this.m_146895_()).m_213846_(Component.m_237113_("Warming up... " + sec + "s")
+			if (this.m_146895_() instanceof Player player) {
+				player.m_213846_(Component.m_237113_("Warming up... " + sec + "s")
 						.m_130940_(ChatFormatting.YELLOW));
 			}
 			return;
@@ -704,8 +704,8 @@ public class Pendolino8000EntityEntity extends Monster implements VehicleDismoun
 		if (this.wKeyCooldown > 0) {
 			// Rounds up, e.g. 59 ticks gives 3 s and 1 tick gives 1 s.
 			int sec = (this.wKeyCooldown + 19) / 20;
-			if (this.m_146895_() instanceof Player) {
-				((Player) this.m_146895_()).m_213846_(Component.m_237113_("Cooldown! " + sec + "s")
+			if (this.m_146895_() instanceof Player player) {
+				player.m_213846_(Component.m_237113_("Cooldown! " + sec + "s")
 						.m_130940_(ChatFormatting.YELLOW));
 			}
 			return;
@@ -713,8 +713,8 @@ public class Pendolino8000EntityEntity extends Monster implements VehicleDismoun
 
 		// Forward cannot be switched off during the rev phase.
 		if (this.revSoundTimer > 0 && this.getMovingForward()) {
-			if (this.m_146895_() instanceof Player) {
-				((Player) this.m_146895_()).m_213846_(Component.m_237113_("Wait for REV to end!")
+			if (this.m_146895_() instanceof Player player) {
+				player.m_213846_(Component.m_237113_("Wait for REV to end!")
 						.m_130940_(ChatFormatting.YELLOW));
 			}
 			return;
@@ -728,8 +728,8 @@ public class Pendolino8000EntityEntity extends Monster implements VehicleDismoun
 			this.setShouldPlayAcceleration(false);
 		}
 
-		if (this.m_146895_() instanceof Player) {
-			((Player) this.m_146895_()).m_213846_(next ?
+		if (this.m_146895_() instanceof Player player) {
+			player.m_213846_(next ?
 					Component.m_237113_("Forward mode enabled! (3s cooldown)").m_130940_(ChatFormatting.GREEN) :
 					Component.m_237113_("Braking... (3s cooldown)").m_130940_(ChatFormatting.GRAY));
 		}
@@ -741,8 +741,8 @@ public class Pendolino8000EntityEntity extends Monster implements VehicleDismoun
 	public void toggleHandbrake() {
 		if (this.handbrakeCooldown > 0) {
 			int sec = (this.handbrakeCooldown + 19) / 20;
-			if (this.m_146895_() instanceof Player) {
-				((Player) this.m_146895_()).m_213846_(Component.m_237113_("Handbrake cooldown! " + sec + "s")
+			if (this.m_146895_() instanceof Player player) {
+				player.m_213846_(Component.m_237113_("Handbrake cooldown! " + sec + "s")
 						.m_130940_(ChatFormatting.YELLOW));
 			}
 			return;
@@ -752,8 +752,8 @@ public class Pendolino8000EntityEntity extends Monster implements VehicleDismoun
 		this.setHandbrake(next);
 		this.handbrakeCooldown = HANDBRAKE_COOLDOWN_TICKS;
 
-		if (this.m_146895_() instanceof Player) {
-			((Player) this.m_146895_()).m_213846_(next ?
+		if (this.m_146895_() instanceof Player player) {
+			player.m_213846_(next ?
 					Component.m_237113_("Handbrake ON (5s cooldown)").m_130940_(ChatFormatting.RED) :
 					Component.m_237113_("Handbrake OFF (5s cooldown)").m_130940_(ChatFormatting.GREEN));
 		}
