@@ -145,7 +145,7 @@ public class CargoWagonEntity extends Monster implements Container, MenuProvider
 
 	@Override
 	public int m_6643_() {
-		return 27;
+		return SLOTS;
 	}
 
 	@Override
