@@ -900,9 +900,9 @@ public class Pendolino6000EntityEntity extends Monster implements VehicleDismoun
 			moveFunction.m_20372_(passenger, this.m_20185_() + pos.f_82479_, this.m_20186_() + pos.f_82480_, this.m_20189_() + pos.f_82481_);
 
 			if (passenger instanceof Player player && this.m_9236_().f_46443_) {
-				float speed = getCurrentSpeed() * 72.0f;
+				float kmh = getCurrentSpeed() * 72.0f;
 				// 200 km/h is about 2.78 blocks/tick.
-				if (speed > 200) {
+				if (kmh > 200) {
 					for (int i = 0; i < 3; i++) {
 						this.m_9236_().m_7106_(ParticleTypes.f_123796_, this.m_20185_() + (this.f_19796_.m_188500_() - 0.5) * 2.0,
 								this.m_20186_() + 0.5, this.m_20189_() + (this.f_19796_.m_188500_() - 0.5) * 2.0, -this.m_20184_().f_82479_ * 2,
