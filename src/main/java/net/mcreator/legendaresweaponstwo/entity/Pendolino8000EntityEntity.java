@@ -464,9 +464,9 @@ public class Pendolino8000EntityEntity extends Monster implements VehicleDismoun
 		// there is no move this tick.
 		for (BlockPos check : new BlockPos[]{this.m_20183_(), this.m_20183_().m_7495_(), this.m_20183_().m_7494_()}) {
 			BlockState state = this.m_9236_().m_8055_(check);
-			if (state.m_60734_() instanceof BaseRailBlock rb) {
+			if (state.m_60734_() instanceof BaseRailBlock railBlock) {
 				railPos = check;
-				shape = state.m_61143_(rb.m_7978_());
+				shape = state.m_61143_(railBlock.m_7978_());
 				break;
 			}
 		}
@@ -490,10 +490,10 @@ public class Pendolino8000EntityEntity extends Monster implements VehicleDismoun
 		// The centring factor grows with speed and is capped at 0.4, which is only reached at
 		// speed 50, above MAX_SPEED. At speed 10 (720 km/h) the factor is 0.08, so a 0.5-block
 		// offset closes by 0.04 per tick. Offsets under 0.05 are ignored.
-		double center = Math.min(0.4, this.internalSpeed * 0.008);
+		double centeringStrength = Math.min(0.4, this.internalSpeed * 0.008);
 
-		double newX = this.m_20185_() + dir.f_82479_ * this.internalSpeed + (dist > 0.05 ? dx * center : 0);
-		double newZ = this.m_20189_() + dir.f_82481_ * this.internalSpeed + (dist > 0.05 ? dz * center : 0);
+		double newX = this.m_20185_() + dir.f_82479_ * this.internalSpeed + (dist > 0.05 ? dx * centeringStrength : 0);
+		double newZ = this.m_20189_() + dir.f_82481_ * this.internalSpeed + (dist > 0.05 ? dz * centeringStrength : 0);
 
 		this.m_20242_(this.isAscendingRail(shape));
 		this.m_6034_(newX, targetY, newZ);
