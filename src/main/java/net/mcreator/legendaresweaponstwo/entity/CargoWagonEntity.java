@@ -246,9 +246,9 @@ public class CargoWagonEntity extends Monster implements Container, MenuProvider
 			if (lead != null && !lead.m_213877_()) {
 				Vec3 myPos = this.m_20182_().m_82520_(0.0D, 0.35D, 0.0D);
 				Vec3 leadPos = lead.m_20182_().m_82520_(0.0D, 0.35D, 0.0D);
-				double d = myPos.m_82554_(leadPos);
-				if (d > 0.1D && d < 8.0D) {
-					int segments = Math.max(5, (int) (d * 6));
+				double distance = myPos.m_82554_(leadPos);
+				if (distance > 0.1D && distance < 8.0D) {
+					int segments = Math.max(5, (int) (distance * 6));
 					for (int s = 0; s < segments; s++) {
 						double t = (double) s / segments;
 						double px = Mth.m_14139_(t, myPos.f_82479_, leadPos.f_82479_);
