@@ -8,7 +8,6 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -41,7 +40,7 @@ public class Pendolino3000Item extends Item {
 		list.add(Component.m_237113_("10 seconds.").m_130940_(ChatFormatting.GRAY));
 		list.add(Component.m_237113_(""));
 		list.add(Component.m_237113_("Is it safe? I don't know but I have a guess...")
-				.m_130944_(new ChatFormatting[]{net.minecraft.ChatFormatting.RED, net.minecraft.ChatFormatting.ITALIC})
+				.m_130944_(ChatFormatting.RED, ChatFormatting.ITALIC)
 		);
 	}
 
@@ -55,7 +54,7 @@ public class Pendolino3000Item extends Item {
 		if (blockstate.m_60734_() instanceof BaseRailBlock) {
 			if (!level.f_46443_) {
 				Pendolino3000EntityEntity pendolino = new Pendolino3000EntityEntity(
-						(EntityType<Pendolino3000EntityEntity>) LegendaresweaponstwoModEntities.PENDOLINO_3000_ENTITY.get(), level);
+						LegendaresweaponstwoModEntities.PENDOLINO_3000_ENTITY.get(), level);
 				
 				// Get precise spawn coordinates
 				double spawnX = pos.m_123341_() + 0.5;
@@ -83,7 +82,7 @@ public class Pendolino3000Item extends Item {
 					// 64.1.
 					player.m_5661_(Component.m_237113_("Pendolino spawned at " + 
 						String.format("%.1f, %.1f, %.1f", spawnX, spawnY, spawnZ))
-						.m_130944_(new ChatFormatting[]{net.minecraft.ChatFormatting.GOLD, net.minecraft.ChatFormatting.BOLD}), 
+						.m_130944_(ChatFormatting.GOLD, ChatFormatting.BOLD), 
 						false);
 				}
 			}

@@ -8,7 +8,6 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -51,7 +50,7 @@ public class Pendolino5000Item extends Item {
 						.m_130940_(ChatFormatting.GRAY));
 		list.add(Component.m_237113_(""));
 		list.add(Component.m_237113_("Is it safe? ABSOLUTELY NOT!")
-				.m_130944_(new net.minecraft.ChatFormatting[]{net.minecraft.ChatFormatting.DARK_RED, net.minecraft.ChatFormatting.BOLD}));
+				.m_130944_(ChatFormatting.DARK_RED, ChatFormatting.BOLD));
 	}
 
 	@Override
@@ -64,7 +63,7 @@ public class Pendolino5000Item extends Item {
 		if (blockstate.m_60734_() instanceof BaseRailBlock) {
 			if (!level.f_46443_) {
 				Pendolino5000EntityEntity pendolino = new Pendolino5000EntityEntity(
-						(EntityType<Pendolino5000EntityEntity>) LegendaresweaponstwoModEntities.PENDOLINO_5000_ENTITY.get(), level);
+						LegendaresweaponstwoModEntities.PENDOLINO_5000_ENTITY.get(), level);
 				
 				// Get precise spawn coordinates
 				double spawnX = pos.m_123341_() + 0.5;
@@ -93,7 +92,7 @@ public class Pendolino5000Item extends Item {
 					// rail at (10, 64, -4).
 					player.m_5661_(Component.m_237113_("Pendolino 5000 spawned at " + 
 						String.format("%.1f, %.1f, %.1f", spawnX, spawnY, spawnZ))
-						.m_130944_(new ChatFormatting[]{net.minecraft.ChatFormatting.GOLD, net.minecraft.ChatFormatting.BOLD}), 
+						.m_130944_(ChatFormatting.GOLD, ChatFormatting.BOLD), 
 						false);
 				}
 			}
