@@ -42,10 +42,6 @@ public class HydronetTickHandler {
     private static final int PULL_DURATION    = 50;   // 2.5s – fish pulled into the net
     private static final int TRAPPED_DURATION = 30;
     private static final int KILL_DURATION    = 20;
-    /**
-     * drawNet is called with a literal 18 rather than this constant, so changing the radius means
-     * changing both.
-     */
     private static final double NET_RADIUS    = 18.0; // visual/trap radius
 
     /**
@@ -107,7 +103,7 @@ public class HydronetTickHandler {
                     // ── PHASE 1: PULL ──────────────────────────────────────────
                     if (tickCounter % 3 == 0) {
                         // The net is redrawn every third tick to limit particle volume.
-                        drawNet(level, netX, netY, netZ, 18, tickCounter);
+                        drawNet(level, netX, netY, netZ, NET_RADIUS, tickCounter);
                     }
                     // Shift each fish toward a ring inside the net
                     for (AbstractFish f : fish) {
@@ -119,7 +115,7 @@ public class HydronetTickHandler {
                         // Direction from net centre to fish
                         double angle = Math.atan2(pos.f_82481_ - netZ, pos.f_82479_ - netX);
                         // Target = same angle, inside the net
-                        double targetR = 18 * 0.6; // land them inside the net
+                        double targetR = NET_RADIUS * 0.6; // land them inside the net
                         Vec3 edgeTarget = new Vec3(
                                 netX + targetR * Math.cos(angle),
                                 netY + 0.3,
@@ -156,7 +152,7 @@ public class HydronetTickHandler {
                 case PHASE_TRAPPED -> {
                     // ── PHASE 2: TRAPPED ───────────────────────────────────────
                     if (tickCounter % 2 == 0)
-                        drawNet(level, netX, netY, netZ, 18, tickCounter);
+                        drawNet(level, netX, netY, netZ, NET_RADIUS, tickCounter);
 
                     // Keep fish pinned inside the net in an orbit
                     for (int i = 0; i < fish.size(); i++) {
@@ -168,9 +164,9 @@ public class HydronetTickHandler {
                         // At 0.15 rad per tick the ring turns about 4.5 rad, roughly 0.7 of a
                         // turn, over the 30 trapped ticks.
                         double orbitAngle = baseAngle + tickCounter * 0.15;
-                        // 18 * 0.45 gives an 8.1-block orbit, inside the 10.8-block ring that the
-                        // pull phase aims for.
-                        double orbitRadius = 18 * 0.45; // inside the net
+                        // NET_RADIUS * 0.45 gives an 8.1-block orbit, inside the 10.8-block ring
+                        // that the pull phase aims for.
+                        double orbitRadius = NET_RADIUS * 0.45; // inside the net
                         Vec3 orbitTarget = new Vec3(
                                 netX + orbitRadius * Math.cos(orbitAngle),
                                 netY + 0.3,
