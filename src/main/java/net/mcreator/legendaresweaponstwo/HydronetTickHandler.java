@@ -84,7 +84,7 @@ public class HydronetTickHandler {
         /**
          * These values match the PHASE_ constants used by the switch in tick().
          */
-        int phase = 0; // 0 = pulling, 1 = trapped, 2 = killing
+        int phase = PHASE_PULLING; // 0 = pulling, 1 = trapped, 2 = killing
         boolean done = false;
 
         ActiveNet(ServerLevel level, UUID playerUUID,
@@ -143,7 +143,7 @@ public class HydronetTickHandler {
                     // duration from zero.
                     if (tickCounter >= PULL_DURATION) {
                         tickCounter = 0;
-                        phase = 1;
+                        phase = PHASE_TRAPPED;
                         level.m_6263_(null, (int)netX, (int)netY, (int)netZ,
                                 SoundEvents.f_11939_, SoundSource.PLAYERS, 1.2F, 0.6F);
                     }
@@ -195,7 +195,7 @@ public class HydronetTickHandler {
                     tickCounter++;
                     if (tickCounter >= TRAPPED_DURATION) {
                         tickCounter = 0;
-                        phase = 2;
+                        phase = PHASE_KILLING;
                         level.m_6263_(null, (int)netX, (int)netY, (int)netZ,
                                 SoundEvents.f_11862_, SoundSource.PLAYERS, 1.5F, 0.4F);
                     }
