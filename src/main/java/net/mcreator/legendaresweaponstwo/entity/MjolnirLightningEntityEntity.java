@@ -35,7 +35,7 @@ public class MjolnirLightningEntityEntity extends Monster {
       }
 
       // Removed after 20 ticks, which is one second at 20 ticks per second.
-      if (this.liveTicks >= 20) {
+      if (this.liveTicks >= LIFETIME) {
          this.m_146870_();
       }
    }
