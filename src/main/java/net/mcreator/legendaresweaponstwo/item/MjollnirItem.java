@@ -746,7 +746,7 @@ public class MjollnirItem extends Item {
 
 			long window = mc.m_91268_().m_85439_();
 			// The key state is read straight through GLFW, so the key is fixed to N.
-			boolean isPressed = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_N) == 1;
+			boolean isPressed = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_N) == GLFW.GLFW_PRESS;
 
 			// A throw is requested only on the tick N goes from up to down, so holding the key
 			// sends one packet, not one per tick, and only with no screen open, so typing N in
