@@ -120,7 +120,7 @@ public class CriticalPointRenderer {
 
 			// Below 0.25, which means ticksLeft under 30, the faster pulse is used and floored at
 			// 0.2. The normal pulse also ranges from 0.2 to 1.0.
-			float timeRatio = data.ticksLeft / 120.0f;
+			float timeRatio = (float) data.ticksLeft / CriticalPointSystem.POINT_LIFETIME_TICKS;
 			float alpha;
 			if (timeRatio < 0.25f) {
 				float urgentPulse = (float) (0.5 + 0.5 * Math.sin(animTick * 0.5));
