@@ -92,11 +92,11 @@ public class CadentiaProjectile extends ThrowableProjectile {
 
 
 	public CadentiaProjectile(EntityType<? extends ThrowableProjectile> type, Level level) {
-		super((EntityType<? extends ThrowableProjectile>) type, level);
+		super(type, level);
 	}
 
 	public CadentiaProjectile(Level level, Player shooter, int damage) {
-		super((EntityType<? extends ThrowableProjectile>) CADENTIA_PROJECTILE.get(), shooter, level);
+		super(CADENTIA_PROJECTILE.get(), shooter, level);
 		setDamage(damage);
 		this.homingTarget = findNearestMobTo(level, shooter.m_20182_(), shooter);
 		double speed = 1.0;
@@ -109,7 +109,7 @@ public class CadentiaProjectile extends ThrowableProjectile {
 	}
 
 	public CadentiaProjectile(Level level, Vec3 origin, LivingEntity target, int damage) {
-		super((EntityType<? extends ThrowableProjectile>) CADENTIA_PROJECTILE.get(), level);
+		super(CADENTIA_PROJECTILE.get(), level);
 		this.m_6034_(origin.f_82479_, origin.f_82480_, origin.f_82481_);
 		setDamage(damage);
 		this.homingTarget = target;

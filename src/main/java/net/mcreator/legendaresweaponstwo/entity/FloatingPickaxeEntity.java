@@ -72,7 +72,7 @@ public class FloatingPickaxeEntity extends TamableAnimal {
 
     // ── Конструктор ───────────────────────────────────────────────
     public FloatingPickaxeEntity(EntityType<? extends TamableAnimal> type, Level world) {
-        super((EntityType) type, world);
+        super(type, world);
         this.m_20242_(true);
         this.m_20331_(true);
         this.f_19794_ = true;
@@ -120,8 +120,8 @@ public class FloatingPickaxeEntity extends TamableAnimal {
     public AgeableMob m_142606_(ServerLevel world, AgeableMob mate) { return null; }
 
     // ── Геттеры ───────────────────────────────────────────────────
-    public boolean isMining()    { return (Boolean) this.f_19804_.m_135370_(IS_MINING);    }
-    public boolean isReturning() { return (Boolean) this.f_19804_.m_135370_(IS_RETURNING); }
+    public boolean isMining()    { return this.f_19804_.m_135370_(IS_MINING);    }
+    public boolean isReturning() { return this.f_19804_.m_135370_(IS_RETURNING); }
 
     // ── tick ──────────────────────────────────────────────────────
     @Override
@@ -327,9 +327,9 @@ public class FloatingPickaxeEntity extends TamableAnimal {
      * nothing.
      */
     private void setSync(boolean mining, boolean returning) {
-        if ((Boolean) this.f_19804_.m_135370_(IS_MINING) != mining)
+        if (this.f_19804_.m_135370_(IS_MINING) != mining)
             this.f_19804_.m_135381_(IS_MINING, mining);
-        if ((Boolean) this.f_19804_.m_135370_(IS_RETURNING) != returning)
+        if (this.f_19804_.m_135370_(IS_RETURNING) != returning)
             this.f_19804_.m_135381_(IS_RETURNING, returning);
     }
 

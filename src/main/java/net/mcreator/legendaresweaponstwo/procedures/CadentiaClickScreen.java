@@ -92,7 +92,7 @@ public class CadentiaClickScreen extends Screen {
         graphics.m_280509_(barX, barY, barX + filled, barY + 3, barColor);
 
 
-        float t = (float) combo / (float)(TOTAL_TARGETS - 1);
+        float t = (float) combo / (TOTAL_TARGETS - 1);
         int r   = (int) (0x77 + t * (0xFF - 0x77));
         int g   = (int) (0x33 + t * (0x88 - 0x33));
         int b   = (int) (0xFF - t * (0xFF - 0xAA));

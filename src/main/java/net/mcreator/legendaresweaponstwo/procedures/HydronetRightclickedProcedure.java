@@ -6,7 +6,6 @@ import net.mcreator.legendaresweaponstwo.HydronetTickHandler;
 import net.mcreator.legendaresweaponstwo.init.LegendaresweaponstwoModItems;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
@@ -47,7 +46,7 @@ public class HydronetRightclickedProcedure {
 
                 if (fishList.isEmpty()) {
                     level.m_5594_(null, _player.m_20183_(),
-                            (SoundEvent) SoundEvents.f_12209_.m_203334_(),
+                            SoundEvents.f_12209_.m_203334_(),
                             SoundSource.PLAYERS, 0.8f, 0.5f);
                     return;
                 }

@@ -12,7 +12,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
 
 public class MineronRightclickedProcedure {
@@ -25,7 +24,7 @@ public class MineronRightclickedProcedure {
       Player player = (Player) entity;
       // The cooldown is set before every check, so it also applies on the client side and when a
       // pickaxe is already active.
-      player.m_36335_().m_41524_((Item) LegendaresweaponstwoModItems.MINERON.get(), 5000);
+      player.m_36335_().m_41524_(LegendaresweaponstwoModItems.MINERON.get(), 5000);
 
       if (!world.m_5776_() && world instanceof ServerLevel) {
          ServerLevel serverLevel = (ServerLevel) world;

@@ -9,7 +9,6 @@ import net.mcreator.legendaresweaponstwo.init.LegendaresweaponstwoModItems;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -31,7 +30,7 @@ public class RevotorRightclickedProcedure {
         if (level.f_46443_) return;
 
         // The cooldown blocks both launching and collecting.
-        if (player.m_36335_().m_41519_((Item) LegendaresweaponstwoModItems.REVOTOR.get())) {
+        if (player.m_36335_().m_41519_(LegendaresweaponstwoModItems.REVOTOR.get())) {
             return;
         }
 
@@ -50,7 +49,7 @@ public class RevotorRightclickedProcedure {
 
         collectAndOrbit(player, level);
         // Cooldown 1800 is set even when no block was collected.
-        player.m_36335_().m_41524_((Item) LegendaresweaponstwoModItems.REVOTOR.get(), 1800);
+        player.m_36335_().m_41524_(LegendaresweaponstwoModItems.REVOTOR.get(), 1800);
     }
 
     private static void collectAndOrbit(Player player, Level level) {

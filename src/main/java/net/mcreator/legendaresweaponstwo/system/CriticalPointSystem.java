@@ -13,7 +13,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
@@ -209,7 +208,7 @@ public class CriticalPointSystem {
 		double py = pointWorldPos.f_82480_;
 		double pz = pointWorldPos.f_82481_;
 
-		world.m_5594_(null, BlockPos.m_274561_(px, py, pz), (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("legendaresweaponstwo:slice")), SoundSource.NEUTRAL, 1, 1);
+		world.m_5594_(null, BlockPos.m_274561_(px, py, pz), ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("legendaresweaponstwo:slice")), SoundSource.NEUTRAL, 1, 1);
 
 		// Consuming comes first so the third hit sets the series as finished and applies the
 		// cooldown instead of spawning a point.

@@ -47,7 +47,7 @@ public class MjolnirLightningEntityRenderer extends EntityRenderer<MjolnirLightn
             // Seeding from f_19797_ keeps each bolt's shape fixed across frames within a tick and
             // changes it only when f_19797_ changes. partialTick is unused, so shapes jump instead
             // of blending. The 10L makes the product a long.
-            Random rng = new Random(entity.f_19797_ * 10L + (long)bolt * 777L);
+            Random rng = new Random(entity.f_19797_ * 10L + bolt * 777L);
 
             float[] xs = new float[SEGMENTS + 1];
             float[] ys = new float[SEGMENTS + 1];
