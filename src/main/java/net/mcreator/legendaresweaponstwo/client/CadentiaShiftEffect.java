@@ -218,7 +218,6 @@ public class CadentiaShiftEffect {
             // Alpha ranges from 0.4 to 1.0, and the i * 0.8 phase staggers the sprites so they do
             // not pulse in step.
             float alpha = 0.7f + 0.3f * (float)Math.sin(elapsed / 300.0 + i * 0.8);
-            int alphaInt = (int)(alpha * 255);
             graphics.m_280246_(1.0f, 1.0f, 1.0f, alpha);
             graphics.m_280163_(MOSQUITO_TEXTURE, (int)mosX[i], (int)mosY[i], 0, 0, MOSQUITO_W, MOSQUITO_H, MOSQUITO_W, MOSQUITO_H);
         }
