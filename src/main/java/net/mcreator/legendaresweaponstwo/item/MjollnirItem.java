@@ -719,13 +719,13 @@ public class MjollnirItem extends Item {
 				LegendaresweaponstwoModSounds.STRIKE.get(), SoundSource.PLAYERS, 2.0f, 1.1f);
 
 		// Spawn the custom lightning entity
-		MjolnirLightningEntityEntity lei = new MjolnirLightningEntityEntity(
+		MjolnirLightningEntityEntity lightningEntity = new MjolnirLightningEntityEntity(
 				LegendaresweaponstwoModEntities.MJOLNIR_LIGHTNING_ENTITY.get(), sl);
-		lei.m_6027_(x, y, z);
+		lightningEntity.m_6027_(x, y, z);
 		if (caster != null) {
-			lei.setCaster(caster);
+			lightningEntity.setCaster(caster);
 		}
-		sl.m_7967_(lei);
+		sl.m_7967_(lightningEntity);
 	}
 
 	// ── Client-side N key listener ───────────────────────────────────────────
