@@ -719,13 +719,13 @@ public class MjollnirItem extends Item {
 				LegendaresweaponstwoModSounds.STRIKE.get(), SoundSource.PLAYERS, 2.0f, 1.1f);
 
 		// Spawn the custom lightning entity
-		MjolnirLightningEntityEntity lei = new MjolnirLightningEntityEntity(
+		MjolnirLightningEntityEntity lightningEntity = new MjolnirLightningEntityEntity(
 				LegendaresweaponstwoModEntities.MJOLNIR_LIGHTNING_ENTITY.get(), sl);
-		lei.m_6027_(x, y, z);
+		lightningEntity.m_6027_(x, y, z);
 		if (caster != null) {
-			lei.setCaster(caster);
+			lightningEntity.setCaster(caster);
 		}
-		sl.m_7967_(lei);
+		sl.m_7967_(lightningEntity);
 	}
 
 	// ── Client-side N key listener ───────────────────────────────────────────
@@ -746,7 +746,7 @@ public class MjollnirItem extends Item {
 
 			long window = mc.m_91268_().m_85439_();
 			// The key state is read straight through GLFW, so the key is fixed to N.
-			boolean isPressed = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_N) == 1;
+			boolean isPressed = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_N) == GLFW.GLFW_PRESS;
 
 			// A throw is requested only on the tick N goes from up to down, so holding the key
 			// sends one packet, not one per tick, and only with no screen open, so typing N in
