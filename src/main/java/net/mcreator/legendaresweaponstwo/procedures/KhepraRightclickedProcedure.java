@@ -65,10 +65,10 @@ public class KhepraRightclickedProcedure {
             job.tickCounter++;
             if (job.phase == KhepraRightclickedProcedure.BuildJob.Phase.CLEARING) {
                int clearedThisTick = 0;
-               while (job.clearProgress < job.clearPositions.size() && clearedThisTick < 200) {
+               while (job.clearProgress < job.clearPositions.size() && clearedThisTick < BLOCKS_PER_TICK) {
                   BlockPos pos = job.clearPositions.get(job.clearProgress);
                   if (!serverLevel.m_8055_(pos).m_60795_()) {
-                     serverLevel.m_7731_(pos, Blocks.f_50016_.m_49966_(), 18);
+                     serverLevel.m_7731_(pos, Blocks.f_50016_.m_49966_(), REMOVE_FLAGS);
                   }
                   job.clearProgress++;
                   clearedThisTick++;
@@ -85,9 +85,9 @@ public class KhepraRightclickedProcedure {
                job.phase = KhepraRightclickedProcedure.BuildJob.Phase.BUILDING;
             } else {
                int placedThisTick = 0;
-               while (job.progress < job.positions.size() && placedThisTick < 200) {
+               while (job.progress < job.positions.size() && placedThisTick < BLOCKS_PER_TICK) {
                   PlaceEntry entry = job.positions.get(job.progress);
-                  serverLevel.m_7731_(entry.pos(), entry.state(), 18);
+                  serverLevel.m_7731_(entry.pos(), entry.state(), PLACE_FLAGS);
                   if (job.progress % 20 == 0) {
                      serverLevel.m_8767_(
                         ParticleTypes.f_123748_, (double) entry.pos().m_123341_() + 0.5, (double) (entry.pos().m_123342_() + 1), (double) entry.pos().m_123343_() + 0.5, 2, 0.2, 0.2, 0.2, 0.0
@@ -149,7 +149,7 @@ public class KhepraRightclickedProcedure {
                         } else {
                            float yaw = playerYaw.getOrDefault(player.m_20148_(), player.m_146908_());
                            List<PlaceEntry> path = buildEntryList(origin, req, mat, yaw);
-                           if (path.size() > 200000) {
+                           if (path.size() > MAX_BLOCKS) {
                               err(player, "Too large! Max 200000. Yours: " + path.size());
                            } else {
                               List<BlockPos> clearPath = collectClearPositions((ServerLevel)level, origin, req, yaw);
