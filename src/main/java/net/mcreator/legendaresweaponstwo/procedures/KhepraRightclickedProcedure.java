@@ -23,7 +23,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BlockItem;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -50,7 +49,7 @@ public class KhepraRightclickedProcedure {
    public static void execute(Entity entity) {
       if (entity instanceof Player player) {
          if (!player.m_9236_().m_5776_()) {
-            player.m_36335_().m_41524_((Item) LegendaresweaponstwoModItems.KHEPRA.get(), 1600);
+            player.m_36335_().m_41524_(LegendaresweaponstwoModItems.KHEPRA.get(), 1600);
             playerYaw.put(player.m_20148_(), player.m_146908_());
             activePlayers.add(player.m_20148_());
             sendHelp(player);

@@ -16,7 +16,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -350,7 +349,7 @@ public class RailsMasterRightclickedProcedure {
         player.m_5661_(Component.m_237113_("§a§l§lCOMPLETED! §f" + data.totalRails + " §arails placed!"), false);
         
         // Cooldown 600 is applied only on completion, never on cancel.
-        player.m_36335_().m_41524_((Item) LegendaresweaponstwoModItems.RAILS_MASTER.get(), 600);
+        player.m_36335_().m_41524_(LegendaresweaponstwoModItems.RAILS_MASTER.get(), 600);
         resetRailMaster(data.railMaster);
     }
     
