@@ -89,7 +89,7 @@ public class KhepraRightclickedProcedure {
                   serverLevel.m_7731_(entry.pos(), entry.state(), PLACE_FLAGS);
                   if (job.progress % 20 == 0) {
                      serverLevel.m_8767_(
-                        ParticleTypes.f_123748_, (double) entry.pos().m_123341_() + 0.5, (double) (entry.pos().m_123342_() + 1), (double) entry.pos().m_123343_() + 0.5, 2, 0.2, 0.2, 0.2, 0.0
+                        ParticleTypes.f_123748_, entry.pos().m_123341_() + 0.5, entry.pos().m_123342_() + 1, entry.pos().m_123343_() + 0.5, 2, 0.2, 0.2, 0.2, 0.0
                      );
                   }
                   job.progress++;
@@ -176,7 +176,7 @@ public class KhepraRightclickedProcedure {
          for (int x = -r; x <= r; x++) {
             for (int z = -r; z <= r; z++) {
                for (int y = maxY; y >= 1; y--) {
-                  if ((double) (x * x + y * y + z * z) < rInner2) {
+                  if (x * x + y * y + z * z < rInner2) {
                      BlockPos pos = origin.m_7918_(x, y, z);
                      if (!level.m_8055_(pos).m_60795_()) {
                         list.add(pos);
@@ -190,9 +190,9 @@ public class KhepraRightclickedProcedure {
          int rx = req.p1();
          int ry = req.p2();
          int rz = req.p3();
-         double RX = (double) Math.max(1, rx - 2) + 0.5;
-         double RY = (double) Math.max(1, ry - 2) + 0.5;
-         double RZ = (double) Math.max(1, rz - 2) + 0.5;
+         double RX = Math.max(1, rx - 2) + 0.5;
+         double RY = Math.max(1, ry - 2) + 0.5;
+         double RZ = Math.max(1, rz - 2) + 0.5;
          int maxY = req.domeOnly() ? ry : ry * 2;
          for (int x = -rx; x <= rx; x++) {
             for (int z = -rz; z <= rz; z++) {
