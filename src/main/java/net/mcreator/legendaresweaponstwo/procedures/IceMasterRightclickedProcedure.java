@@ -119,7 +119,7 @@ public class IceMasterRightclickedProcedure {
                 int dz = Math.abs(clickedPos.m_123343_() - point1.m_123343_());
 
                 // Second corner is the clicked position
-                BlockPos correctedPoint2 = clickedPos;
+                BlockPos point2 = clickedPos;
 
                 // Counts path positions, not changed blocks. Corners (0,64,0) and (9,64,4) give
                 // dx=9, dz=4, so the area is 10*5=50, and each position clears a 4x4x4 space.
@@ -142,9 +142,9 @@ public class IceMasterRightclickedProcedure {
                 // The tag switches to building before the build starts, so later clicks only show
                 // the progress message.
                 nbt.m_128359_("IceState", "building");
-                nbt.m_128405_("Point2X", correctedPoint2.m_123341_());
-                nbt.m_128405_("Point2Y", correctedPoint2.m_123342_());
-                nbt.m_128405_("Point2Z", correctedPoint2.m_123343_());
+                nbt.m_128405_("Point2X", point2.m_123341_());
+                nbt.m_128405_("Point2Y", point2.m_123342_());
+                nbt.m_128405_("Point2Z", point2.m_123343_());
 
                 serverLevel.m_5594_(null, clickedPos,
                         SoundEvents.f_11871_, SoundSource.PLAYERS, 1.0f, 1.5f);
@@ -159,7 +159,7 @@ public class IceMasterRightclickedProcedure {
                 player.m_5661_(Component.m_237113_("§7Hold §eSHIFT §7+ §eRight-Click §7to cancel building"), false);
 
                 // Start building
-                startIceBuilding(player, serverLevel, point1, correctedPoint2);
+                startIceBuilding(player, serverLevel, point1, point2);
             }
         } else if (state.equals("building")) {
             player.m_5661_(Component.m_237113_("§7Building tunnel... §7Hold §eSHIFT §7+ §eRight-Click §7to cancel"), false);
