@@ -226,10 +226,8 @@ public class RailsMasterRightclickedProcedure {
             int railsPerTick = 20;
             
             for (int placed = 0; placed < railsPerTick && data.currentProgress < data.totalRails; placed++) {
-                BlockPos railPos = data.railPath.get(data.currentProgress);
-                
                 // CREATE LEVEL
-                BlockPos groundPos = railPos;
+                BlockPos groundPos = data.railPath.get(data.currentProgress);
                 // The rail sits one above the path Y. The path cell itself becomes the support
                 // block and the three cells above the rail are overwritten.
                 BlockPos railPosAbove = groundPos.m_7494_();
