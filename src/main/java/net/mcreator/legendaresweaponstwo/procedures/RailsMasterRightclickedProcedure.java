@@ -109,7 +109,7 @@ public class RailsMasterRightclickedProcedure {
                     nbt.m_128451_("Point1Z")
                 );
                 
-                // ✅ VERIFICAR QUE AMBOS PUNTOS ESTÉN A LA MISMA ALTURA
+                // VERIFICAR QUE AMBOS PUNTOS ESTÉN A LA MISMA ALTURA
                 if (clickedPos.m_123342_() != point1.m_123342_()) {
                     // The path is built at Point 1's Y only, so a different Y is rejected, not
                     // flattened.
