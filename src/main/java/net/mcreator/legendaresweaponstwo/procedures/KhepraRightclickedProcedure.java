@@ -39,7 +39,7 @@ public class KhepraRightclickedProcedure {
 
    private static final Set<UUID> activePlayers = new HashSet<>();
    private static final Map<UUID, Float> playerYaw = new HashMap<>();
-   private static final Map<UUID, KhepraRightclickedProcedure.BuildJob> activeJobs = new HashMap<>();
+   private static final Map<UUID, BuildJob> activeJobs = new HashMap<>();
    private static final int MAX_BLOCKS = 200000;
    private static final int BLOCKS_PER_TICK = 200;
    private static final Random RNG = new Random();
@@ -58,11 +58,11 @@ public class KhepraRightclickedProcedure {
    }
 
    public static void tick(Player player) {
-      KhepraRightclickedProcedure.BuildJob job = activeJobs.get(player.m_20148_());
+      BuildJob job = activeJobs.get(player.m_20148_());
       if (job != null) {
          if (job.level instanceof ServerLevel serverLevel) {
             job.tickCounter++;
-            if (job.phase == KhepraRightclickedProcedure.BuildJob.Phase.CLEARING) {
+            if (job.phase == BuildJob.Phase.CLEARING) {
                int clearedThisTick = 0;
                while (job.clearProgress < job.clearPositions.size() && clearedThisTick < BLOCKS_PER_TICK) {
                   BlockPos pos = job.clearPositions.get(job.clearProgress);
@@ -78,10 +78,10 @@ public class KhepraRightclickedProcedure {
                   player.m_5661_(Component.m_237113_("⚒ Clearing: " + job.clearProgress + "/" + total + " (" + pct + "%)"), true);
                }
                if (job.clearProgress >= job.clearPositions.size()) {
-                  job.phase = KhepraRightclickedProcedure.BuildJob.Phase.PAUSE;
+                  job.phase = BuildJob.Phase.PAUSE;
                }
-            } else if (job.phase == KhepraRightclickedProcedure.BuildJob.Phase.PAUSE) {
-               job.phase = KhepraRightclickedProcedure.BuildJob.Phase.BUILDING;
+            } else if (job.phase == BuildJob.Phase.PAUSE) {
+               job.phase = BuildJob.Phase.BUILDING;
             } else {
                int placedThisTick = 0;
                while (job.progress < job.positions.size() && placedThisTick < BLOCKS_PER_TICK) {
@@ -140,7 +140,7 @@ public class KhepraRightclickedProcedure {
                      if (mat == null) {
                         err(player, "Hold a block in your off-hand!");
                      } else {
-                        KhepraRightclickedProcedure.BuildRequest req = parseCommand(lower);
+                        BuildRequest req = parseCommand(lower);
                         if (req == null) {
                            err(player, "Invalid command! Right-click for help.");
                         } else if (minBlockCount(req) > MAX_BLOCKS) {
@@ -152,7 +152,7 @@ public class KhepraRightclickedProcedure {
                               err(player, "Too large! Max 200000. Yours: " + path.size());
                            } else {
                               List<BlockPos> clearPath = collectClearPositions((ServerLevel)level, origin, req, yaw);
-                              KhepraRightclickedProcedure.BuildJob job = new KhepraRightclickedProcedure.BuildJob(req.shapeName(), path, clearPath);
+                              BuildJob job = new BuildJob(req.shapeName(), path, clearPath);
                               job.level = level;
                               activeJobs.put(player.m_20148_(), job);
                               player.m_5661_(Component.m_237113_("⚒ Clearing: 0/" + clearPath.size() + " (0%)"), true);
@@ -166,9 +166,9 @@ public class KhepraRightclickedProcedure {
       }
    }
 
-   private static List<BlockPos> collectClearPositions(ServerLevel level, BlockPos origin, KhepraRightclickedProcedure.BuildRequest req, float yaw) {
+   private static List<BlockPos> collectClearPositions(ServerLevel level, BlockPos origin, BuildRequest req, float yaw) {
       List<BlockPos> list = new ArrayList<>();
-      if (req.shape() == KhepraRightclickedProcedure.Shape.SPHERE) {
+      if (req.shape() == Shape.SPHERE) {
          int r = req.p1();
          int rInner = Math.max(0, r - 2);
          double rInner2 = (double) rInner * (double) rInner;
@@ -186,7 +186,7 @@ public class KhepraRightclickedProcedure {
             }
          }
          return list;
-      } else if (req.shape() == KhepraRightclickedProcedure.Shape.ELLIPSOID) {
+      } else if (req.shape() == Shape.ELLIPSOID) {
          int rx = req.p1();
          int ry = req.p2();
          int rz = req.p3();
@@ -249,7 +249,7 @@ public class KhepraRightclickedProcedure {
       }
    }
 
-   private static List<PlaceEntry> buildEntryList(BlockPos origin, KhepraRightclickedProcedure.BuildRequest req, BlockState mat, float yaw) {
+   private static List<PlaceEntry> buildEntryList(BlockPos origin, BuildRequest req, BlockState mat, float yaw) {
       List<PlaceEntry> entries = new ArrayList<>();
       BlockState floorMat = Blocks.f_50652_.m_49966_();
       List<BlockPos> floor = generateFloor(origin, req, yaw);
@@ -263,7 +263,7 @@ public class KhepraRightclickedProcedure {
       return entries;
    }
 
-   private static void finishJob(Player player, ServerLevel level, KhepraRightclickedProcedure.BuildJob job) {
+   private static void finishJob(Player player, ServerLevel level, BuildJob job) {
       activeJobs.remove(player.m_20148_());
       level.m_5594_(null, player.m_20183_(), SoundEvents.f_12275_, SoundSource.PLAYERS, 1.0F, 1.0F);
       for (int i = 0; i < 40; i++) {
@@ -551,10 +551,10 @@ public class KhepraRightclickedProcedure {
       BRIDGE,
    }
 
-   private record BuildRequest(KhepraRightclickedProcedure.Shape shape, int p1, int p2, int p3, boolean domeOnly, String shapeName) {
+   private record BuildRequest(Shape shape, int p1, int p2, int p3, boolean domeOnly, String shapeName) {
    }
 
-   private static List<BlockPos> generateShape(BlockPos o, KhepraRightclickedProcedure.BuildRequest req, float yaw) {
+   private static List<BlockPos> generateShape(BlockPos o, BuildRequest req, float yaw) {
       return switch (req.shape()) {
          case SPHERE -> genSphere(o, req.p1(), req.domeOnly());
          case ELLIPSOID -> genEllipsoid(o, req.p1(), req.p2(), req.p3(), req.domeOnly());
@@ -567,7 +567,7 @@ public class KhepraRightclickedProcedure {
       };
    }
 
-   private static List<BlockPos> generateFloor(BlockPos o, KhepraRightclickedProcedure.BuildRequest req, float yaw) {
+   private static List<BlockPos> generateFloor(BlockPos o, BuildRequest req, float yaw) {
       List<BlockPos> fl = new ArrayList<>();
       switch (req.shape()) {
          case PYRAMID:
@@ -703,7 +703,7 @@ public class KhepraRightclickedProcedure {
 
    // Parsing
 
-   private static KhepraRightclickedProcedure.BuildRequest parseCommand(String msg) {
+   private static BuildRequest parseCommand(String msg) {
       String[] parts = msg.split("\\s+");
       if (parts.length < 2) return null;
       boolean full = parts.length >= 3 && parts[2].equals("full");
@@ -711,48 +711,48 @@ public class KhepraRightclickedProcedure {
          return switch (parts[0]) {
             case "sphere" -> {
                int r = Math.max(2, Integer.parseInt(parts[1]) / 2);
-               yield new KhepraRightclickedProcedure.BuildRequest(KhepraRightclickedProcedure.Shape.SPHERE, r, r, r, !full, full ? "Sphere d" + r*2 : "Dome d" + r*2);
+               yield new BuildRequest(Shape.SPHERE, r, r, r, !full, full ? "Sphere d" + r*2 : "Dome d" + r*2);
             }
             case "ellipsoid" -> {
                String[] d = parts[1].split("x");
                int rx = Math.max(2, Integer.parseInt(d[0]) / 2);
                int rz = d.length > 1 ? Math.max(2, Integer.parseInt(d[1]) / 2) : rx;
                int ry = d.length > 2 ? Math.max(2, Integer.parseInt(d[2]) / 2) : rz;
-               yield new KhepraRightclickedProcedure.BuildRequest(KhepraRightclickedProcedure.Shape.ELLIPSOID, rx, ry, rz, !full, full ? "Ellipsoid" : "Elliptic Dome");
+               yield new BuildRequest(Shape.ELLIPSOID, rx, ry, rz, !full, full ? "Ellipsoid" : "Elliptic Dome");
             }
             case "torus" -> {
                // torus diamMajor x diamTube  →  r_major=diamMajor/2, r_tube=diamTube/2
                String[] d = parts[1].split("x");
                int R = Math.max(3, Integer.parseInt(d[0]) / 2);
                int r = d.length > 1 ? Math.max(1, Integer.parseInt(d[1]) / 2) : Math.max(1, R/4);
-               yield new KhepraRightclickedProcedure.BuildRequest(KhepraRightclickedProcedure.Shape.TORUS, R, r, 0, false, "Torus d" + R*2);
+               yield new BuildRequest(Shape.TORUS, R, r, 0, false, "Torus d" + R*2);
             }
             case "pyramid" -> {
                String[] d = parts[1].split("x");
                int base = Math.max(4, Integer.parseInt(d[0]));
                if (base % 2 != 0) base++;
                int h = d.length > 1 ? Integer.parseInt(d[1]) : base / 2;
-               yield new KhepraRightclickedProcedure.BuildRequest(KhepraRightclickedProcedure.Shape.PYRAMID, base, h, 0, false, "Pyramid " + base + "x" + h);
+               yield new BuildRequest(Shape.PYRAMID, base, h, 0, false, "Pyramid " + base + "x" + h);
             }
             case "square" -> {
                String[] d = parts[1].split("x");
                int wx = Math.max(2, Integer.parseInt(d[0]));
                int wy = d.length > 1 ? Math.max(1, Integer.parseInt(d[1])) : wx;
                int wz = d.length > 2 ? Math.max(2, Integer.parseInt(d[2])) : wx;
-               yield new KhepraRightclickedProcedure.BuildRequest(KhepraRightclickedProcedure.Shape.SQUARE, wx, wy, wz, false, "Box " + wx + "x" + wy + "x" + wz);
+               yield new BuildRequest(Shape.SQUARE, wx, wy, wz, false, "Box " + wx + "x" + wy + "x" + wz);
             }
             case "eclipse" -> {
                String[] d = parts[1].split("x");
                int rx = Math.max(2, Integer.parseInt(d[0]) / 2);
                int rz = d.length > 1 ? Math.max(2, Integer.parseInt(d[1]) / 2) : rx;
-               yield new KhepraRightclickedProcedure.BuildRequest(KhepraRightclickedProcedure.Shape.ECLIPSE, rx, rz, 0, false, "Oval " + rx*2 + "x" + rz*2);
+               yield new BuildRequest(Shape.ECLIPSE, rx, rz, 0, false, "Oval " + rx*2 + "x" + rz*2);
             }
             case "helix" -> {
                String[] d = parts[1].split("x");
                int r = Math.max(3, Integer.parseInt(d[0]));
                int h = d.length > 1 ? Math.max(5, Integer.parseInt(d[1])) : 20;
                int gap = d.length > 2 ? Math.max(2, Integer.parseInt(d[2])) : 4;
-               yield new KhepraRightclickedProcedure.BuildRequest(KhepraRightclickedProcedure.Shape.HELIX, r, h, gap, false, "Helix r=" + r + " h=" + h);
+               yield new BuildRequest(Shape.HELIX, r, h, gap, false, "Helix r=" + r + " h=" + h);
             }
             case "bridge" -> {
                // bridge length x width x arch_height
@@ -761,7 +761,7 @@ public class KhepraRightclickedProcedure {
                if (len % 2 != 0) len++;
                int w = d.length > 1 ? Math.max(4, Integer.parseInt(d[1])) : 6;
                int ah = d.length > 2 ? Math.max(3, Integer.parseInt(d[2])) : len / 5;
-               yield new KhepraRightclickedProcedure.BuildRequest(KhepraRightclickedProcedure.Shape.BRIDGE, len, w, ah, false, "Bridge " + len + "x" + w + " arch=" + ah);
+               yield new BuildRequest(Shape.BRIDGE, len, w, ah, false, "Bridge " + len + "x" + w + " arch=" + ah);
             }
             default -> null;
          };
@@ -838,7 +838,7 @@ public class KhepraRightclickedProcedure {
    // lower bound of the number of blocks a request places, computed without generating it; for the
    // torus, oval and helix it counts the columns that generating and clearing them scan, as these
    // outnumber their blocks
-   private static long minBlockCount(KhepraRightclickedProcedure.BuildRequest req) {
+   private static long minBlockCount(BuildRequest req) {
       long p1 = dim(req.p1()), p2 = dim(req.p2()), p3 = dim(req.p3());
       return switch (req.shape()) {
          case SPHERE -> 2 * diskColumns(p1);
