@@ -305,17 +305,17 @@ public class KhepraRightclickedProcedure {
          if (y > height) break;
          int xA = (int) Math.round(r * Math.cos(t));
          int zA = (int) Math.round(r * Math.sin(t));
-         addU(out, seen, o.m_7918_(xA, y, zA));
+         addUnique(out, seen, o.m_7918_(xA, y, zA));
          int xB = (int) Math.round(r * Math.cos(t + Math.PI));
          int zB = (int) Math.round(r * Math.sin(t + Math.PI));
-         addU(out, seen, o.m_7918_(xB, y, zB));
+         addUnique(out, seen, o.m_7918_(xB, y, zB));
          // fill between spirals with horizontal bridges for visual connection
          if (step % (stepsPerTurn / 4) == 0) {
             for (int s = 1; s < 10; s++) {
                double f = s / 10.0;
                int xM = (int) Math.round(xA + (xB - xA) * f);
                int zM = (int) Math.round(zA + (zB - zA) * f);
-               addU(out, seen, o.m_7918_(xM, y, zM));
+               addUnique(out, seen, o.m_7918_(xM, y, zM));
             }
          }
       }
@@ -333,38 +333,38 @@ public class KhepraRightclickedProcedure {
       // deck surface
       for (int lz = -halfLen; lz <= halfLen; lz++) {
          for (int lx = -halfW; lx <= halfW; lx++) {
-            addU(out, seen, rotated(o, lx, 0, lz, alongZ));
+            addUnique(out, seen, rotated(o, lx, 0, lz, alongZ));
          }
          // side walls
-         addU(out, seen, rotated(o, -halfW - 1, 1, lz, alongZ));
-         addU(out, seen, rotated(o, halfW + 1, 1, lz, alongZ));
+         addUnique(out, seen, rotated(o, -halfW - 1, 1, lz, alongZ));
+         addUnique(out, seen, rotated(o, halfW + 1, 1, lz, alongZ));
          // railing every 4 blocks
          if (Math.abs(lz) % 4 == 0) {
-            addU(out, seen, rotated(o, -halfW - 1, 2, lz, alongZ));
-            addU(out, seen, rotated(o, halfW + 1, 2, lz, alongZ));
+            addUnique(out, seen, rotated(o, -halfW - 1, 2, lz, alongZ));
+            addUnique(out, seen, rotated(o, halfW + 1, 2, lz, alongZ));
          }
          // arch pillars every 3 blocks, up to just below the arch
          double t = (double) lz / halfLen;
          int archY = (int) Math.round(archH * (1 - t * t));
          if (lz % 3 == 0 && archY > 1) {
             for (int wy = 1; wy < archY; wy++) {
-               addU(out, seen, rotated(o, -halfW - 2, wy, lz, alongZ));
-               addU(out, seen, rotated(o, halfW + 2, wy, lz, alongZ));
+               addUnique(out, seen, rotated(o, -halfW - 2, wy, lz, alongZ));
+               addUnique(out, seen, rotated(o, halfW + 2, wy, lz, alongZ));
             }
          }
          // arch tips at top - always reach arch height
-         addU(out, seen, rotated(o, -halfW - 2, archY, lz, alongZ));
-         addU(out, seen, rotated(o, halfW + 2, archY, lz, alongZ));
-         addU(out, seen, rotated(o, -halfW - 3, archY, lz, alongZ));
-         addU(out, seen, rotated(o, halfW + 3, archY, lz, alongZ));
+         addUnique(out, seen, rotated(o, -halfW - 2, archY, lz, alongZ));
+         addUnique(out, seen, rotated(o, halfW + 2, archY, lz, alongZ));
+         addUnique(out, seen, rotated(o, -halfW - 3, archY, lz, alongZ));
+         addUnique(out, seen, rotated(o, halfW + 3, archY, lz, alongZ));
       }
       // end pillars at both ends of the bridge
       for (int side : new int[]{-halfW - 2, halfW + 2}) {
          for (int ly = -4; ly <= archH; ly++) {
-            addU(out, seen, rotated(o, side, ly, -halfLen, alongZ));
-            addU(out, seen, rotated(o, side + 1, ly, -halfLen, alongZ));
-            addU(out, seen, rotated(o, side, ly, halfLen, alongZ));
-            addU(out, seen, rotated(o, side + 1, ly, halfLen, alongZ));
+            addUnique(out, seen, rotated(o, side, ly, -halfLen, alongZ));
+            addUnique(out, seen, rotated(o, side + 1, ly, -halfLen, alongZ));
+            addUnique(out, seen, rotated(o, side, ly, halfLen, alongZ));
+            addUnique(out, seen, rotated(o, side + 1, ly, halfLen, alongZ));
          }
       }
       return out;
@@ -616,16 +616,16 @@ public class KhepraRightclickedProcedure {
       for (int y = dome ? 0 : -r; y <= r; y++)
          for (int x = -r; x <= r; x++)
             for (int z = -r; z <= r; z++)
-               if (onSph(x, y, z, r2)) out.add(o.m_7918_(x, y, z));
+               if (onSphereShell(x, y, z, r2)) out.add(o.m_7918_(x, y, z));
       return out;
    }
 
-   private static boolean onSph(int x, int y, int z, double r2) {
+   private static boolean onSphereShell(int x, int y, int z, double r2) {
       if (x*x + y*y + z*z > r2) return false;
-      return oS(x+1,y,z,r2)||oS(x-1,y,z,r2)||oS(x,y+1,z,r2)||oS(x,y-1,z,r2)||oS(x,y,z+1,r2)||oS(x,y,z-1,r2);
+      return outsideSphere(x+1,y,z,r2)||outsideSphere(x-1,y,z,r2)||outsideSphere(x,y+1,z,r2)||outsideSphere(x,y-1,z,r2)||outsideSphere(x,y,z+1,r2)||outsideSphere(x,y,z-1,r2);
    }
 
-   private static boolean oS(int x, int y, int z, double r2) { return x*x + y*y + z*z > r2; }
+   private static boolean outsideSphere(int x, int y, int z, double r2) { return x*x + y*y + z*z > r2; }
 
    private static List<BlockPos> genEllipsoid(BlockPos o, int rx, int ry, int rz, boolean dome) {
       List<BlockPos> out = new ArrayList<>();
@@ -633,17 +633,17 @@ public class KhepraRightclickedProcedure {
       for (int y = dome ? 0 : -ry; y <= ry; y++)
          for (int x = -rx; x <= rx; x++)
             for (int z = -rz; z <= rz; z++)
-               if (onE(x, y, z, RX, RY, RZ)) out.add(o.m_7918_(x, y, z));
+               if (onEllipsoidShell(x, y, z, RX, RY, RZ)) out.add(o.m_7918_(x, y, z));
       return out;
    }
 
-   private static boolean onE(int x, int y, int z, double rx, double ry, double rz) {
+   private static boolean onEllipsoidShell(int x, int y, int z, double rx, double ry, double rz) {
       double v = (double)(x*x)/(rx*rx) + (double)(y*y)/(ry*ry) + (double)(z*z)/(rz*rz);
       if (v > 1.0) return false;
-      return oE(x+1,y,z,rx,ry,rz)||oE(x-1,y,z,rx,ry,rz)||oE(x,y+1,z,rx,ry,rz)||oE(x,y-1,z,rx,ry,rz)||oE(x,y,z+1,rx,ry,rz)||oE(x,y,z-1,rx,ry,rz);
+      return outsideEllipsoid(x+1,y,z,rx,ry,rz)||outsideEllipsoid(x-1,y,z,rx,ry,rz)||outsideEllipsoid(x,y+1,z,rx,ry,rz)||outsideEllipsoid(x,y-1,z,rx,ry,rz)||outsideEllipsoid(x,y,z+1,rx,ry,rz)||outsideEllipsoid(x,y,z-1,rx,ry,rz);
    }
 
-   private static boolean oE(int x, int y, int z, double rx, double ry, double rz) {
+   private static boolean outsideEllipsoid(int x, int y, int z, double rx, double ry, double rz) {
       return (double)(x*x)/(rx*rx) + (double)(y*y)/(ry*ry) + (double)(z*z)/(rz*rz) > 1.0;
    }
 
@@ -691,13 +691,13 @@ public class KhepraRightclickedProcedure {
       for (int x = -rx - 1; x <= rx + 1; x++)
          for (int z = -rz - 1; z <= rz + 1; z++) {
             if ((double)(x*x)/(RX*RX) + (double)(z*z)/(RZ*RZ) > 1.0) continue;
-            if (oE2(x+1,z,RX,RZ)||oE2(x-1,z,RX,RZ)||oE2(x,z+1,RX,RZ)||oE2(x,z-1,RX,RZ))
+            if (outsideEllipse(x+1,z,RX,RZ)||outsideEllipse(x-1,z,RX,RZ)||outsideEllipse(x,z+1,RX,RZ)||outsideEllipse(x,z-1,RX,RZ))
                out.add(o.m_7918_(x, 0, z));
          }
       return out;
    }
 
-   private static boolean oE2(int x, int z, double rx, double rz) {
+   private static boolean outsideEllipse(int x, int z, double rx, double rz) {
       return (double)(x*x)/(rx*rx) + (double)(z*z)/(rz*rz) > 1.0;
    }
 
@@ -852,7 +852,7 @@ public class KhepraRightclickedProcedure {
       };
    }
 
-   private static void addU(List<BlockPos> list, Set<Long> seen, BlockPos pos) {
+   private static void addUnique(List<BlockPos> list, Set<Long> seen, BlockPos pos) {
       if (seen.add(pos.m_121878_())) list.add(pos);
    }
 
