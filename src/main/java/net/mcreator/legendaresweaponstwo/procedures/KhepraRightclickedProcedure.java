@@ -23,7 +23,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BlockItem;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -40,7 +39,7 @@ public class KhepraRightclickedProcedure {
 
    private static final Set<UUID> activePlayers = new HashSet<>();
    private static final Map<UUID, Float> playerYaw = new HashMap<>();
-   private static final Map<UUID, KhepraRightclickedProcedure.BuildJob> activeJobs = new HashMap<>();
+   private static final Map<UUID, BuildJob> activeJobs = new HashMap<>();
    private static final int MAX_BLOCKS = 200000;
    private static final int BLOCKS_PER_TICK = 200;
    private static final Random RNG = new Random();
@@ -50,7 +49,7 @@ public class KhepraRightclickedProcedure {
    public static void execute(Entity entity) {
       if (entity instanceof Player player) {
          if (!player.m_9236_().m_5776_()) {
-            player.m_36335_().m_41524_((Item) LegendaresweaponstwoModItems.KHEPRA.get(), 1600);
+            player.m_36335_().m_41524_(LegendaresweaponstwoModItems.KHEPRA.get(), 1600);
             playerYaw.put(player.m_20148_(), player.m_146908_());
             activePlayers.add(player.m_20148_());
             sendHelp(player);
@@ -59,16 +58,16 @@ public class KhepraRightclickedProcedure {
    }
 
    public static void tick(Player player) {
-      KhepraRightclickedProcedure.BuildJob job = activeJobs.get(player.m_20148_());
+      BuildJob job = activeJobs.get(player.m_20148_());
       if (job != null) {
          if (job.level instanceof ServerLevel serverLevel) {
             job.tickCounter++;
-            if (job.phase == KhepraRightclickedProcedure.BuildJob.Phase.CLEARING) {
+            if (job.phase == BuildJob.Phase.CLEARING) {
                int clearedThisTick = 0;
-               while (job.clearProgress < job.clearPositions.size() && clearedThisTick < 200) {
+               while (job.clearProgress < job.clearPositions.size() && clearedThisTick < BLOCKS_PER_TICK) {
                   BlockPos pos = job.clearPositions.get(job.clearProgress);
                   if (!serverLevel.m_8055_(pos).m_60795_()) {
-                     serverLevel.m_7731_(pos, Blocks.f_50016_.m_49966_(), 18);
+                     serverLevel.m_7731_(pos, Blocks.f_50016_.m_49966_(), REMOVE_FLAGS);
                   }
                   job.clearProgress++;
                   clearedThisTick++;
@@ -79,18 +78,18 @@ public class KhepraRightclickedProcedure {
                   player.m_5661_(Component.m_237113_("⚒ Clearing: " + job.clearProgress + "/" + total + " (" + pct + "%)"), true);
                }
                if (job.clearProgress >= job.clearPositions.size()) {
-                  job.phase = KhepraRightclickedProcedure.BuildJob.Phase.PAUSE;
+                  job.phase = BuildJob.Phase.PAUSE;
                }
-            } else if (job.phase == KhepraRightclickedProcedure.BuildJob.Phase.PAUSE) {
-               job.phase = KhepraRightclickedProcedure.BuildJob.Phase.BUILDING;
+            } else if (job.phase == BuildJob.Phase.PAUSE) {
+               job.phase = BuildJob.Phase.BUILDING;
             } else {
                int placedThisTick = 0;
-               while (job.progress < job.positions.size() && placedThisTick < 200) {
+               while (job.progress < job.positions.size() && placedThisTick < BLOCKS_PER_TICK) {
                   PlaceEntry entry = job.positions.get(job.progress);
-                  serverLevel.m_7731_(entry.pos(), entry.state(), 18);
+                  serverLevel.m_7731_(entry.pos(), entry.state(), PLACE_FLAGS);
                   if (job.progress % 20 == 0) {
                      serverLevel.m_8767_(
-                        ParticleTypes.f_123748_, (double) entry.pos().m_123341_() + 0.5, (double) (entry.pos().m_123342_() + 1), (double) entry.pos().m_123343_() + 0.5, 2, 0.2, 0.2, 0.2, 0.0
+                        ParticleTypes.f_123748_, entry.pos().m_123341_() + 0.5, entry.pos().m_123342_() + 1, entry.pos().m_123343_() + 0.5, 2, 0.2, 0.2, 0.2, 0.0
                      );
                   }
                   job.progress++;
@@ -141,7 +140,7 @@ public class KhepraRightclickedProcedure {
                      if (mat == null) {
                         err(player, "Hold a block in your off-hand!");
                      } else {
-                        KhepraRightclickedProcedure.BuildRequest req = parseCommand(lower);
+                        BuildRequest req = parseCommand(lower);
                         if (req == null) {
                            err(player, "Invalid command! Right-click for help.");
                         } else if (minBlockCount(req) > MAX_BLOCKS) {
@@ -149,11 +148,11 @@ public class KhepraRightclickedProcedure {
                         } else {
                            float yaw = playerYaw.getOrDefault(player.m_20148_(), player.m_146908_());
                            List<PlaceEntry> path = buildEntryList(origin, req, mat, yaw);
-                           if (path.size() > 200000) {
+                           if (path.size() > MAX_BLOCKS) {
                               err(player, "Too large! Max 200000. Yours: " + path.size());
                            } else {
                               List<BlockPos> clearPath = collectClearPositions((ServerLevel)level, origin, req, yaw);
-                              KhepraRightclickedProcedure.BuildJob job = new KhepraRightclickedProcedure.BuildJob(req.shapeName(), path, clearPath);
+                              BuildJob job = new BuildJob(req.shapeName(), path, clearPath);
                               job.level = level;
                               activeJobs.put(player.m_20148_(), job);
                               player.m_5661_(Component.m_237113_("⚒ Clearing: 0/" + clearPath.size() + " (0%)"), true);
@@ -167,9 +166,9 @@ public class KhepraRightclickedProcedure {
       }
    }
 
-   private static List<BlockPos> collectClearPositions(ServerLevel level, BlockPos origin, KhepraRightclickedProcedure.BuildRequest req, float yaw) {
+   private static List<BlockPos> collectClearPositions(ServerLevel level, BlockPos origin, BuildRequest req, float yaw) {
       List<BlockPos> list = new ArrayList<>();
-      if (req.shape() == KhepraRightclickedProcedure.Shape.SPHERE) {
+      if (req.shape() == Shape.SPHERE) {
          int r = req.p1();
          int rInner = Math.max(0, r - 2);
          double rInner2 = (double) rInner * (double) rInner;
@@ -177,7 +176,7 @@ public class KhepraRightclickedProcedure {
          for (int x = -r; x <= r; x++) {
             for (int z = -r; z <= r; z++) {
                for (int y = maxY; y >= 1; y--) {
-                  if ((double) (x * x + y * y + z * z) < rInner2) {
+                  if (x * x + y * y + z * z < rInner2) {
                      BlockPos pos = origin.m_7918_(x, y, z);
                      if (!level.m_8055_(pos).m_60795_()) {
                         list.add(pos);
@@ -187,13 +186,13 @@ public class KhepraRightclickedProcedure {
             }
          }
          return list;
-      } else if (req.shape() == KhepraRightclickedProcedure.Shape.ELLIPSOID) {
+      } else if (req.shape() == Shape.ELLIPSOID) {
          int rx = req.p1();
          int ry = req.p2();
          int rz = req.p3();
-         double RX = (double) Math.max(1, rx - 2) + 0.5;
-         double RY = (double) Math.max(1, ry - 2) + 0.5;
-         double RZ = (double) Math.max(1, rz - 2) + 0.5;
+         double RX = Math.max(1, rx - 2) + 0.5;
+         double RY = Math.max(1, ry - 2) + 0.5;
+         double RZ = Math.max(1, rz - 2) + 0.5;
          int maxY = req.domeOnly() ? ry : ry * 2;
          for (int x = -rx; x <= rx; x++) {
             for (int z = -rz; z <= rz; z++) {
@@ -250,7 +249,7 @@ public class KhepraRightclickedProcedure {
       }
    }
 
-   private static List<PlaceEntry> buildEntryList(BlockPos origin, KhepraRightclickedProcedure.BuildRequest req, BlockState mat, float yaw) {
+   private static List<PlaceEntry> buildEntryList(BlockPos origin, BuildRequest req, BlockState mat, float yaw) {
       List<PlaceEntry> entries = new ArrayList<>();
       BlockState floorMat = Blocks.f_50652_.m_49966_();
       List<BlockPos> floor = generateFloor(origin, req, yaw);
@@ -264,7 +263,7 @@ public class KhepraRightclickedProcedure {
       return entries;
    }
 
-   private static void finishJob(Player player, ServerLevel level, KhepraRightclickedProcedure.BuildJob job) {
+   private static void finishJob(Player player, ServerLevel level, BuildJob job) {
       activeJobs.remove(player.m_20148_());
       level.m_5594_(null, player.m_20183_(), SoundEvents.f_12275_, SoundSource.PLAYERS, 1.0F, 1.0F);
       for (int i = 0; i < 40; i++) {
@@ -306,17 +305,17 @@ public class KhepraRightclickedProcedure {
          if (y > height) break;
          int xA = (int) Math.round(r * Math.cos(t));
          int zA = (int) Math.round(r * Math.sin(t));
-         addU(out, seen, o.m_7918_(xA, y, zA));
+         addUnique(out, seen, o.m_7918_(xA, y, zA));
          int xB = (int) Math.round(r * Math.cos(t + Math.PI));
          int zB = (int) Math.round(r * Math.sin(t + Math.PI));
-         addU(out, seen, o.m_7918_(xB, y, zB));
+         addUnique(out, seen, o.m_7918_(xB, y, zB));
          // fill between spirals with horizontal bridges for visual connection
          if (step % (stepsPerTurn / 4) == 0) {
             for (int s = 1; s < 10; s++) {
                double f = s / 10.0;
                int xM = (int) Math.round(xA + (xB - xA) * f);
                int zM = (int) Math.round(zA + (zB - zA) * f);
-               addU(out, seen, o.m_7918_(xM, y, zM));
+               addUnique(out, seen, o.m_7918_(xM, y, zM));
             }
          }
       }
@@ -334,38 +333,38 @@ public class KhepraRightclickedProcedure {
       // deck surface
       for (int lz = -halfLen; lz <= halfLen; lz++) {
          for (int lx = -halfW; lx <= halfW; lx++) {
-            addU(out, seen, rotated(o, lx, 0, lz, alongZ));
+            addUnique(out, seen, rotated(o, lx, 0, lz, alongZ));
          }
          // side walls
-         addU(out, seen, rotated(o, -halfW - 1, 1, lz, alongZ));
-         addU(out, seen, rotated(o, halfW + 1, 1, lz, alongZ));
+         addUnique(out, seen, rotated(o, -halfW - 1, 1, lz, alongZ));
+         addUnique(out, seen, rotated(o, halfW + 1, 1, lz, alongZ));
          // railing every 4 blocks
          if (Math.abs(lz) % 4 == 0) {
-            addU(out, seen, rotated(o, -halfW - 1, 2, lz, alongZ));
-            addU(out, seen, rotated(o, halfW + 1, 2, lz, alongZ));
+            addUnique(out, seen, rotated(o, -halfW - 1, 2, lz, alongZ));
+            addUnique(out, seen, rotated(o, halfW + 1, 2, lz, alongZ));
          }
          // arch pillars every 3 blocks, up to just below the arch
          double t = (double) lz / halfLen;
          int archY = (int) Math.round(archH * (1 - t * t));
          if (lz % 3 == 0 && archY > 1) {
             for (int wy = 1; wy < archY; wy++) {
-               addU(out, seen, rotated(o, -halfW - 2, wy, lz, alongZ));
-               addU(out, seen, rotated(o, halfW + 2, wy, lz, alongZ));
+               addUnique(out, seen, rotated(o, -halfW - 2, wy, lz, alongZ));
+               addUnique(out, seen, rotated(o, halfW + 2, wy, lz, alongZ));
             }
          }
          // arch tips at top - always reach arch height
-         addU(out, seen, rotated(o, -halfW - 2, archY, lz, alongZ));
-         addU(out, seen, rotated(o, halfW + 2, archY, lz, alongZ));
-         addU(out, seen, rotated(o, -halfW - 3, archY, lz, alongZ));
-         addU(out, seen, rotated(o, halfW + 3, archY, lz, alongZ));
+         addUnique(out, seen, rotated(o, -halfW - 2, archY, lz, alongZ));
+         addUnique(out, seen, rotated(o, halfW + 2, archY, lz, alongZ));
+         addUnique(out, seen, rotated(o, -halfW - 3, archY, lz, alongZ));
+         addUnique(out, seen, rotated(o, halfW + 3, archY, lz, alongZ));
       }
       // end pillars at both ends of the bridge
       for (int side : new int[]{-halfW - 2, halfW + 2}) {
          for (int ly = -4; ly <= archH; ly++) {
-            addU(out, seen, rotated(o, side, ly, -halfLen, alongZ));
-            addU(out, seen, rotated(o, side + 1, ly, -halfLen, alongZ));
-            addU(out, seen, rotated(o, side, ly, halfLen, alongZ));
-            addU(out, seen, rotated(o, side + 1, ly, halfLen, alongZ));
+            addUnique(out, seen, rotated(o, side, ly, -halfLen, alongZ));
+            addUnique(out, seen, rotated(o, side + 1, ly, -halfLen, alongZ));
+            addUnique(out, seen, rotated(o, side, ly, halfLen, alongZ));
+            addUnique(out, seen, rotated(o, side + 1, ly, halfLen, alongZ));
          }
       }
       return out;
@@ -552,10 +551,10 @@ public class KhepraRightclickedProcedure {
       BRIDGE,
    }
 
-   private record BuildRequest(KhepraRightclickedProcedure.Shape shape, int p1, int p2, int p3, boolean domeOnly, String shapeName) {
+   private record BuildRequest(Shape shape, int p1, int p2, int p3, boolean domeOnly, String shapeName) {
    }
 
-   private static List<BlockPos> generateShape(BlockPos o, KhepraRightclickedProcedure.BuildRequest req, float yaw) {
+   private static List<BlockPos> generateShape(BlockPos o, BuildRequest req, float yaw) {
       return switch (req.shape()) {
          case SPHERE -> genSphere(o, req.p1(), req.domeOnly());
          case ELLIPSOID -> genEllipsoid(o, req.p1(), req.p2(), req.p3(), req.domeOnly());
@@ -568,7 +567,7 @@ public class KhepraRightclickedProcedure {
       };
    }
 
-   private static List<BlockPos> generateFloor(BlockPos o, KhepraRightclickedProcedure.BuildRequest req, float yaw) {
+   private static List<BlockPos> generateFloor(BlockPos o, BuildRequest req, float yaw) {
       List<BlockPos> fl = new ArrayList<>();
       switch (req.shape()) {
          case PYRAMID:
@@ -617,16 +616,16 @@ public class KhepraRightclickedProcedure {
       for (int y = dome ? 0 : -r; y <= r; y++)
          for (int x = -r; x <= r; x++)
             for (int z = -r; z <= r; z++)
-               if (onSph(x, y, z, r2)) out.add(o.m_7918_(x, y, z));
+               if (onSphereShell(x, y, z, r2)) out.add(o.m_7918_(x, y, z));
       return out;
    }
 
-   private static boolean onSph(int x, int y, int z, double r2) {
+   private static boolean onSphereShell(int x, int y, int z, double r2) {
       if (x*x + y*y + z*z > r2) return false;
-      return oS(x+1,y,z,r2)||oS(x-1,y,z,r2)||oS(x,y+1,z,r2)||oS(x,y-1,z,r2)||oS(x,y,z+1,r2)||oS(x,y,z-1,r2);
+      return outsideSphere(x+1,y,z,r2)||outsideSphere(x-1,y,z,r2)||outsideSphere(x,y+1,z,r2)||outsideSphere(x,y-1,z,r2)||outsideSphere(x,y,z+1,r2)||outsideSphere(x,y,z-1,r2);
    }
 
-   private static boolean oS(int x, int y, int z, double r2) { return x*x + y*y + z*z > r2; }
+   private static boolean outsideSphere(int x, int y, int z, double r2) { return x*x + y*y + z*z > r2; }
 
    private static List<BlockPos> genEllipsoid(BlockPos o, int rx, int ry, int rz, boolean dome) {
       List<BlockPos> out = new ArrayList<>();
@@ -634,17 +633,17 @@ public class KhepraRightclickedProcedure {
       for (int y = dome ? 0 : -ry; y <= ry; y++)
          for (int x = -rx; x <= rx; x++)
             for (int z = -rz; z <= rz; z++)
-               if (onE(x, y, z, RX, RY, RZ)) out.add(o.m_7918_(x, y, z));
+               if (onEllipsoidShell(x, y, z, RX, RY, RZ)) out.add(o.m_7918_(x, y, z));
       return out;
    }
 
-   private static boolean onE(int x, int y, int z, double rx, double ry, double rz) {
+   private static boolean onEllipsoidShell(int x, int y, int z, double rx, double ry, double rz) {
       double v = (double)(x*x)/(rx*rx) + (double)(y*y)/(ry*ry) + (double)(z*z)/(rz*rz);
       if (v > 1.0) return false;
-      return oE(x+1,y,z,rx,ry,rz)||oE(x-1,y,z,rx,ry,rz)||oE(x,y+1,z,rx,ry,rz)||oE(x,y-1,z,rx,ry,rz)||oE(x,y,z+1,rx,ry,rz)||oE(x,y,z-1,rx,ry,rz);
+      return outsideEllipsoid(x+1,y,z,rx,ry,rz)||outsideEllipsoid(x-1,y,z,rx,ry,rz)||outsideEllipsoid(x,y+1,z,rx,ry,rz)||outsideEllipsoid(x,y-1,z,rx,ry,rz)||outsideEllipsoid(x,y,z+1,rx,ry,rz)||outsideEllipsoid(x,y,z-1,rx,ry,rz);
    }
 
-   private static boolean oE(int x, int y, int z, double rx, double ry, double rz) {
+   private static boolean outsideEllipsoid(int x, int y, int z, double rx, double ry, double rz) {
       return (double)(x*x)/(rx*rx) + (double)(y*y)/(ry*ry) + (double)(z*z)/(rz*rz) > 1.0;
    }
 
@@ -692,19 +691,19 @@ public class KhepraRightclickedProcedure {
       for (int x = -rx - 1; x <= rx + 1; x++)
          for (int z = -rz - 1; z <= rz + 1; z++) {
             if ((double)(x*x)/(RX*RX) + (double)(z*z)/(RZ*RZ) > 1.0) continue;
-            if (oE2(x+1,z,RX,RZ)||oE2(x-1,z,RX,RZ)||oE2(x,z+1,RX,RZ)||oE2(x,z-1,RX,RZ))
+            if (outsideEllipse(x+1,z,RX,RZ)||outsideEllipse(x-1,z,RX,RZ)||outsideEllipse(x,z+1,RX,RZ)||outsideEllipse(x,z-1,RX,RZ))
                out.add(o.m_7918_(x, 0, z));
          }
       return out;
    }
 
-   private static boolean oE2(int x, int z, double rx, double rz) {
+   private static boolean outsideEllipse(int x, int z, double rx, double rz) {
       return (double)(x*x)/(rx*rx) + (double)(z*z)/(rz*rz) > 1.0;
    }
 
    // Parsing
 
-   private static KhepraRightclickedProcedure.BuildRequest parseCommand(String msg) {
+   private static BuildRequest parseCommand(String msg) {
       String[] parts = msg.split("\\s+");
       if (parts.length < 2) return null;
       boolean full = parts.length >= 3 && parts[2].equals("full");
@@ -712,48 +711,48 @@ public class KhepraRightclickedProcedure {
          return switch (parts[0]) {
             case "sphere" -> {
                int r = Math.max(2, Integer.parseInt(parts[1]) / 2);
-               yield new KhepraRightclickedProcedure.BuildRequest(KhepraRightclickedProcedure.Shape.SPHERE, r, r, r, !full, full ? "Sphere d" + r*2 : "Dome d" + r*2);
+               yield new BuildRequest(Shape.SPHERE, r, r, r, !full, full ? "Sphere d" + r*2 : "Dome d" + r*2);
             }
             case "ellipsoid" -> {
                String[] d = parts[1].split("x");
                int rx = Math.max(2, Integer.parseInt(d[0]) / 2);
                int rz = d.length > 1 ? Math.max(2, Integer.parseInt(d[1]) / 2) : rx;
                int ry = d.length > 2 ? Math.max(2, Integer.parseInt(d[2]) / 2) : rz;
-               yield new KhepraRightclickedProcedure.BuildRequest(KhepraRightclickedProcedure.Shape.ELLIPSOID, rx, ry, rz, !full, full ? "Ellipsoid" : "Elliptic Dome");
+               yield new BuildRequest(Shape.ELLIPSOID, rx, ry, rz, !full, full ? "Ellipsoid" : "Elliptic Dome");
             }
             case "torus" -> {
                // torus diamMajor x diamTube  →  r_major=diamMajor/2, r_tube=diamTube/2
                String[] d = parts[1].split("x");
                int R = Math.max(3, Integer.parseInt(d[0]) / 2);
                int r = d.length > 1 ? Math.max(1, Integer.parseInt(d[1]) / 2) : Math.max(1, R/4);
-               yield new KhepraRightclickedProcedure.BuildRequest(KhepraRightclickedProcedure.Shape.TORUS, R, r, 0, false, "Torus d" + R*2);
+               yield new BuildRequest(Shape.TORUS, R, r, 0, false, "Torus d" + R*2);
             }
             case "pyramid" -> {
                String[] d = parts[1].split("x");
                int base = Math.max(4, Integer.parseInt(d[0]));
                if (base % 2 != 0) base++;
                int h = d.length > 1 ? Integer.parseInt(d[1]) : base / 2;
-               yield new KhepraRightclickedProcedure.BuildRequest(KhepraRightclickedProcedure.Shape.PYRAMID, base, h, 0, false, "Pyramid " + base + "x" + h);
+               yield new BuildRequest(Shape.PYRAMID, base, h, 0, false, "Pyramid " + base + "x" + h);
             }
             case "square" -> {
                String[] d = parts[1].split("x");
                int wx = Math.max(2, Integer.parseInt(d[0]));
                int wy = d.length > 1 ? Math.max(1, Integer.parseInt(d[1])) : wx;
                int wz = d.length > 2 ? Math.max(2, Integer.parseInt(d[2])) : wx;
-               yield new KhepraRightclickedProcedure.BuildRequest(KhepraRightclickedProcedure.Shape.SQUARE, wx, wy, wz, false, "Box " + wx + "x" + wy + "x" + wz);
+               yield new BuildRequest(Shape.SQUARE, wx, wy, wz, false, "Box " + wx + "x" + wy + "x" + wz);
             }
             case "eclipse" -> {
                String[] d = parts[1].split("x");
                int rx = Math.max(2, Integer.parseInt(d[0]) / 2);
                int rz = d.length > 1 ? Math.max(2, Integer.parseInt(d[1]) / 2) : rx;
-               yield new KhepraRightclickedProcedure.BuildRequest(KhepraRightclickedProcedure.Shape.ECLIPSE, rx, rz, 0, false, "Oval " + rx*2 + "x" + rz*2);
+               yield new BuildRequest(Shape.ECLIPSE, rx, rz, 0, false, "Oval " + rx*2 + "x" + rz*2);
             }
             case "helix" -> {
                String[] d = parts[1].split("x");
                int r = Math.max(3, Integer.parseInt(d[0]));
                int h = d.length > 1 ? Math.max(5, Integer.parseInt(d[1])) : 20;
                int gap = d.length > 2 ? Math.max(2, Integer.parseInt(d[2])) : 4;
-               yield new KhepraRightclickedProcedure.BuildRequest(KhepraRightclickedProcedure.Shape.HELIX, r, h, gap, false, "Helix r=" + r + " h=" + h);
+               yield new BuildRequest(Shape.HELIX, r, h, gap, false, "Helix r=" + r + " h=" + h);
             }
             case "bridge" -> {
                // bridge length x width x arch_height
@@ -762,7 +761,7 @@ public class KhepraRightclickedProcedure {
                if (len % 2 != 0) len++;
                int w = d.length > 1 ? Math.max(4, Integer.parseInt(d[1])) : 6;
                int ah = d.length > 2 ? Math.max(3, Integer.parseInt(d[2])) : len / 5;
-               yield new KhepraRightclickedProcedure.BuildRequest(KhepraRightclickedProcedure.Shape.BRIDGE, len, w, ah, false, "Bridge " + len + "x" + w + " arch=" + ah);
+               yield new BuildRequest(Shape.BRIDGE, len, w, ah, false, "Bridge " + len + "x" + w + " arch=" + ah);
             }
             default -> null;
          };
@@ -839,7 +838,7 @@ public class KhepraRightclickedProcedure {
    // lower bound of the number of blocks a request places, computed without generating it; for the
    // torus, oval and helix it counts the columns that generating and clearing them scan, as these
    // outnumber their blocks
-   private static long minBlockCount(KhepraRightclickedProcedure.BuildRequest req) {
+   private static long minBlockCount(BuildRequest req) {
       long p1 = dim(req.p1()), p2 = dim(req.p2()), p3 = dim(req.p3());
       return switch (req.shape()) {
          case SPHERE -> 2 * diskColumns(p1);
@@ -853,7 +852,7 @@ public class KhepraRightclickedProcedure {
       };
    }
 
-   private static void addU(List<BlockPos> list, Set<Long> seen, BlockPos pos) {
+   private static void addUnique(List<BlockPos> list, Set<Long> seen, BlockPos pos) {
       if (seen.add(pos.m_121878_())) list.add(pos);
    }
 

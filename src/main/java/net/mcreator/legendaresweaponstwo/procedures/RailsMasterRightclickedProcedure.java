@@ -16,7 +16,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -110,7 +109,7 @@ public class RailsMasterRightclickedProcedure {
                     nbt.m_128451_("Point1Z")
                 );
                 
-                // ✅ VERIFICAR QUE AMBOS PUNTOS ESTÉN A LA MISMA ALTURA
+                // VERIFICAR QUE AMBOS PUNTOS ESTÉN A LA MISMA ALTURA
                 if (clickedPos.m_123342_() != point1.m_123342_()) {
                     // The path is built at Point 1's Y only, so a different Y is rejected, not
                     // flattened.
@@ -227,10 +226,8 @@ public class RailsMasterRightclickedProcedure {
             int railsPerTick = 20;
             
             for (int placed = 0; placed < railsPerTick && data.currentProgress < data.totalRails; placed++) {
-                BlockPos railPos = data.railPath.get(data.currentProgress);
-                
                 // CREATE LEVEL
-                BlockPos groundPos = railPos;
+                BlockPos groundPos = data.railPath.get(data.currentProgress);
                 // The rail sits one above the path Y. The path cell itself becomes the support
                 // block and the three cells above the rail are overwritten.
                 BlockPos railPosAbove = groundPos.m_7494_();
@@ -350,7 +347,7 @@ public class RailsMasterRightclickedProcedure {
         player.m_5661_(Component.m_237113_("§a§l§lCOMPLETED! §f" + data.totalRails + " §arails placed!"), false);
         
         // Cooldown 600 is applied only on completion, never on cancel.
-        player.m_36335_().m_41524_((Item) LegendaresweaponstwoModItems.RAILS_MASTER.get(), 600);
+        player.m_36335_().m_41524_(LegendaresweaponstwoModItems.RAILS_MASTER.get(), 600);
         resetRailMaster(data.railMaster);
     }
     
