@@ -43,7 +43,7 @@ public class ModKeyBindings {
      * Filled from the client's request packet and drained by the server tick, both on the server
      * thread. A true entry means an activation request for that player.
      */
-    private static final Map<UUID, Boolean> KEY_STATES = new HashMap<>();
+    private static final Map<UUID, Boolean> GLOWING_REQUESTS = new HashMap<>();
     private static final String ABILITY_COOLDOWN_TAG = "GlowingAbilityCooldown";
     /**
      * 600 ticks is 30 seconds at 20 ticks per second.
@@ -116,7 +116,7 @@ public class ModKeyBindings {
             ctx.get().enqueueWork(() -> {
                 ServerPlayer player = ctx.get().getSender();
                 if (player != null)
-                    KEY_STATES.put(player.m_20148_(), true);
+                    GLOWING_REQUESTS.put(player.m_20148_(), true);
             });
             ctx.get().setPacketHandled(true);
         }
@@ -127,9 +127,9 @@ public class ModKeyBindings {
         @SubscribeEvent
         public static void onServerTick(TickEvent.ServerTickEvent event) {
             if (event.phase != TickEvent.Phase.END) return;
-            if (KEY_STATES.isEmpty()) return;
+            if (GLOWING_REQUESTS.isEmpty()) return;
 
-            for (Map.Entry<UUID, Boolean> entry : KEY_STATES.entrySet()) {
+            for (Map.Entry<UUID, Boolean> entry : GLOWING_REQUESTS.entrySet()) {
                 UUID playerUUID = entry.getKey();
 
                 // Only the UUID is stored, so every level is searched to find the player.
@@ -143,7 +143,7 @@ public class ModKeyBindings {
 
             // Every request is cleared after one pass. A player who was not found in any level is
             // simply dropped.
-            KEY_STATES.clear();
+            GLOWING_REQUESTS.clear();
         }
 
         private static void activateAbility(Player player, ServerLevel serverLevel) {
